@@ -1,0 +1,22 @@
+package com.EvneZa;
+
+import android.util.Log;
+
+import com.google.firebase.iid.FirebaseInstanceId;
+import com.google.firebase.iid.FirebaseInstanceIdService;
+
+public class FCMInitialService extends FirebaseInstanceIdService {
+    private static final String TAG = "FCMInitialService";
+
+    /**
+     * Runs when the FCM token is created or rotated. getToken() can return null while registration
+     * is still pending, and only that state is logged.
+     */
+    public void onTokenRefresh() {
+        String token = FirebaseInstanceId.getInstance().getToken();
+        // the token itself is not written to the log
+        Log.d(TAG, "FCM_device_Token" + (token != null ? " refreshed" : " null"));
+
+
+    }
+}
