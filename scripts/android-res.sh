@@ -19,7 +19,7 @@ for aar in "$T"/aar/main/*.aar "$T"/aar/test/*.aar; do
   fi
   x=$T/aar/x/$name
   mkdir -p "$x" && unzip -qo "$aar" -d "$x"
-  if [ -f "$x/classes.jar" ]; then unzip -qo "$x/classes.jar" -d "$dest"|| [ $? = 11 ]; fi
+  if [ -f "$x/classes.jar" ]; then unzip -qo "$x/classes.jar" -d "$dest" || [ $? = 11 ]; fi
   if [[ $dest == "$T/classes" && -d $x/res && -n $(ls -A "$x/res") ]]; then
     res+=(-S "$x/res")
     pkgs+=("$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$x/AndroidManifest.xml" | head -1)")

@@ -159,7 +159,7 @@ public class FavoriteActivity extends AppCompatActivity implements FragmentDrawe
 							try {
 								new NewWebController(mContext, 7, NewWebController.getSearchUser.geturl(
 										"", "3", totalItemCount + "", "", "", "", "", "", "", "",
-										"", "", "", "", "", "", "", "", "0", "", "", "", ""),
+										"", "", "", "", "", "", "", "0", "", "", "", ""),
 										new NewWebController.ServiceHitListener() {
 											@Override
 											public void onSuccess(String data, int requestcode) {
@@ -213,7 +213,7 @@ public class FavoriteActivity extends AppCompatActivity implements FragmentDrawe
 							try {
 								new NewWebController(mContext, 7, NewWebController.getSearchUser.geturl(
 										"", "15", totalItemCount + "", "", "", "", "", "", "", "",
-										"", "", "", "", "", "", "", "", "0", "", "", "", ""),
+										"", "", "", "", "", "", "", "0", "", "", "", ""),
 										new NewWebController.ServiceHitListener() {
 											@Override
 											public void onSuccess(String data, int requestcode) {

@@ -115,7 +115,7 @@ public class Myprofile_PassiontagBaseAdapter extends BaseAdapter {
 
             // Every argument is positional and the tag is the last one; results land in the static
             // fields of JsonParsingSearchResults.
-            w.searchUser("","1","0","","","","","","","","","","","","","","","","","","","","","","","","","","","","","","","","","","","","",passionTagSearch);
+            w.searchUser("","1","0","","","","","","","","","","","","","","","","","","","","","","","","","","","","","","","","","","","",passionTagSearch);
 
             comefrompassiontag = "comefrompassiontag";
 

@@ -185,7 +185,7 @@ public class NearByActivity extends AppCompatActivity implements AbsListView.OnS
             WebService w = new WebService(mContext);
             // The analytics call has its own try so that a failure there does not stop the search
             // below.
-            w.putUserSearchListFirebaseAnalytic(TAG, "json_usersearchlistnew.php", "","2","0","", "", "", "", "", "", "", "", "", "", "", "", "", "", "", "", "", "", "", "", "", "");
+            w.putUserSearchListFirebaseAnalytic(TAG, "json_usersearchlistnew.php", "","2","0","", "", "", "", "", "", "", "", "", "", "", "", "", "", "", "", "", "", "", "", "");
         } catch (Exception e) {
             e.printStackTrace();
         }

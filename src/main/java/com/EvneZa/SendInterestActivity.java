@@ -818,7 +818,7 @@ public class SendInterestActivity extends AppCompatActivity {
 		protected String doInBackground(String... params) {
 			try {
 				WebService json = new WebService(context);
-				String result = json.sendInterestOption(curDate + "");
+				json.sendInterestOption(curDate + "");
 			} catch (Exception e) {
 			}
 			return null;

@@ -592,7 +592,7 @@ public class SettingActivity extends AppCompatActivity implements android.view.V
 		progress.show();
 		// pushnotify and emailnotify are still "0" here, because this runs from onCreate before
 		// any details arrive.
-		String finalurl = NewWebController.getSettingDetails.geturl(LoginActivity.userid,pushnotify,emailnotify,"browse");
+		org.apache.commons.httpclient.methods.PostMethod finalurl = NewWebController.getSettingDetails.geturl(LoginActivity.userid,pushnotify,emailnotify,"browse");
 		new NewWebController(SettingActivity.this, 10,finalurl, new NewWebController.ServiceHitListener() {
 			@Override
 			public void onSuccess(String response, int from) {

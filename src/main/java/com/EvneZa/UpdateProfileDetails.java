@@ -1084,7 +1084,7 @@ public class UpdateProfileDetails extends AppCompatActivity {
                         lnameS, ageS, relat, olang, activtiystr, relig, upbri, cit, "", "", ""
                         , country, mother, imagePath, "", "", gen, "", "", "", "", ""
                         , "", "", "", "", "", "", "", "", "", "",
-                        "", "", "", "");
+                        "", "", "");
 
                 jsonObject = new JSONObject(result);
             } catch (JSONException e) {

@@ -307,7 +307,7 @@ public class UserProfileDetails extends Activity implements FragmentDrawer.Fragm
 		protected String doInBackground(String... urls) {
 
 			try {
-				String status = new WebService(mContext).sendInterestOption("" + curDate);
+				new WebService(mContext).sendInterestOption("" + curDate);
 
 			} catch (Exception e) {
 				e.printStackTrace();

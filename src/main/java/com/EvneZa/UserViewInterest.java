@@ -623,7 +623,7 @@ public class UserViewInterest extends AppCompatActivity implements
 						"0",
 						"", "", "", "", "", "", "",
 						"", "", "", "", "", "", "",
-						"", "", "", "", "", "", "",
+						"", "", "", "", "", "",
 						""
 				);
 			} catch (Exception e) {

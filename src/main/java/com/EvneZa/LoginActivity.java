@@ -1,0 +1,141 @@
+package com.EvneZa;
+
+import android.app.AlertDialog;
+import android.app.ProgressDialog;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.os.AsyncTask;
+import android.os.Bundle;
+import android.support.v7.app.AppCompatActivity;
+import android.view.View;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.miterix.utils.ConnectionDetector;
+import com.miterix.webservice.NewWebController;
+import com.miterix.webservice.WebService;
+import com.miterix.webserviceHandlers.JsonParsingLogin;
+
+/**
+ * The login screen. A stored login that was not logged out goes straight on to home.
+ */
+public class LoginActivity extends AppCompatActivity implements View.OnClickListener {
+
+    public static String userid = "", usernameS = "", pwd = "";
+    public static double latitude, longitude;
+    public static String personNameGplus = "", emailGplus = "";
+
+    private EditText mEditEmail, mEditPassword;
+    private Button mBtnLogin, mBtnSignUp, mBtnFacebook, mBtnGoogle;
+    private TextView mTextForgot;
+    private ProgressDialog progress;
+    private Context mContext;
+    private SharedPreferences prefs;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_login);
+        mContext = LoginActivity.this;
+        GlobalVariables.connection = new ConnectionDetector(mContext);
+        prefs = getSharedPreferences(GlobalVariables.USER_DETAILS, MODE_PRIVATE);
+
+        mEditEmail = (EditText) findViewById(R.id.editEmail);
+        mEditPassword = (EditText) findViewById(R.id.editPassword);
+        mBtnLogin = (Button) findViewById(R.id.btnLogin);
+        mBtnSignUp = (Button) findViewById(R.id.btnSignUp);
+        mBtnFacebook = (Button) findViewById(R.id.btnFacebook);
+        mBtnGoogle = (Button) findViewById(R.id.btnGoogle);
+        mTextForgot = (TextView) findViewById(R.id.textForgot);
+        mBtnLogin.setOnClickListener(this);
+
+        if (!GlobalVariables.getFromPrefs(mContext, "check_login_detail", "").equals("logout")
+                && !prefs.getString("userid", "").equals("")) {
+            new AsyncOpenHome().execute();
+        }
+    }
+
+    @Override
+    public void onClick(View v) {
+        switch (v.getId()) {
+            case R.id.btnLogin:
+                final String email = mEditEmail.getText().toString().trim();
+                final String password = mEditPassword.getText().toString();
+                if (email.equals("") || password.equals("")) {
+                    DialogActivity.showCustomDialog("Please enter your email and password!", mContext);
+                } else if (!GlobalVariables.connection.isConnectingToInternet()) {
+                    Toast.makeText(mContext, GlobalVariables.networkMessage, Toast.LENGTH_SHORT).show();
+                } else {
+                    progress = new ProgressDialog(mContext, AlertDialog.THEME_HOLO_LIGHT);
+                    progress.setMessage("waiting...");
+                    progress.setCancelable(false);
+                    progress.show();
+                    new NewWebController(mContext, NewWebController.TYPE_LOGIN, NewWebController.getLogin.geturl(email, password), new NewWebController.ServiceHitListener() {
+                        @Override
+                        public void onSuccess(String response, int ServiceName) {
+                            try {
+                                JsonParsingLogin.parseLogin login = new JsonParsingLogin().parseLogin(response);
+                                if (login.errcode != 100) {
+                                    progress.dismiss();
+                                    DialogActivity.showCustomDialog("" + login.errstr, mContext);
+                                    return;
+                                }
+                                GlobalVariables.USERID = userid = login.userid;
+                                GlobalVariables.USERNAME = usernameS = email;
+                                GlobalVariables.PASSWORD = pwd = password;
+                                prefs.edit().putString("userid", userid).putString("usernameS", usernameS)
+                                        .putString("pwd", pwd).putString("LOGIN_SESSION", GlobalVariables.LOGIN_SESSION)
+                                        .putString("username", usernameS).putString("password", pwd).commit();
+                                GlobalVariables.saveToPrefs(mContext, "check_login_detail", "login");
+                                GlobalVariables.USER_LOGIN_STATUS = GlobalVariables.USER_LOGIN_NORMAL;
+                                new AsyncOpenHome().execute();
+                            } catch (Exception e) {
+                                e.printStackTrace();
+                                progress.dismiss();
+                            }
+                        }
+
+                        @Override
+                        public void onError(String message, int ServiceName) {
+                            progress.dismiss();
+                            Toast.makeText(mContext, "" + message, Toast.LENGTH_SHORT).show();
+                        }
+                    });
+                }
+                break;
+        }
+    }
+
+    /**
+     * Fetches the user config, the search lists and the own profile as FillDetails does after its
+     * login, then opens home.
+     */
+    private class AsyncOpenHome extends AsyncTask<Void, Void, Void> {
+
+        @Override
+        protected Void doInBackground(Void... params) {
+            try {
+                new WebService(mContext).getUserConfig();
+                new WebService(mContext).getSearchScreenLovVals1();
+                new WebService(mContext).userDetails1(userid, "1");
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+            return null;
+        }
+
+        @Override
+        protected void onPostExecute(Void result) {
+            if (progress != null && progress.isShowing()) {
+                progress.dismiss();
+            }
+            Intent intent = new Intent(mContext, MyProfileDetails.class);
+            intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK);
+            startActivity(intent);
+            finish();
+        }
+    }
+}
