@@ -97,7 +97,7 @@ public class BaseActivity extends AppCompatActivity {
                 break;
 
             case 15:
-                mContext.startActivity(new Intent(mContext, LikedActivity.class));
+                mContext.startActivity(new Intent(mContext, Quicktips.class));
                 mContext.finish();
                 break;
 

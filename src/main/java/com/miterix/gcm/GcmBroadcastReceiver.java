@@ -7,18 +7,18 @@ import android.content.Intent;
 import android.support.v4.content.WakefulBroadcastReceiver;
 import android.util.Log;
 
-import com.miterix.fcm.MyFirebaseMessagingService;
+import com.EvneZa.FCMCallbackService;
 
 /**
- * Forwards every received broadcast to MyFirebaseMessagingService.
+ * Forwards every received broadcast to FCMCallbackService.
  */
 public class GcmBroadcastReceiver extends WakefulBroadcastReceiver {
 	@Override
 	public void onReceive(Context context, Intent intent) 
 	{
 		Log.e("TAG", "NEW MSG GcmBroadcastReceiver");
-		// Hand the intent to MyFirebaseMessagingService, keeping the device awake.
-		startWakefulService(context, (intent.setComponent(new ComponentName(context.getPackageName(),MyFirebaseMessagingService.class.getName()))));
+		// Hand the intent to FCMCallbackService, keeping the device awake.
+		startWakefulService(context, (intent.setComponent(new ComponentName(context.getPackageName(),FCMCallbackService.class.getName()))));
 		// Marks the broadcast as handled when it is delivered as an ordered broadcast.
 		setResultCode(Activity.RESULT_OK);
 	}

@@ -1,0 +1,9 @@
+package com.miterix.model;
+
+/**
+ * Delivery state of a chat message.
+ */
+public enum Status {
+    SENT,
+    DELIVERED
+}
