@@ -1,0 +1,59 @@
+package com.EvneZa;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+public class StartAndLoginTest extends AppTestBase {
+
+    @Test
+    public void splashContinueFetchesConfigAndOpensLogin() throws Exception {
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        splash.findViewById(R.id.skipRel).performClick();
+        assertNotNull(waitForStarted(LoginActivity.class));
+    }
+
+    @Test
+    public void memberLogsInAndReachesHomeThenStaysLoggedIn() throws Exception {
+        server.store().addMember("ann@example.com", "secret1", "Ann", "Female", "27");
+        logIn("ann@example.com", "secret1");
+        assertEquals("ann@example.com", RuntimeEnvironment.getApplication()
+                .getSharedPreferences(GlobalVariables.USER_DETAILS, 0).getString("usernameS", ""));
+
+        Robolectric.buildActivity(LoginActivity.class).setup();
+        assertNotNull(waitForStarted(MyProfileDetails.class));
+    }
+
+    @Test
+    public void wrongPasswordShowsTheServersMessage() throws Exception {
+        server.store().addMember("bob@example.com", "right1", "Bob", "Male", "30");
+        final LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ((EditText) login.findViewById(R.id.editEmail)).setText("bob@example.com");
+        ((EditText) login.findViewById(R.id.editPassword)).setText("wrong");
+        login.findViewById(R.id.btnLogin).performClick();
+        waitUntil(() -> ShadowDialog.getLatestDialog() != null
+                && ShadowDialog.getLatestDialog().findViewById(R.id.textDetails) != null);
+        TextView text = ShadowDialog.getLatestDialog().findViewById(R.id.textDetails);
+        assertEquals(false, text.getText().toString().isEmpty());
+        assertNull(shadowOf(login).getNextStartedActivity());
+    }
+
+    @Test
+    public void emptyFieldIsRefusedBeforeAnyRequest() throws Exception {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ((EditText) login.findViewById(R.id.editEmail)).setText("ann@example.com");
+        login.findViewById(R.id.btnLogin).performClick();
+        TextView text = ShadowDialog.getLatestDialog().findViewById(R.id.textDetails);
+        assertEquals("Please enter your email and password!", text.getText().toString());
+    }
+}

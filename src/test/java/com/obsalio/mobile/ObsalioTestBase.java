@@ -1,0 +1,142 @@
+package com.obsalio.mobile;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.google.gson.JsonObject;
+
+import org.junit.After;
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+import stub.obsalio.ObsalioServer;
+
+/**
+ * Shared setup of the SDK tests: the stand-in server listens where assets/obsalio.properties
+ * points, the app (EvneZaApplication) starts the SDK before each test, and the SDK's static state
+ * is cleared after each test, as a new process would start without it.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class ObsalioTestBase {
+
+    static final String KEY = ObsalioServer.DEFAULT_API_KEY;
+    static ObsalioServer server;
+    Application app;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        resetSdkState();
+        server = ObsalioServer.start(ObsalioServer.DEFAULT_PORT);
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+    }
+
+    /** Waits until the session the app opened at its start has brought the account's cfg. */
+    @org.junit.Rule public org.junit.rules.TestName name = new org.junit.rules.TestName();
+    @Before public void awaitAppSession() throws Exception { org.robolectric.shadows.ShadowLog.stream = System.out;
+        System.out.println("TEST " + name.getMethodName());
+        app = RuntimeEnvironment.getApplication();
+        await(() -> AppConfig.hasServicePermission("CUSTOM_EVENT"));
+    }
+
+    @After
+    public void resetSdk() throws Exception {
+        resetSdkState();
+    }
+
+    private static void resetSdkState() throws Exception {
+        set(ObsalioLocalSession.class, "localSession", null);
+        set(AppLifeCycleTracker.class, "TRACKER", null);
+        set(ObsalioEvent.class, "connectionHandler", null);
+        set(ObsalioEvent.class, "connectivityListener", null);
+        set(SessionManager.class, "connectionHandler", null);
+        set(SessionManager.class, "ncl", new NetworkConnectivityListener());
+        set(AppConfig.class, "services", null);
+        set(ObsalioPopupService.class, "SERVICE_USED", false);
+        set(ObsalioPopupService.class, "appMovedToBackground", false);
+        set(ObsalioPopupService.class, "mListener", null);
+        ObsalioPopupService.DESERVED_EVENT_POPUPS.clear();
+        for (String field : new String[]{"pushId", "pushType", "sip", "message", "isBackgroundPush"}) {
+            set(ObsalioIntentService.class, field, null);
+        }
+        ObsalioPushService.INCOMING_RICH_PUSH_JSON_STRING = null;
+    }
+
+    private static void set(Class<?> type, String name, Object value) throws Exception {
+        Field field = type.getDeclaredField(name);
+        field.setAccessible(true);
+        field.set(null, value);
+    }
+
+    /** Runs the main looper (where AsyncTask results arrive) until the condition holds. */
+    static void await(Callable<Boolean> condition) throws Exception {
+        long end = System.currentTimeMillis() + 15000;
+        while (!condition.call()) {
+            if (System.currentTimeMillis() >= end) { for (java.util.Map.Entry<Thread, StackTraceElement[]> e : Thread.getAllStackTraces().entrySet()) if (e.getKey().getName().contains("AsyncTask") || e.getKey().getName().contains("main")) { System.out.println("THREAD " + e.getKey()); for (StackTraceElement el : e.getValue()) System.out.println("   " + el); } }
+            assertTrue("timed out", System.currentTimeMillis() < end);
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Events of this installation with the given key, as the server got them. */
+    static List<JsonObject> events(String type) {
+        List<JsonObject> found = new ArrayList<JsonObject>();
+        for (ObsalioServer.Received r : server.events()) {
+            if (r.type.equals(type) && Obsalio.getInstallationID().equals(r.body.get("iid").getAsString())) {
+                found.add(r.body);
+            }
+        }
+        return found;
+    }
+
+    static JsonObject awaitEvent(final String type) throws Exception {
+        await(() -> !events(type).isEmpty());
+        return events(type).get(0).getAsJsonObject("data");
+    }
+
+    /** Waits for the next service started whose action or class is the given name (earlier ones are skipped). */
+    static Intent startedService(final Application app, final String actionOrClass) throws Exception {
+        final Intent[] found = new Intent[1];
+        await(() -> {
+            for (Intent i; found[0] == null && (i = shadowOf(app).getNextStartedService()) != null; ) {
+                if (actionOrClass.equals(i.getAction()) || i.getComponent() != null && actionOrClass.equals(i.getComponent().getClassName())) {
+                    found[0] = i;
+                }
+            }
+            return found[0] != null;
+        });
+        return found[0];
+    }
+
+    /**
+     * Plays GCM: its broadcast reaches the SDK's receiver, which hands it to ObsalioIntentService;
+     * the service then handles it as its worker thread would.
+     */
+    void deliverGcmIntent(Intent gcmIntent) throws Exception {
+        gcmIntent.addCategory(app.getPackageName()).setComponent(new ComponentName(app, ObsalioBroadcastReceiver.class));
+        app.sendOrderedBroadcast(gcmIntent, null);
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent serviceIntent = startedService(app, ObsalioIntentService.class.getName());
+        Robolectric.buildService(ObsalioIntentService.class, serviceIntent).create().get().onHandleIntent(serviceIntent);
+    }
+}
