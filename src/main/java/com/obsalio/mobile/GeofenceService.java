@@ -115,8 +115,8 @@ public class GeofenceService extends Service implements GoogleApiClient.Connecti
 		catch (ObsalioException e)
 		{
 			Logging.error(LOG_TAG, "Geofence Service is being destroyed... Cause: ", e);
-			// Stopping only requests teardown; this update still goes on to send the event below.
 			stopLocationService();
+			return;
 		}
 		String locationStr = location.getLatitude()+","+location.getLongitude();
 		Log.i(LOG_TAG,"Location update received: Location is: "+locationStr);

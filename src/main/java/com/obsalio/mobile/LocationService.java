@@ -175,8 +175,8 @@ public class LocationService extends Service implements GoogleApiClient.Connecti
 		catch (ObsalioException e)
 		{
 			Logging.error(LOG_TAG, "Location Service is being destroyed... Cause: ", e);
-			// Stopping only requests teardown; this update still goes on to send the event below.
 			stopLocationService();
+			return;
 		}
 		String locationStr = location.getLatitude()+","+location.getLongitude();
 		Log.i(LOG_TAG,"Location update received: Location is: "+locationStr);

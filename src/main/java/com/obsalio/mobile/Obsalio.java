@@ -282,6 +282,7 @@ public class Obsalio
 		String cacheDeviceUniqueId = nls.getString("generalSettings", "appDIDStr", null);
 		if(!TextUtils.isEmpty(cacheDeviceUniqueId)){
 			callback.onSuccess(cacheDeviceUniqueId);
+			return;
 		}
 		
 		new AsyncTask<Void, Void, String>() {

@@ -162,7 +162,7 @@ public class ObsalioIntentService extends IntentService {
     	Logging.info(TAG, "Received deleted messages notification");
         String message = "Received deleted messages notification";
         displayMessage(context, message);
-        generateNotification(context, message, null);
+        generateNotification(context, message, new Intent().putExtra(EXTRA_INCOMING_MESSAGE_TEXT, message));
     }
 
     protected boolean onRecoverableError(Context context, String errorId) {
@@ -286,9 +286,9 @@ public class ObsalioIntentService extends IntentService {
         
         // This has no return, so an "error" extra in the same intent is still handled below.
         if (unregistered != null) {
+            onUnregistered(context, registrationId);
             GCMRegistrar.setRegistrationId(context, "");
             GCMRegistrar.setRegisteredOnServer(getApplicationContext(), false);
-            onUnregistered(context, registrationId);
         } 
         
         if (error != null) {
@@ -433,7 +433,7 @@ public class ObsalioIntentService extends IntentService {
 		if (!isNotificationCreated || (notification == null && !intent.hasExtra("_bpp"))) { 
 			
 			// API 11 and above use Notification.Builder, with build() only above API 15. Older
-			// devices use the legacy constructor plus setLatestEventInfo.
+			// devices take icon, ticker and time from the legacy constructor.
 			if (Build.VERSION.SDK_INT > 10) {
 				Notification.Builder builder = createNotificationBuilderWithGlobalFeatures(contentIntent, context, intent);
 				
@@ -446,7 +446,7 @@ public class ObsalioIntentService extends IntentService {
 			}
 			else {
 				notification = createNotificationForOldDevices(context, intent, message);
-				notification.setLatestEventInfo(context, APP_NAME, message, contentIntent);
+				notification = new Notification.Builder(context).setSmallIcon(notification.icon).setTicker(notification.tickerText).setWhen(notification.when).setContentTitle(APP_NAME).setContentText(message).setContentIntent(contentIntent).build();
 			}
 		}
 		
@@ -603,7 +603,7 @@ public class ObsalioIntentService extends IntentService {
 		
 		// Action buttons need push type "INTERACTIVE", a "category" extra and API above 15. The
 		// button definition is read from the "notificationStyleActions" store under that category.
-		if (pushType.equals("INTERACTIVE") && intent.hasExtra("category") && Build.VERSION.SDK_INT > 15) {
+		if ("INTERACTIVE".equals(pushType) && intent.hasExtra("category") && Build.VERSION.SDK_INT > 15) {
 			// action buttons process started.
 			String category = intent.getStringExtra("category");
 			String packageName = context.getPackageName();

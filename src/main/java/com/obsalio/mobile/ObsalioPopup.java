@@ -170,6 +170,9 @@ public class ObsalioPopup {
                     if (listOfSameEventNames.contains(this)) {
                         listOfSameEventNames.remove(this);
                     }
+                    if (listOfSameEventNames.isEmpty()) {
+                        ObsalioPopupService.DESERVED_EVENT_POPUPS.remove(eventType);
+                    }
                 }
 
             }

@@ -363,7 +363,7 @@ public class ObsalioPushSender {
 		} catch (IOException e) {
 			throw new ObsalioException(ObsalioException.ErrorCode.EC_IO_EXCEPTION, "IO Exception occurred while sending notification to devices!");
 		} catch (JSONException e) {
-			Logging.warn("ObsalioPushSender", "JSON Convert Error!", e);
+			throw new ObsalioException(ObsalioException.ErrorCode.EC_INVALID_JSON, "Reply of sending push is not valid JSON!");
 		}
 	}
 }

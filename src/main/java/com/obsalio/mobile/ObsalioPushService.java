@@ -364,12 +364,11 @@ public class ObsalioPushService {
 			
 			@Override
 			public ObsalioDeviceDetail run() throws ObsalioException {
-				String registrationId = getRegistrationId(context);
-				ObsalioDeviceDetail obsalioDeviceDetail = new ObsalioDeviceDetail(context, registrationId);
-
 				if (context == null) {
 					throw new ObsalioException(EC_NULL_EXCEPTION, "Context cannot be null");
 				}
+				String registrationId = getRegistrationId(context);
+				ObsalioDeviceDetail obsalioDeviceDetail = new ObsalioDeviceDetail(context, registrationId);
 				if (isRegistered(context) == false) {
 					throw new ObsalioException(EC_PUSH_DEVICE_NOT_REGISTERED, "This device is not registered");
 				}
@@ -1075,6 +1074,7 @@ public class ObsalioPushService {
 					((ViewGroup) activityContext.findViewById(android.R.id.content)).addView(webView, params);
 					
 					handleRichPushWithId(webView, pushId);
+					return true;
 				}
 			}
 		}
