@@ -458,7 +458,7 @@ public class Store {
         return (i != null && "1".equals(i.status)) || (j != null && "1".equals(j.status));
     }
 
-    void notify(String userid, String text, String contentType, long now) {
+    public void notify(String userid, String text, String contentType, long now) {
         notifications.add(new Notification(nextId(), userid, text, contentType, now));
     }
 

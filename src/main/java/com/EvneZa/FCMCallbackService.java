@@ -13,8 +13,8 @@ import com.google.firebase.messaging.FirebaseMessagingService;
 import com.google.firebase.messaging.RemoteMessage;
 
 /**
- * Receives FCM messages. Notification bodies and the "message" data value are read but never
- * passed to sendNotification.
+ * Receives FCM messages and shows the notification body, or the "message" data value when there
+ * is none.
  */
 public class FCMCallbackService extends FirebaseMessagingService {
 
@@ -53,8 +53,9 @@ public class FCMCallbackService extends FirebaseMessagingService {
         {
             // The "message" data key is read only when there is no notification body.
             if (notification.length() == 0) {
-                String dataMessage = remoteMessage.getData().get("message");
+                notification = remoteMessage.getData().get("message");
             }
+            sendNotification(notification);
 
 
         }

@@ -4,6 +4,7 @@ import android.util.Log;
 
 import com.google.firebase.iid.FirebaseInstanceId;
 import com.google.firebase.iid.FirebaseInstanceIdService;
+import com.miterix.webservice.WebService;
 
 public class FCMInitialService extends FirebaseInstanceIdService {
     private static final String TAG = "FCMInitialService";
@@ -16,6 +17,11 @@ public class FCMInitialService extends FirebaseInstanceIdService {
         String token = FirebaseInstanceId.getInstance().getToken();
         // the token itself is not written to the log
         Log.d(TAG, "FCM_device_Token" + (token != null ? " refreshed" : " null"));
+        try {
+            new WebService(this).postDeviceId(token + "", StartupActivity.DevideId + "");
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
 
 
     }

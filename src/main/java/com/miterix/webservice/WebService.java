@@ -14,6 +14,8 @@ import com.EvneZa.LoginActivity;
 import com.EvneZa.StartupActivity;
 import com.EvneZa.Subscription;
 import com.google.firebase.analytics.FirebaseAnalytics;
+import com.miterix.DailyNotification.NotificationScheduler1;
+import com.miterix.gcm.NotificationAlarm;
 import com.miterix.webserviceHandlers.JsonParsingActivateUser;
 import com.miterix.webserviceHandlers.JsonParsingCheckInterestStatus;
 import com.miterix.webserviceHandlers.JsonParsingFaq;
@@ -261,6 +263,10 @@ public class WebService {
             client.executeMethod(postMethod);
             line = postMethod.getResponseBodyAsString();
             JsonParsingNotifictionOnTime _JsonParsingNotifictionOnTime = new JsonParsingNotifictionOnTime(line.toString());
+            JsonParsingNotifictionOnTime.SearchResults today = JsonParsingNotifictionOnTime.userList.get(0);
+            mSharedPreferences.edit().putString("noti", today.notifiaction).putString("conti", today.contentType)
+                    .putString("contiurl", today.contentURL).commit();
+            NotificationScheduler1.setReminder1(mContext, NotificationAlarm.class, 18, 0);
         } catch (Exception e) {
 
         }
