@@ -245,8 +245,10 @@ final class Misc {
         }
         String id = r.p("notification_id");
         if (r.p("mode").equalsIgnoreCase("add")) {
-            for (Notification n : r.st.notifications) {
-                if (n.id.equals(id) && (n.userid.isEmpty() || n.userid.equals(me.id))) {
+            // Without an id: the day's tip, the newest notification addressed to every member.
+            for (int i = r.st.notifications.size() - 1; i >= 0; i--) {
+                Notification n = r.st.notifications.get(i);
+                if (id.isEmpty() ? n.userid.isEmpty() : n.id.equals(id) && (n.userid.isEmpty() || n.userid.equals(me.id))) {
                     n.likedBy.add(me.id);
                     return r.ok(0, "Thanks for your feedback.");
                 }

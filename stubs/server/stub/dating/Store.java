@@ -279,6 +279,12 @@ public class Store {
         return m.id;
     }
 
+    /** Posts a tip to every member (the newest is the day's quick tip); returns its id. */
+    public synchronized String addTip(String text) {
+        notify("", text, "tip", System.currentTimeMillis());
+        return notifications.get(notifications.size() - 1).id;
+    }
+
     public synchronized Member member(String id) {
         return members.get(id);
     }

@@ -54,10 +54,16 @@ public class ChangePasswordActivity extends AppCompatActivity {
                             try {
                                 WebService ws = new WebService(context);
                                 // The password is sent for LoginActivity.userid. The reply text is
-                                // then read from the static JsonParsingUserDetails1.errstr.
+                                // then read from the static JsonParsingUserDetails1.errstr. After a
+                                // change the stored password is the new one, which later requests send.
                                 ws.update_user_password(LoginActivity.userid,
                                         password.getText().toString(),
                                         "changepassword");
+                                if (JsonParsingUserDetails1.errcode.equals("100")) {
+                                    LoginActivity.pwd = password.getText().toString();
+                                    getSharedPreferences(GlobalVariables.USER_DETAILS, MODE_PRIVATE).edit()
+                                            .putString("pwd", LoginActivity.pwd).putString("password", LoginActivity.pwd).commit();
+                                }
                                 message = JsonParsingUserDetails1.errstr;
                                 DialogActivity.showCustomDialog(message,
                                         context);

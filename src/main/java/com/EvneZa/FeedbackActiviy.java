@@ -110,7 +110,7 @@ public class FeedbackActiviy extends AppCompatActivity {
 				name = fname.getText().toString();
 				email = femail.getText().toString();
 				feedback = ffeedback.getText().toString();
-				Pattern p = Pattern.compile("[a-z0-9._]+@.+\\.[a-z]+");
+				Pattern p = Pattern.compile("[a-z0-9._+-]+@.+\\.[a-z]+", Pattern.CASE_INSENSITIVE);
 				
 				Matcher m = p.matcher(femail.getText().toString());
 				

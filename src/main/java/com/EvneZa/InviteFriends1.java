@@ -182,7 +182,7 @@ public class InviteFriends1 extends AppCompatActivity {
 						.toString());
 
 				// With neither mobile nor wifi available, the click does nothing.
-				if (checkNetwork.mobile.isAvailable()
+				if ((checkNetwork.mobile != null && checkNetwork.mobile.isAvailable())
 						|| checkNetwork.wifi.isAvailable()) {
 
 					// Empty fields are never checked against the pattern; only the first filled
@@ -270,9 +270,9 @@ public class InviteFriends1 extends AppCompatActivity {
 			Log.e("Entered async", "2");
 			WebService ws = new WebService(InviteFriends1.this);
 
-			// Only five addresses are sent; the remaining four arguments are always passed empty.
+			// Only five addresses are sent; the remaining six arguments are always passed empty.
 			String response = ws.inviteFriends(Email1, Email2, Email3, Email4,
-					Email5, "", "", "", "");
+					Email5, "", "", "", "", "", "");
 
 			return response;
 
@@ -284,18 +284,18 @@ public class InviteFriends1 extends AppCompatActivity {
 			Log.e("Entered async", "3");
 			try {
 
+				pd.dismiss();
+
 				// A null or non-JSON response, or a missing errcode or errstr, throws and is only
 				// printed.
 				json = new JSONObject(response);
 
-				pd.dismiss();
-
-				Toast.makeText(InviteFriends1.this,
-						"Invite sent successfully", Toast.LENGTH_SHORT).show();
-
 				// errcode "0" shows the server's errstr; pressing Ok clears all five fields for
 				// another round.
 				if (json.getString("errcode").equals("0")) {
+
+					Toast.makeText(InviteFriends1.this,
+							"Invite sent successfully", Toast.LENGTH_SHORT).show();
 
 					new AlertDialog.Builder(InviteFriends1.this)
 							.setMessage(json.getString("errstr"))

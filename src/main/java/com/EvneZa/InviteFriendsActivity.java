@@ -290,8 +290,8 @@ public class InviteFriendsActivity extends AppCompatActivity{
 			{
 				WebService ws=new WebService(mContext);
 				// The argument order as passed is emails 1 to 5, then the user message, then
-				// emails 8 to 10.
-				strResponse = ws.inviteFriends(email1.getText().toString(), email2.getText().toString(), email3.getText().toString(), email4.getText().toString(), email5.getText().toString(), userMessage, email8.getText().toString(), email9.getText().toString(), email10.getText().toString());
+				// emails 8 to 10, then emails 6 and 7.
+				strResponse = ws.inviteFriends(email1.getText().toString(), email2.getText().toString(), email3.getText().toString(), email4.getText().toString(), email5.getText().toString(), userMessage, email8.getText().toString(), email9.getText().toString(), email10.getText().toString(), email6.getText().toString(), email7.getText().toString());
 			}
 			catch (Exception e) 
 			{

@@ -64,7 +64,7 @@ public class Quicktips extends AppCompatActivity implements FragmentDrawer.Fragm
 
             try {
                 WebService wb = new WebService(mContext);
-                wb.notificationOnTime(notificationId, "add");
+                new JsonParsingNotifictionOnTime(wb.likeNotification(notificationId));
             } catch (Exception e) {
                 e.printStackTrace();
             }

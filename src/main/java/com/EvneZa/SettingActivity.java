@@ -1000,9 +1000,9 @@ public class SettingActivity extends AppCompatActivity implements android.view.V
 					.setPositiveButton("Ok", new DialogInterface.OnClickListener() {
 						public void onClick(DialogInterface dialog, int which) {
 
-							// Leaves through BaseActivity with position 13, the same route drawer
-							// selections take in displayView.
-							new BaseActivity(SettingActivity.this, 13);
+							// Leaves through BaseActivity's logout (position 18), the same route
+							// drawer selections take in displayView.
+							new BaseActivity(SettingActivity.this, 18);
 						}
 					})
 					.show();

@@ -64,10 +64,10 @@ public class UpdateEmailActivity extends AppCompatActivity {
         try {
             // The stored email can be the literal text "null" as well as empty. Both get the short
             // prompt. So does any exception, such as a null field.
-            if (SettingActivity.useremail.equals("null") || SettingActivity.useremail.equals(""))
+            if (SubscriptionActivity.useremail.equals("null") || SubscriptionActivity.useremail.equals(""))
                 emailText.setText("Enter new email id:");
             else
-                emailText.setText("Current email id:\n" + SettingActivity.useremail + "\n\nEnter new email id:");
+                emailText.setText("Current email id:\n" + SubscriptionActivity.useremail + "\n\nEnter new email id:");
         } catch (Exception e) {
             emailText.setText("Enter new email id:");
             e.printStackTrace();

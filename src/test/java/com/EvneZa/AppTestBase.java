@@ -81,4 +81,11 @@ public abstract class AppTestBase {
         login.findViewById(R.id.btnLogin).performClick();
         return waitForStarted(MyProfileDetails.class);
     }
+
+    /** Logs the member in, opens home and picks a drawer row there; returns the screen it opens. */
+    protected static <T extends Activity> T openRow(String email, String password, int row, Class<T> screen) throws Exception {
+        MyProfileDetails home = launch(MyProfileDetails.class, logIn(email, password));
+        new BaseActivity(home, row);
+        return launch(screen, waitForStarted(screen));
+    }
 }

@@ -2233,7 +2233,8 @@ public class WebService {
 
     public String inviteFriends(String to_email1, String to_email2,
                                 String to_email3, String to_email4, String to_email5,
-                                String message, String to_email8, String to_email9, String to_email10) {
+                                String message, String to_email8, String to_email9, String to_email10,
+                                String to_email6, String to_email7) {
         postMethod = new PostMethod(stringUrl+"json_invite_user.php");
 
         postMethod.setParameter("username", "" + mUserName);
@@ -2245,6 +2246,8 @@ public class WebService {
         postMethod.setParameter("to_email3", to_email3);
         postMethod.setParameter("to_email4", to_email4);
         postMethod.setParameter("to_email5", to_email5);
+        postMethod.setParameter("to_email6", to_email6);
+        postMethod.setParameter("to_email7", to_email7);
         postMethod.setParameter("to_email8", to_email8);
         postMethod.setParameter("to_email9", to_email9);
         postMethod.setParameter("to_email10", to_email10);
