@@ -2,6 +2,7 @@ package com.EvneZa;
 
 import android.content.Context;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.graphics.Typeface;
 import android.os.AsyncTask;
 import android.support.v4.app.FragmentManager;
@@ -143,9 +144,12 @@ public class Myprofile_PassiontagBaseAdapter extends BaseAdapter {
                             .show();
                 }
                 else{
-                    // Without a connection, a short toast shows the shared network message.
+                    // Online, the results open in MyMatchesBySearchMemberActivity, which shows them
+                    // when checkprofileserach is 1. Without a connection, a short toast shows the
+                    // shared network message.
                     if(cd.isConnectingToInternet()){
-
+                        MyProfileDetails.checkprofileserach = 1;
+                        context.startActivity(new Intent(context, MyMatchesBySearchMemberActivity.class));
                     }
                     else{
                         Toast.makeText(context, GlobalVariables.networkMessage,

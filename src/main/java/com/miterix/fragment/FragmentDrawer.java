@@ -110,9 +110,9 @@ public class FragmentDrawer extends Fragment {
         // onGenerated fires, after the view is returned.
         Palette.from(bmp).generate(new Palette.PaletteAsyncListener() {
             @Override public void onGenerated(Palette palette) {
-                mutedColor = palette.getMutedColor(com.EvneZa.R.color.accent_500);
+                mutedColor = palette.getMutedColor(mContext.getResources().getColor(com.EvneZa.R.color.accent_500));
                 collapsingToolbar.setContentScrimColor(mutedColor);
-                collapsingToolbar.setStatusBarScrimColor(com.EvneZa.R.color.black_trans80);
+                collapsingToolbar.setStatusBarScrimColor(mContext.getResources().getColor(com.EvneZa.R.color.black_trans80));
             }
         });
         listview.setHasFixedSize(true);

@@ -123,11 +123,9 @@ public class SimpleRecyclerAdapter extends RecyclerView.Adapter<SimpleRecyclerAd
 				if (JsonParsingUserDetails1.user.get(0).gender.equalsIgnoreCase("Male") || JsonParsingUserDetails1.user.get(0).gender.equalsIgnoreCase("M")) {
 					holder.title.setText("Interested In You");
 					holder.image.setImageResource(R.drawable.navi_girls_interested);
-					holder.image.setImageResource(navImage.get(i));
 				} else if (JsonParsingUserDetails1.user.get(0).gender.equalsIgnoreCase("FeMale") || JsonParsingUserDetails1.user.get(0).gender.equalsIgnoreCase("F")) {
 					holder.title.setText("Interested In You");
 					holder.image.setImageResource(R.drawable.navi_guys_interested);
-					holder.image.setImageResource(navImage.get(i));
 				} else {
 					holder.title.setText("Interested In You");
 					holder.image.setImageResource(navImage.get(i));
