@@ -13,10 +13,13 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.miterix.DailyNotification.NotificationScheduler1;
+import com.miterix.EmptyFieldStatus_Notification.AlarmReceiver;
 import com.miterix.fragment.FragmentDrawer;
 import com.miterix.staggered_gridview.StaggerMainActivity;
 import com.miterix.utils.ConnectionDetector;
 import com.miterix.webservice.WebService;
+import com.miterix.webserviceHandlers.JsonParsingGetUserConfig;
 import com.miterix.webserviceHandlers.JsonParsingUserDetails1;
 import com.squareup.picasso.Picasso;
 
@@ -87,6 +90,12 @@ public class MyProfileDetails extends AppCompatActivity implements FragmentDrawe
             showProfile();
         } else {
             new MyDetail().execute();
+        }
+        // A profile with empty fields gets the daily reminder, armed once until logout resets it.
+        if ("1".equals(JsonParsingGetUserConfig.EmptiFieldStatus)
+                && GlobalVariables.getFromPrefs(mContext, GlobalVariables.EMPTY_NOTIFICATION_SEND_OR_NOT, "0").equals("0")) {
+            NotificationScheduler1.setReminder1(mContext, AlarmReceiver.class, 10, 0);
+            GlobalVariables.saveToPrefs(mContext, GlobalVariables.EMPTY_NOTIFICATION_SEND_OR_NOT, "1");
         }
     }
 

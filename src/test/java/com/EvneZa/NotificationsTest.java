@@ -12,6 +12,7 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.google.firebase.iid.FirebaseInstanceId;
+import com.miterix.EmptyFieldStatus_Notification.AlarmReceiver;
 import com.miterix.gcm.NotificationAlarm;
 import com.miterix.webservice.WebService;
 
@@ -20,6 +21,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlarmManager;
 
+import java.util.Arrays;
 import java.util.Calendar;
 
 public class NotificationsTest extends AppTestBase {
@@ -85,5 +87,20 @@ public class NotificationsTest extends AppTestBase {
         assertTrue(app.getSharedPreferences(GlobalVariables.USER_DETAILS, 0).getString("dailynotification", "")
                 .endsWith("#123Tip of the day: add a photo"));
         assertNotNull(alarms.getNextScheduledAlarm());
+    }
+
+    @Test
+    public void homeWithEmptyFieldsArmsTheProfileReminderWhichOpensSplash() throws Exception {
+        String id = server.store().addMember("gap@example.com", "secret1", "Gus", "Male", "33");
+        server.store().member(id).profile.put("aboutme", "");
+        launch(MyProfileDetails.class, logIn("gap@example.com", "secret1"));
+        ShadowAlarmManager.ScheduledAlarm armed = shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE)).getNextScheduledAlarm();
+        Intent fired = shadowOf(armed.operation).getSavedIntent();
+        assertEquals(AlarmReceiver.class.getName(), fired.getComponent().getClassName());
+
+        new AlarmReceiver().onReceive(app, fired);
+        Notification shown = waitForNotification();
+        assertTrue(Arrays.asList(app.getResources().getStringArray(R.array.rand_msg_array)).contains(text(shown)));
+        assertEquals(SplashActivity.class.getName(), shadowOf(shown.contentIntent).getSavedIntent().getComponent().getClassName());
     }
 }
