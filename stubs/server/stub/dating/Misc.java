@@ -130,7 +130,7 @@ final class Misc {
             reply.put("successful_referrals", String.valueOf(me.referrals));
             reply.put("emptyfieldstatus", empty ? "1" : "0");
             reply.put("displaymessage", empty ? "Please complete your profile." : "");
-            reply.put("passiontagsmustentrytext", "Please add at least one passion tag.");
+            reply.put("passiontagsmustentrytext", "Please choose at least 5 passion tags.");
             reply.put("passiontagsusersuggestiontext", "Can't find your passion? Type it and add it.");
             reply.put("joiningcredit", "0");
             reply.put("favoritebyviewcredits", "0");

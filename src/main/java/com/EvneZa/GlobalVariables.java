@@ -132,6 +132,7 @@ public class GlobalVariables {
 
 
     public static String URLBase = "https://dating-site.example/iPhonenewversion/";
+    public static String IPInfoURL = "http://ip-api.com/json";
     public static String Floginsession = "";
     public static String USERNAME = "";
     public static String EMAIL = "";

@@ -155,7 +155,7 @@ public class UpdateProfileDetails_OLD extends AppCompatActivity implements Fragm
     private ImageView heightimg;
     private TextView heighttxt;
     ChipCloud horizontalTagview;
-    String iAmAS;
+    String iAmAS = "Select";
     private CircleImageView image;
     private ImageView imgAge;
     private ImageView imgGen;
@@ -698,13 +698,7 @@ public class UpdateProfileDetails_OLD extends AppCompatActivity implements Fragm
         Backicon.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // MyProfileDetails is started whatever saveData decided, so the save prompt and
-                // the next screen can both appear.
                 saveData();
-                GlobalVariables.progress.show();
-                Intent ii=new Intent(UpdateProfileDetails_OLD.this,MyProfileDetails.class);
-                startActivity(ii);
-                GlobalVariables.progress.dismiss();
             }
         });
 
@@ -1743,10 +1737,9 @@ public class UpdateProfileDetails_OLD extends AppCompatActivity implements Fragm
                 en.printStackTrace();
             }
             if (!result.equals("")) {
-                // The list was joined with ", " but is split on "," alone, so every item after the
-                // first keeps a leading space. For example, ["Art", "Bars"] becomes "Art, Bars",
-                // then ["Art", " Bars"].
-                String[] activitites = result.split(",");
+                // The list was joined with ", " and is split on the same separator. For example,
+                // ["Art", "Bars"] becomes "Art, Bars", then ["Art", "Bars"].
+                String[] activitites = result.split(", ");
                 hashString3 = new ArrayList<>();
                 horizontalTagview.removeAllViews();
                 for (int i = 0; i < activitites.length; i++) {
@@ -2233,8 +2226,8 @@ public class UpdateProfileDetails_OLD extends AppCompatActivity implements Fragm
     {
         // Every comparison ignores letter case, so a change only in case, such as "Dating" to
         // "dating", counts as unchanged and the screen closes without asking. relationshipS,
-        // iAmAS, religionS, upbringingS and motherTongueS must be non-null here. StartUp sets them
-        // only from non-empty loaded values.
+        // religionS, upbringingS and motherTongueS must be non-null here. StartUp sets them
+        // only from non-empty loaded values (iAmAS starts as "Select").
         if (relationshipS.equalsIgnoreCase(relationtxt.getText().toString())) {
             if (iAmAS.equalsIgnoreCase(professiontxt.getText().toString())) {
                 if (religionS.equalsIgnoreCase(religiontxt.getText().toString())) {
@@ -2386,7 +2379,6 @@ public class UpdateProfileDetails_OLD extends AppCompatActivity implements Fragm
      */
     @Override
     public void onBackPressed() {
-        super.onBackPressed();
         saveData();
     }
 }

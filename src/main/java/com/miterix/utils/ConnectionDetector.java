@@ -185,7 +185,7 @@ public class ConnectionDetector {
 	}
 
 	/**
-	 * Posts to ip-api.com and reads "country" from the reply. A failed request or a null result
+	 * Posts to GlobalVariables.IPInfoURL and reads "country" from the reply. A failed request or a null result
 	 * falls back to the locale name. The result is written to the static countryName as well as
 	 * returned.
 	 */
@@ -196,9 +196,9 @@ public class ConnectionDetector {
 		protected String doInBackground(Context... datas) {
 
 			Context _context = datas[0];
-			PostMethod Address = new PostMethod("http://ip-api.com/json");
+			PostMethod Address = new PostMethod(GlobalVariables.IPInfoURL);
 			HttpClient client = new HttpClient();
-			System.out.println("link for country- "+"http://ip-api.com/json");
+			System.out.println("link for country- "+GlobalVariables.IPInfoURL);
 
 			try {
 				client.executeMethod(Address);
