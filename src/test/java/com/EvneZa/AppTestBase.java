@@ -33,6 +33,7 @@ public abstract class AppTestBase {
         }
         GlobalVariables.URLBase = server.baseUrl();
         GlobalVariables.URLAvatar = server.avatarUrl();
+        GlobalVariables.IPInfoURL = server.ipInfoUrl();
     }
 
     /** Runs the main looper until the condition holds, for 20 seconds at most. */

@@ -25,7 +25,6 @@ import android.widget.TextView;
 import com.adroitandroid.chipcloud.ChipCloud;
 import com.miterix.webserviceHandlers.JsonParsingUserDetails1;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -42,11 +41,6 @@ import javax.imageio.ImageIO;
 import stub.dating.Store;
 
 public class EditProfileTest extends AppTestBase {
-
-    @Before
-    public void pointIpLookupAtServer() {
-        GlobalVariables.IPInfoURL = server.ipInfoUrl();
-    }
 
     @Test
     public void memberEditsFieldsAboutMeTagsActivitiesAndPhotoThenHomeShowsThem() throws Exception {
