@@ -178,6 +178,8 @@ public class ActivateAcccount extends AppCompatActivity {
             super.onPostExecute(result);
             if (progress.isShowing())
                 progress.dismiss();
+            if (errcode == 100 && Value.equals("activate"))
+                GlobalVariables.ACTIVATE_FLAG = "1";
             // The server's errstr is shown whatever errcode is. Ok clears only the label; the
             // email field is unchanged, so another request still has it.
             new AlertDialog.Builder(context, ProgressDialog.THEME_HOLO_LIGHT).setMessage(errstr)

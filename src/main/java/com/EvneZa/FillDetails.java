@@ -362,8 +362,6 @@ public class FillDetails extends AppCompatActivity {
 					
 					if(GlobalVariables.comeFromRegisterFB.equals("comeFromRegisterFB")){
 						
-						GlobalVariables.comeFromRegisterFB="";
-						
 						strResponse = new WebService(FillDetails.this).loginOauth(GlobalVariables.oauth_uid, "facebook", "", "oauthverify", "", JsonParsingFacebookLoginDetails.fbdetails.getEmail());
 						
 						 jsonObject_oauth = new JSONObject(strResponse);
@@ -420,6 +418,7 @@ public class FillDetails extends AppCompatActivity {
 							}
 		        			
 			    		} else if(GlobalVariables.comeFromRegisterFB.equals("comeFromRegisterFB")){
+			    			GlobalVariables.comeFromRegisterFB="";
 			    			GlobalVariables.comeFromRegisterPage = "";
 		    				
 							userid = jsonObject_oauth.getString("userid");
@@ -428,6 +427,7 @@ public class FillDetails extends AppCompatActivity {
 							GlobalVariables.PASSWORD = pwd;
 							usernameS = jsonObject_oauth.getString("username");
 							GlobalVariables.USERNAME = usernameS;
+							GlobalVariables.LOGIN_SESSION = jsonObject_oauth.getString("user_session");
 							try {
 								GlobalVariables.ACTIVATE_FLAG = jsonObject_oauth.getJSONObject("userarray").getString("email_varification");
 								

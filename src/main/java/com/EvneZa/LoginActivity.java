@@ -17,7 +17,12 @@ import android.widget.Toast;
 import com.miterix.utils.ConnectionDetector;
 import com.miterix.webservice.NewWebController;
 import com.miterix.webservice.WebService;
+import com.miterix.webserviceHandlers.JsonParsingFacebookLoginDetails;
 import com.miterix.webserviceHandlers.JsonParsingLogin;
+
+import org.json.JSONException;
+
+import stub.signin.SocialSignIn;
 
 /**
  * The login screen. A stored login that was not logged out goes straight on to home.
@@ -51,6 +56,10 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
         mBtnGoogle = (Button) findViewById(R.id.btnGoogle);
         mTextForgot = (TextView) findViewById(R.id.textForgot);
         mBtnLogin.setOnClickListener(this);
+        mBtnSignUp.setOnClickListener(this);
+        mBtnFacebook.setOnClickListener(this);
+        mBtnGoogle.setOnClickListener(this);
+        mTextForgot.setOnClickListener(this);
 
         if (!GlobalVariables.getFromPrefs(mContext, "check_login_detail", "").equals("logout")
                 && !prefs.getString("userid", "").equals("")) {
@@ -106,7 +115,40 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
                     });
                 }
                 break;
+            case R.id.btnSignUp:
+                GlobalVariables.oauth_uid = GlobalVariables.oauth_provider = "";
+                GlobalVariables.comeFromRegisterFB = GlobalVariables.comeFromRegisterGP = "";
+                startActivity(new Intent(mContext, RegisterActivity.class).putExtra("activityFrm", "LoginActivity"));
+                break;
+            case R.id.textForgot:
+                startActivity(new Intent(mContext, ForgotPasswordActivity.class));
+                break;
+            case R.id.btnFacebook:
+                SocialSignIn.Profile fb = SocialSignIn.signIn(SocialSignIn.FACEBOOK);
+                try {
+                    new JsonParsingFacebookLoginDetails(fb.meJson());
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                }
+                openSocialSignUp(RegisterFromFBActivity.class, SocialSignIn.FACEBOOK, fb);
+                break;
+            case R.id.btnGoogle:
+                SocialSignIn.Profile gp = SocialSignIn.signIn(SocialSignIn.GOOGLE);
+                personNameGplus = gp.name;
+                emailGplus = gp.email;
+                openSocialSignUp(RegisterFromGPActivity.class, SocialSignIn.GOOGLE, gp);
+                break;
         }
+    }
+
+    /** Starts the sign-up screen of a social login with the signed-in profile. */
+    private void openSocialSignUp(Class<?> screen, String provider, SocialSignIn.Profile profile) {
+        GlobalVariables.comeFromRegisterPage = GlobalVariables.comeFromRegisterFB = GlobalVariables.comeFromRegisterGP = "";
+        GlobalVariables.oauth_uid = profile.id;
+        GlobalVariables.oauth_provider = provider;
+        startActivity(new Intent(mContext, screen).putExtra("NAME", profile.name).putExtra("EMAIL", profile.email)
+                .putExtra("FbImageURL", profile.imageUrl).putExtra("GENDER", profile.gender)
+                .putExtra("activityFrm", "LoginActivity"));
     }
 
     /**

@@ -431,7 +431,7 @@ public class RegisterActivity extends AppCompatActivity {
 											referValTxt.getText());
 									intent.putExtra("PromoCode", addr2);
 									intent.putExtra("friendEmail",
-											frndEmail.getText());
+											frndEmail.getText().toString());
 									intent.putExtra("image", imagePath);
 									intent.putExtra("country",
 											countryValTxt.getText().toString()

@@ -445,7 +445,7 @@ public class RegisterFromFBActivity extends AppCompatActivity {
 									i.putExtra("Gender", gender);
 									i.putExtra("age", ageValTxt.getText());
 									i.putExtra("refer", referValTxt.getText());
-									i.putExtra("friendEmail", frndEmail.getText());
+									i.putExtra("friendEmail", frndEmail.getText().toString());
 									i.putExtra("image", imagePath);
 									i.putExtra("country", CountryET.getText().toString().trim());
 

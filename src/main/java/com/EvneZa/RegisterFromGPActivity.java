@@ -525,11 +525,11 @@ public class RegisterFromGPActivity extends AppCompatActivity {
                                     intent.putExtra("password", password.getText().toString().trim());
                                     intent.putExtra("city", CityET.getText().toString().trim());
                                     intent.putExtra("Gender", gender);
-                                    // age, refer and friendEmail are put as CharSequence from
-                                    // getText(), not as String like the others.
+                                    // age and refer are put as CharSequence from getText(), not
+                                    // as String like the others.
                                     intent.putExtra("age", ageValTxt.getText());
                                     intent.putExtra("refer", referValTxt.getText());
-                                    intent.putExtra("friendEmail", frndEmail.getText());
+                                    intent.putExtra("friendEmail", frndEmail.getText().toString());
                                     intent.putExtra("image", imagePath);
                                     intent.putExtra("country", CountryET.getText().toString().trim());
                                     startActivity(intent);
@@ -919,7 +919,7 @@ public class RegisterFromGPActivity extends AppCompatActivity {
             try {
                 // If this throws, registerResponse keeps its earlier value, which may be null. A
                 // null value makes onPostExecute fall into its catch and show the network message.
-                registerResponse = new WebService(mContext).register(Name, city, "", UserName, Email, "", PromoCode, gender, AgeValue, ReferVal, FriendEmail, imagePath, FillDetails.selected_looking, FillDetails.selected_relationship, FillDetails.selected_interest, FillDetails.selected_mothertongue, "", "", "", "", "googleplus");
+                registerResponse = new WebService(mContext).register(Name, city, country, UserName, Email, Password, gender, AgeValue, PromoCode, ReferVal, FriendEmail, imagePath, FillDetails.selected_looking, FillDetails.selected_relationship, FillDetails.selected_interest, FillDetails.selected_mothertongue, "", "", "", "", "googleplus");
             } catch (Exception e) {
                 e.printStackTrace();
             }
