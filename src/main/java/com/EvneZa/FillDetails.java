@@ -17,6 +17,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.google.gson.Gson;
+import com.google.firebase.iid.FirebaseInstanceId;
 import com.miterix.webservice.WebService;
 import com.miterix.webserviceHandlers.JsonParsingFacebookLoginDetails;
 import com.miterix.webserviceHandlers.JsonParsingLogin;
@@ -494,6 +495,11 @@ public class FillDetails extends AppCompatActivity {
 						try {
 							Log.e("TAG", "userid:"+LoginActivity.userid);
 							new WebService(FillDetails.this).userDetails1(LoginActivity.userid, "1");
+						} catch (Exception e) {
+							e.printStackTrace();
+						}
+						try {
+							new WebService(FillDetails.this).postDeviceId(FirebaseInstanceId.getInstance().getToken() + "", StartupActivity.DevideId + "");
 						} catch (Exception e) {
 							e.printStackTrace();
 						}

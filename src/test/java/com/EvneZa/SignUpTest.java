@@ -14,6 +14,8 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.google.firebase.iid.FirebaseInstanceId;
+
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -96,6 +98,7 @@ public class SignUpTest extends AppTestBase {
                 + "|" + m.get("gender"));
         assertEquals(GlobalVariables.USER_LOGIN_FACEBOOK, GlobalVariables.USER_LOGIN_STATUS);
         assertTrue(m.sessions.contains(prefs().getString("LOGIN_SESSION", "")));
+        assertEquals(FirebaseInstanceId.getInstance().getToken(), m.deviceToken);
     }
 
     @Test
