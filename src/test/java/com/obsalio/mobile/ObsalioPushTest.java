@@ -20,12 +20,14 @@ import android.webkit.WebView;
 
 import com.EvneZa.SplashActivity;
 import com.google.gson.JsonObject;
+import com.sun.net.httpserver.HttpServer;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
 import java.awt.image.BufferedImage;
-import java.io.File;
+import java.io.ByteArrayOutputStream;
+import java.net.InetSocketAddress;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -55,6 +57,7 @@ public class ObsalioPushTest extends ObsalioTestBase {
         gsf.packageName = "com.google.android.gsf";
         shadowOf(app.getPackageManager()).installPackage(gsf);
         Obsalio.init(app); // the app's start, now on a device with GCM
+        URLConstants.setObsalioSubDomain(server.baseUrl());
         Intent register = startedService(app, "com.google.android.c2dm.intent.REGISTER");
         assertEquals("YOUR_GOOGLE_PROJECT_NUMBER", register.getStringExtra("sender"));
         deliverGcmIntent(new Intent("com.google.android.c2dm.intent.REGISTRATION").putExtra("registration_id", regId));
@@ -101,14 +104,27 @@ public class ObsalioPushTest extends ObsalioTestBase {
 
     @Test
     public void pushesShowInEachStyleAndARepeatedIdIsDropped() throws Exception {
-        File picture = File.createTempFile("push", ".img");
-        ImageIO.write(new BufferedImage(4, 4, BufferedImage.TYPE_INT_RGB), "png", picture);
-        deliverGcmIntent(push("p1", "Hello"));
-        deliverGcmIntent(push("p2", "News").putExtra("_pvt", "nm_BT").putExtra("_btm", "The long story"));
-        deliverGcmIntent(push("p3", "List").putExtra("_pvt", "nm_IS").putExtra("_ilm", "[\"one\",\"two\"]"));
-        deliverGcmIntent(push("p4", "Look").putExtra("_pvt", "nm_BT").putExtra("_bpp", picture.toURI().toString()));
-        deliverGcmIntent(push("p4", "Look again"));
-        await(() -> notifications().size() == 4);
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        ImageIO.write(new BufferedImage(4, 4, BufferedImage.TYPE_INT_RGB), "png", png);
+        HttpServer imageHost = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0); // where a push's picture lives
+        imageHost.createContext("/pic", exchange -> {
+            // untyped: for image types the JVM's URL.getContent gives an AWT object, Android a stream
+            exchange.getResponseHeaders().set("Content-Type", "application/octet-stream");
+            exchange.sendResponseHeaders(200, png.size());
+            exchange.getResponseBody().write(png.toByteArray());
+            exchange.close();
+        });
+        imageHost.start();
+        try {
+            deliverGcmIntent(push("p1", "Hello"));
+            deliverGcmIntent(push("p2", "News").putExtra("_pvt", "nm_BT").putExtra("_btm", "The long story"));
+            deliverGcmIntent(push("p3", "List").putExtra("_pvt", "nm_IS").putExtra("_ilm", "[\"one\",\"two\"]"));
+            deliverGcmIntent(push("p4", "Look").putExtra("_pvt", "nm_BT").putExtra("_bpp", "http://127.0.0.1:" + imageHost.getAddress().getPort() + "/pic"));
+            deliverGcmIntent(push("p4", "Look again"));
+            await(() -> notifications().size() == 4);
+        } finally {
+            imageHost.stop(0);
+        }
         List<String> seen = new ArrayList<String>();
         for (Notification n : notifications()) {
             seen.add(n.extras.getCharSequence(Notification.EXTRA_TEXT) + "|" + n.extras.getString(Notification.EXTRA_TEMPLATE));

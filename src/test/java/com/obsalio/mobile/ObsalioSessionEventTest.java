@@ -42,10 +42,10 @@ public class ObsalioSessionEventTest extends ObsalioTestBase {
 
     @Test
     public void laterStartOpensOneSessionWithTheKeptDeviceId() throws Exception {
-        Obsalio.init(app);
+        Obsalio.init(app, new ObsalioProperties.Builder(KEY).build(), null); // keeps the test's server address
         await(() -> sessionsOfThisInstallation() == 2);
-        Thread.sleep(300);
-        await(() -> true);
+        drainBackgroundWork();
+        drainBackgroundWork();
         assertEquals(2, sessionsOfThisInstallation());
     }
 
@@ -153,18 +153,13 @@ public class ObsalioSessionEventTest extends ObsalioTestBase {
         try {
             handler.uncaughtException(Thread.currentThread(), crash);
         } catch (RuntimeException passedOn) {
-            // the handler that was in place before init gets the crash next (here Robolectric's, which rethrows)
+            // the crash goes on to the handler that was in place before init, which may rethrow it
         }
         ObsalioExceptionReporter.sendExceptionReport(Thread.currentThread(), new ArithmeticException("handled"));
         await(() -> events("nm:AppExceptionEvent").size() == 2);
         List<JsonObject> reports = events("nm:AppExceptionEvent");
         JsonObject uncaught = reports.get(0).getAsJsonObject("data");
         JsonObject handled = reports.get(1).getAsJsonObject("data");
-        if (uncaught.get("ih").getAsBoolean()) {
-            JsonObject swap = uncaught;
-            uncaught = handled;
-            handled = swap;
-        }
         assertEquals("boom", uncaught.get("em").getAsString());
         assertFalse(uncaught.get("ih").getAsBoolean());
         assertEquals("java.lang.ArithmeticException", handled.get("exn").getAsString());

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.os.AsyncTask;
 import android.os.Looper;
 
 import com.google.gson.JsonObject;
@@ -23,13 +24,16 @@ import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
+import java.util.concurrent.FutureTask;
+import java.util.concurrent.TimeUnit;
 
 import stub.obsalio.ObsalioServer;
 
 /**
- * Shared setup of the SDK tests: the stand-in server listens where assets/obsalio.properties
- * points, the app (EvneZaApplication) starts the SDK before each test, and the SDK's static state
- * is cleared after each test, as a new process would start without it.
+ * Shared setup of the SDK tests: the app (EvneZaApplication) starts the SDK before each test; the
+ * SDK is pointed at the stand-in server (on a free port, in place of the address of
+ * assets/obsalio.properties) before its first request leaves, and its static state is cleared
+ * after each test, as a new process would start without it.
  */
 @RunWith(RobolectricTestRunner.class)
 public abstract class ObsalioTestBase {
@@ -41,7 +45,7 @@ public abstract class ObsalioTestBase {
     @BeforeClass
     public static void startServer() throws Exception {
         resetSdkState();
-        server = ObsalioServer.start(ObsalioServer.DEFAULT_PORT);
+        server = ObsalioServer.start(0);
     }
 
     @AfterClass
@@ -50,16 +54,26 @@ public abstract class ObsalioTestBase {
     }
 
     /** Waits until the session the app opened at its start has brought the account's cfg. */
-    @org.junit.Rule public org.junit.rules.TestName name = new org.junit.rules.TestName();
-    @Before public void awaitAppSession() throws Exception { org.robolectric.shadows.ShadowLog.stream = System.out;
-        System.out.println("TEST " + name.getMethodName());
+    @Before
+    public void awaitAppSession() throws Exception {
+        URLConstants.setObsalioSubDomain(server.baseUrl()); // requests go out once the main looper runs
         app = RuntimeEnvironment.getApplication();
         await(() -> AppConfig.hasServicePermission("CUSTOM_EVENT"));
     }
 
+    /** Lets the SDK's queued background work finish first, so none of it reaches the next test. */
     @After
     public void resetSdk() throws Exception {
+        drainBackgroundWork();
         resetSdkState();
+    }
+
+    /** Waits for the SDK's background work queued so far, then runs what it posted back. */
+    static void drainBackgroundWork() throws Exception {
+        FutureTask<Void> drained = new FutureTask<Void>(() -> null);
+        AsyncTask.SERIAL_EXECUTOR.execute(drained);
+        drained.get(15, TimeUnit.SECONDS);
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private static void resetSdkState() throws Exception {
@@ -90,7 +104,6 @@ public abstract class ObsalioTestBase {
     static void await(Callable<Boolean> condition) throws Exception {
         long end = System.currentTimeMillis() + 15000;
         while (!condition.call()) {
-            if (System.currentTimeMillis() >= end) { for (java.util.Map.Entry<Thread, StackTraceElement[]> e : Thread.getAllStackTraces().entrySet()) if (e.getKey().getName().contains("AsyncTask") || e.getKey().getName().contains("main")) { System.out.println("THREAD " + e.getKey()); for (StackTraceElement el : e.getValue()) System.out.println("   " + el); } }
             assertTrue("timed out", System.currentTimeMillis() < end);
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(10);
@@ -130,13 +143,17 @@ public abstract class ObsalioTestBase {
 
     /**
      * Plays GCM: its broadcast reaches the SDK's receiver, which hands it to ObsalioIntentService;
-     * the service then handles it as its worker thread would.
+     * the service then handles it as its worker thread would. (Robolectric gives the one Intent to
+     * every matching receiver, so the app's own GCM receiver may record a start of it too.)
      */
-    void deliverGcmIntent(Intent gcmIntent) throws Exception {
+    void deliverGcmIntent(Intent gcmIntent) {
         gcmIntent.addCategory(app.getPackageName()).setComponent(new ComponentName(app, ObsalioBroadcastReceiver.class));
         app.sendOrderedBroadcast(gcmIntent, null);
         shadowOf(Looper.getMainLooper()).idle();
-        Intent serviceIntent = startedService(app, ObsalioIntentService.class.getName());
+        Intent serviceIntent = null;
+        for (Intent i; (i = shadowOf(app).getNextStartedService()) != null; ) {
+            if (i.getComponent() != null && i.getComponent().getClassName().equals(ObsalioIntentService.class.getName())) serviceIntent = i;
+        }
         Robolectric.buildService(ObsalioIntentService.class, serviceIntent).create().get().onHandleIntent(serviceIntent);
     }
 }
