@@ -310,7 +310,13 @@ public class ContactActivity_B extends AppCompatActivity {
                 result = new WebService(mContext).mautualInboxDetail(userTo, android_id);
             } else {
                 message = GlobalVariables.networkMessage;
-                GlobalVariables.connection.showNetworkAlert(message);
+                // Built on the main thread: a dialog needs a Looper, which this worker thread lacks.
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        GlobalVariables.connection.showNetworkAlert(message);
+                    }
+                });
             }
 
             return result;

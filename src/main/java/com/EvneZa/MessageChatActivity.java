@@ -267,8 +267,13 @@ public class MessageChatActivity extends AppCompatActivity implements Notificati
 
             } else {
                 message = GlobalVariables.networkMessage;
-                GlobalVariables.connection
-                        .showNetworkAlert(message);
+                // Built on the main thread: a dialog needs a Looper, which this worker thread lacks.
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        GlobalVariables.connection.showNetworkAlert(message);
+                    }
+                });
             }
 
             // Returns the activity field result, which this task never sets.

@@ -76,11 +76,6 @@ public class WhatsappChatActivity extends AppCompatActivity implements Notificat
         mContext = this;
 
         getWindow().setBackgroundDrawable(getResources().getDrawable(R.drawable.background1));
-        try {
-            new callContactWebservice().execute();
-        } catch (Exception e) {
-            e.printStackTrace();
-        }
         chatMessages = new ArrayList<>();
 
         chatListView = (ListView) findViewById(R.id.chat_list_view);
@@ -113,6 +108,12 @@ public class WhatsappChatActivity extends AppCompatActivity implements Notificat
         } catch (Exception e) {
             e.printStackTrace();
             Age = "";
+        }
+        // The history is fetched once userTo and android_id are read: the task runs on another thread.
+        try {
+            new callContactWebservice().execute();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
         GlobalVariables.footerText = (TextView) findViewById(R.id.toolTexttitle);
         try {
@@ -314,7 +315,13 @@ public class WhatsappChatActivity extends AppCompatActivity implements Notificat
                 result = webService.mautualInboxDetail(userTo, android_id);
             } else {
                 message = GlobalVariables.networkMessage;
-                GlobalVariables.connection.showNetworkAlert(message);
+                // Built on the main thread: a dialog needs a Looper, which this worker thread lacks.
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        GlobalVariables.connection.showNetworkAlert(message);
+                    }
+                });
             }
             return result;
         }

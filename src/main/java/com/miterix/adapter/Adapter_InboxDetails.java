@@ -236,6 +236,8 @@ public class Adapter_InboxDetails extends BaseAdapter {
 			if (JsonParsingInbox._inboxMessage.get(position).is_read.equals("0")) {
 
 				holder.subject.setTypeface(null, Typeface.BOLD);
+			} else {
+				holder.subject.setTypeface(null, Typeface.NORMAL);
 			}
 			holder.subject.setText(": " + msg_body);
 		// posted_on must match this pattern. The current time is formatted and parsed with the
@@ -418,8 +420,8 @@ public class Adapter_InboxDetails extends BaseAdapter {
 			// Connectivity is checked after the fetch. When offline, errcode is not read and
 			// networkMessage is shown instead.
 			if (GlobalVariables.connection.isConnectingToInternet()) {
-				// "-1" shows errstr in a dialog. Any other code opens UserProfileDetails with an
-				// intent that carries no extras.
+				// "-1" shows errstr in a dialog. Any other code opens UserProfileDetails for the
+				// member just loaded.
 				if (JsonParsingUserDetails.errcode.equals("-1")) {
 					try {
 						message = "" + JsonParsingUserDetails.errstr;
@@ -445,6 +447,7 @@ public class Adapter_InboxDetails extends BaseAdapter {
 					{
 						Intent intent = new Intent(mContext,
 								UserProfileDetails.class);
+						intent.putExtra("requesteduserid", JsonParsingUserDetails.userid);
 						mContext.startActivity(intent);
 					}
 				}
