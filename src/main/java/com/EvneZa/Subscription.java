@@ -12,7 +12,7 @@ import com.miterix.webserviceHandlers.JsonParsingGetUserConfig;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 
-import billing.StoreBilling;
+import stub.billing.StoreBilling;
 
 /**
  * Purchase screen opened by SubscriptionActivity's Buy. The store's billing service charges the

@@ -20,7 +20,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
-import billing.StoreBilling;
+import stub.billing.StoreBilling;
 import stub.dating.Store;
 
 public class SettingsTest extends AppTestBase {

@@ -1,7 +1,7 @@
 // Stand-in for the app store's in-app billing service, which is not rebuilt: this machine has no
 // store to charge the member. Every purchase answers unpaid, so nothing is ever bought. Nothing in
 // the app makes it answer paid; only a test may, by setting `service` to a subclass of its own.
-package billing;
+package stub.billing;
 
 import android.app.Activity;
 
