@@ -556,6 +556,7 @@ public class Activitiesmatches extends AppCompatActivity implements
                         GlobalVariables.connection.showNetworkAlert(message);
                     } else {
                         Intent k = new Intent(Activitiesmatches.this, UserProfileDetails.class);
+                        k.putExtra("requesteduserid", JsonParsingUserDetails.userid);
                         startActivity(k);
                     }
                     try {

@@ -176,6 +176,7 @@ public class BlindDate extends AppCompatActivity implements FragmentDrawer.Fragm
                                 .showNetworkAlert(DialogActivity.message);
                     } else {
                         Intent intent = new Intent(mContext, UserProfileDetails.class);
+                        intent.putExtra("requesteduserid", JsonParsingUserDetails.userid);
                         startActivity(intent);
                     }
 

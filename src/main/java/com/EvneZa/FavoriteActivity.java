@@ -497,6 +497,7 @@ public class FavoriteActivity extends AppCompatActivity implements FragmentDrawe
 						GlobalVariables.connection.showNetworkAlert(message);
 					} else {
 						Intent intent = new Intent(FavoriteActivity.this, UserProfileDetails.class);
+						intent.putExtra("requesteduserid", JsonParsingUserDetails.userid);
 						startActivity(intent);
 					}
 					GlobalVariables.progress.dismiss();

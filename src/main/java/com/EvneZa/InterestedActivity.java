@@ -626,6 +626,7 @@ public class InterestedActivity extends AppCompatActivity implements FragmentDra
                         GlobalVariables.connection.showNetworkAlert(message);
                     } else {
                         Intent intent = new Intent(InterestedActivity.this, UserProfileDetails.class);
+                        intent.putExtra("requesteduserid", JsonParsingUserDetails.userid);
                         startActivity(intent);
                     }
                     try {

@@ -466,6 +466,7 @@ public class MyMatchesActivity extends AppCompatActivity implements FragmentDraw
 						} else {
 
 							Intent mIntent = new Intent(MyMatchesActivity.this, UserProfileDetails.class);
+							mIntent.putExtra("requesteduserid", JsonParsingUserDetails.userid);
 							startActivity(mIntent);
 						}
 

@@ -525,6 +525,7 @@ filterTxt = (EditText)findViewById(R.id.filterTxt);
                         GlobalVariables.connection.showNetworkAlert(message);
                     } else {
                         Intent intent = new Intent(MyMatchesBySearchMemberActivity.this, UserProfileDetails.class);
+                        intent.putExtra("requesteduserid", JsonParsingUserDetails.userid);
                         startActivity(intent);
                         finish();
                     }

@@ -323,6 +323,7 @@ public class NearByActivity extends AppCompatActivity implements AbsListView.OnS
                     }
                 } else {
                     Intent i = new Intent(NearByActivity.this, UserProfileDetails.class);
+                    i.putExtra("requesteduserid", JsonParsingUserDetails.userid);
                     i.putExtra("distance", Adapter_Any_SearchResultsNoLogin.distance_user);
                     startActivity(i);
                 }

@@ -324,6 +324,7 @@ public class ProfileViewedBYActivity extends AppCompatActivity implements AbsLis
                         GlobalVariables.connection.showNetworkAlert(message);
                     } else {
                         Intent in = new Intent(ProfileViewedBYActivity.this, UserProfileDetails.class);
+                        in.putExtra("requesteduserid", JsonParsingUserDetails.userid);
                         startActivity(in);
                     }
                     // A failing dismiss is only logged, so the alert or navigation above still

@@ -479,6 +479,7 @@ public class SecretCrushActivity extends AppCompatActivity implements FragmentDr
 
                     } else {
                         Intent intent = new Intent(SecretCrushActivity.this, UserProfileDetails.class);
+                        intent.putExtra("requesteduserid", JsonParsingUserDetails.userid);
                         startActivity(intent);
                     }
 

@@ -349,6 +349,7 @@ public class SendInterestActivity extends AppCompatActivity {
 					GlobalVariables.connection.showNetworkAlert(message);
 				} else {
 					Intent intent = new Intent(SendInterestActivity.this, UserProfileDetails.class);
+					intent.putExtra("requesteduserid", JsonParsingUserDetails.userid);
 					startActivity(intent);
 				}
 			}
@@ -395,35 +396,35 @@ public class SendInterestActivity extends AppCompatActivity {
 		HeartRel.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				Intrest_Id = 1;
+				Interest_Id = "1";
 				callFxnForSendProposal();
 			}
 		});
 		CoffeeRel.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				Intrest_Id = 2;
+				Interest_Id = "2";
 				callFxnForSendProposal();
 			}
 		});
 		RoseRel.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				Intrest_Id = 3;
+				Interest_Id = "3";
 				callFxnForSendProposal();
 			}
 		});
 		KissRel.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				Intrest_Id = 4;
+				Interest_Id = "4";
 				callFxnForSendProposal();
 			}
 		});
 		WinkRel.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				Intrest_Id = 5;
+				Interest_Id = "5";
 				callFxnForSendProposal();
 			}
 		});
@@ -696,8 +697,7 @@ public class SendInterestActivity extends AppCompatActivity {
 							e.printStackTrace();
 						}
 
-						// Only a difference of exactly 0 days clears the flag. Any other value,
-						// including 1 to 7 and negatives, leaves reminders allowed. Every row
+						// Only a difference of more than 7 days allows a reminder. Every row
 						// computes the flag from the same response, and the fixed status icons
 						// read it too.
 						int diffinDays = finddatedifferent(serverDate, curDate);
@@ -707,7 +707,7 @@ public class SendInterestActivity extends AppCompatActivity {
 						} else if (diffinDays == 0) {
 							flagCheckDifferent = false;
 						} else {
-							flagCheckDifferent = true;
+							flagCheckDifferent = false;
 						}
 
 						try {

@@ -1040,7 +1040,7 @@ public class SendInterestActivity1_new extends AppCompatActivity {
                     }
                     try {
                         Log.e("TAG", "" + diff);
-                        if (diff == 0 || diff > 7) {
+                        if (diff <= 7) {
                             flagCheckDifferent = false;
                         } else {
                             flagCheckDifferent = true;

@@ -406,8 +406,8 @@ public class UserProfileDetails extends Activity implements FragmentDrawer.Fragm
 					int dayCount = finddatedifferent(serverDate, curDate);
 					Log.e("TAG", "" + dayCount);
 
-					// Only a difference of exactly 0 days clears the flag. Any other value,
-					// including a negative one, lets the Remind button call callfxnForSendRemind.
+					// Only a difference of more than 7 days lets the Remind button call
+					// callfxnForSendRemind.
 					if (dayCount > 7) {
 						flagCheckDifferent = true;
 
@@ -417,7 +417,7 @@ public class UserProfileDetails extends Activity implements FragmentDrawer.Fragm
 							flagCheckDifferent = false;
 						}
 						else {
-							flagCheckDifferent = true;
+							flagCheckDifferent = false;
 						}
 					}
 
@@ -746,7 +746,7 @@ public class UserProfileDetails extends Activity implements FragmentDrawer.Fragm
 				}
 
 				else {
-					// Reached when the last tickle was sent the same calendar day.
+					// Reached within 7 days of the last tickle.
 					new AlertDialog.Builder(mContext, AlertDialog.THEME_HOLO_LIGHT)
 
 					.setMessage("Please wait 7 days from last tickle for the receiver to respond!")
@@ -1995,6 +1995,7 @@ public class UserProfileDetails extends Activity implements FragmentDrawer.Fragm
 
 					if (GlobalVariables.connection.isConnectingToInternet()) {
 						Intent intent = new Intent(mContext, UserProfileDetails.class);
+						intent.putExtra("requesteduserid", JsonParsingUserDetails.userid);
 						GlobalVariables.OTHER_USER_iMAGE_CHECK = "1";
 						startActivity(intent);
 					}

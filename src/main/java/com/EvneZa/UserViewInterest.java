@@ -481,6 +481,7 @@ public class UserViewInterest extends AppCompatActivity implements
 					} else {
 						Intent intent = new Intent(UserViewInterest.this,
 								UserProfileDetails.class);
+						intent.putExtra("requesteduserid", JsonParsingUserDetails.userid);
 						startActivity(intent);
 
 					}

@@ -316,6 +316,7 @@ public class UsersView extends AppCompatActivity implements AbsListView.OnScroll
                         GlobalVariables.connection.showNetworkAlert(message);
                     } else {
                         Intent intent = new Intent(UsersView.this, UserProfileDetails.class);
+                        intent.putExtra("requesteduserid", JsonParsingUserDetails.userid);
                         startActivity(intent);
                     }
 

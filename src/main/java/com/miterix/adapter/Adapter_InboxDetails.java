@@ -445,6 +445,7 @@ public class Adapter_InboxDetails extends BaseAdapter {
 					{
 						Intent intent = new Intent(mContext,
 								UserProfileDetails.class);
+						intent.putExtra("requesteduserid", JsonParsingUserDetails.userid);
 						mContext.startActivity(intent);
 					}
 				}

@@ -650,10 +650,11 @@ public class Adapter_Interested_Receive extends BaseAdapter
 
 					Log.e(TAG, "RESULT(Success):"+response);
 
+					pagingList = JsonParsingSearchResults.userList;
 					notifyDataSetChanged();
 
 					try {
-						JSONObject json = new JSONObject(result1);
+						JSONObject json = new JSONObject(response);
 						Toast.makeText(mContext,json.getString("result"), Toast.LENGTH_SHORT).show();
 
 					} catch (JSONException e) {

@@ -9,6 +9,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.EvneZa.GlobalVariables;
 import com.EvneZa.R;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
@@ -23,7 +24,7 @@ public class RecyclerViewAdapter extends RecyclerView.Adapter<RecyclerViewAdapte
 
     private Context context;
     private List<Anime> mData;
-    String url = "https://dating.example/";
+    String url = GlobalVariables.URLAvatar;
 
     public RecyclerViewAdapter(Context context, List<Anime> mData) {
         this.context = context;

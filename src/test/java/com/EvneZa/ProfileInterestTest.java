@@ -1,0 +1,253 @@
+package com.EvneZa;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.Intent;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Adapter;
+import android.widget.GridView;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.adroitandroid.chipcloud.ChipCloud;
+import com.miterix.staggered_gridview.StaggerMain_secondActivity;
+import com.miterix.webserviceHandlers.JsonParsingGetUserConfig;
+import com.miterix.webserviceHandlers.JsonParsingSearchResults;
+import com.smarteist.autoimageslider.SliderView;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.Arrays;
+
+import stub.dating.Store;
+
+public class ProfileInterestTest extends AppTestBase {
+
+    private static final byte[] PHOTO = {(byte) 0x89, 'P', 'N', 'G'};
+
+    @Before
+    public void freshGates() {
+        GlobalVariables.ACTIVATE_FLAG = "";
+        MyProfileDetails.hashString1.clear();
+        MyProfileDetails.activities1.clear();
+    }
+
+    /** A woman with two photos, three passion tags and two activities; returns her id. */
+    private static String addMember(String email) {
+        String id = server.store().addMember(email, "pw1234", "Bela", "Female", "27");
+        Store.Member m = server.store().member(id);
+        m.profile.put("passiontags", "Jazz, Hiking, Chess");
+        m.profile.put("activities", "Dance, Yoga");
+        m.profile.put("contactno", "44-7700900");
+        server.store().addPhoto(id, PHOTO, false);
+        server.store().addPhoto(id, PHOTO, false);
+        return id;
+    }
+
+    /** Drawer row 4, its near-by tab, then a tap on the member's picture opens the profile. */
+    private static UserProfileDetails openProfile(String memberId) throws Exception {
+        InterestedActivity interests = launch(InterestedActivity.class, new Intent());
+        final GridView received = interests.findViewById(R.id.inboxList);
+        waitUntil(() -> received.getAdapter() != null);
+        interests.findViewById(R.id.NearBy).performClick();
+        final GridView grid = interests.findViewById(R.id.inboxGrid);
+        waitUntil(() -> row(grid.getAdapter(), memberId) >= 0);
+        row(grid, row(grid.getAdapter(), memberId)).findViewById(R.id.item_image).performClick();
+        Intent profile = waitForStarted(UserProfileDetails.class);
+        assertEquals(memberId, profile.getStringExtra("requesteduserid"));
+        return launch(UserProfileDetails.class, profile);
+    }
+
+    private static int row(Adapter adapter, String userid) throws Exception {
+        for (int i = 0; adapter != null && i < adapter.getCount(); i++) {
+            if (userid.equals(adapter.getItem(i).getClass().getField("userid").get(adapter.getItem(i)))) {
+                return i;
+            }
+        }
+        return -1;
+    }
+
+    private static View row(android.widget.AdapterView<?> list, int position) {
+        return list.getAdapter().getView(position, null, list);
+    }
+
+    private static String dialogText() {
+        Dialog d = ShadowDialog.getLatestDialog();
+        TextView t = d.findViewById(R.id.textDetails);
+        return t != null ? t.getText().toString() : shadowOf((AlertDialog) d).getMessage().toString();
+    }
+
+    /** Opens the send-interest screen from the profile and waits for the five interest types. */
+    private static SendInterestActivity sendInterestScreen(UserProfileDetails profile, String memberId) throws Exception {
+        profile.findViewById(R.id.button2).performClick();
+        Intent intent = waitForStarted(SendInterestActivity.class);
+        assertEquals(memberId, intent.getStringExtra("userid"));
+        SendInterestActivity send = launch(SendInterestActivity.class, intent);
+        final ListView list = send.findViewById(R.id.sendinterest_list);
+        waitUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() == 5);
+        return send;
+    }
+
+    @Test
+    public void memberProfileShowsDetailsSharedTagsPhotosAndAlbum() throws Exception {
+        String bela = addMember("bela7a@example.com");
+        server.store().addMember("arun7a@example.com", "pw1234", "Arun", "Male", "30");
+        logIn("arun7a@example.com", "pw1234");
+        MyProfileDetails.hashString1.addAll(Arrays.asList("#Jazz", "#Chess,2"));
+        MyProfileDetails.activities1.add("Yoga");
+
+        UserProfileDetails profile = openProfile(bela);
+        assertEquals("Bela,F,27", ((TextView) profile.findViewById(R.id.name)).getText().toString());
+        assertEquals("Female", ((TextView) profile.findViewById(R.id.gender_value)).getText().toString());
+        assertEquals("2", ((TextView) profile.findViewById(R.id.passion_count_txtview)).getText().toString());
+        assertEquals("1", ((TextView) profile.findViewById(R.id.commonttitle1)).getText().toString());
+        ChipCloud tags = profile.findViewById(R.id.hashtagsCommonPassiontags);
+        for (int i = 0; i < tags.getChildCount(); i++) {
+            String tag = ((TextView) tags.getChildAt(i)).getText().toString();
+            assertEquals(tag, tag.equals("#Jazz") || tag.equals("#Chess"), tags.getChildAt(i).isSelected());
+        }
+        assertEquals(2, ((ViewPager) profile.findViewById(R.id.pager)).getAdapter().getCount());
+        assertEquals(View.GONE, profile.findViewById(R.id.contactno).getVisibility());
+
+        profile.findViewById(R.id.viewContactnoEmail).performClick();
+        assertEquals("Contact details are shown once an interest between you has been accepted.",
+                ShadowToast.getTextOfLatestToast());
+
+        profile.findViewById(R.id.photo).performClick();
+        StaggerMain_secondActivity album = launch(StaggerMain_secondActivity.class,
+                waitForStarted(StaggerMain_secondActivity.class));
+        assertEquals(2, ((ViewPager) ((ViewGroup) album.<SliderView>findViewById(R.id.imageSlider)).getChildAt(0))
+                .getAdapter().getCount());
+    }
+
+    /** Drawer row 4 for the logged-in member: its received tab, or its sent tab. */
+    private static GridView interestList(boolean sentTab) throws Exception {
+        InterestedActivity interests = launch(InterestedActivity.class, new Intent());
+        final GridView list = interests.findViewById(R.id.inboxList);
+        waitUntil(() -> list.getAdapter() != null);
+        if (sentTab) {
+            interests.findViewById(R.id.sent).performClick();
+            waitUntil(() -> list.getAdapter() instanceof com.miterix.adapter.Adapter_Interested_Sent);
+        }
+        return list;
+    }
+
+    private static void assertIcon(int drawable, View row) {
+        assertEquals(RuntimeEnvironment.getApplication().getDrawable(drawable).getConstantState(),
+                ((ImageView) row.findViewById(R.id.chatcontact)).getDrawable().getConstantState());
+    }
+
+    @Test
+    public void interestSentFromProfileIsAcceptedByReceiverAndUnlocksContact() throws Exception {
+        String bela = addMember("bela7b@example.com");
+        String arun = server.store().addMember("arun7b@example.com", "pw1234", "Arun", "Male", "30");
+        logIn("arun7b@example.com", "pw1234");
+        SendInterestActivity send = sendInterestScreen(openProfile(bela), bela);
+        ListView types = send.findViewById(R.id.sendinterest_list);
+        types.performItemClick(row(types, 1), 1, 1);
+        waitUntil(() -> server.store().interests.size() > 0
+                && server.store().interests.get(server.store().interests.size() - 1).to.equals(bela));
+        Store.Interest sent = server.store().interests.get(server.store().interests.size() - 1);
+        assertEquals(arun, sent.from);
+        assertEquals("2", sent.type);
+        send.findViewById(R.id.button6).performClick();
+        assertEquals(bela, waitForStarted(UserProfileDetails.class).getStringExtra("requesteduserid"));
+
+        logIn("bela7b@example.com", "pw1234");
+        GridView received = interestList(false);
+        assertIcon(R.drawable.pending, row(received, row(received.getAdapter(), arun)));
+        row(received, row(received.getAdapter(), arun)).findViewById(R.id.chatcontact).performClick();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+        AlertDialog done = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("You have accepted the interest.", shadowOf(done).getMessage().toString());
+        done.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        waitUntil(() -> ((JsonParsingSearchResults.SearchResults) received.getAdapter()
+                .getItem(row(received.getAdapter(), arun))).status.equals("1"));
+        assertIcon(R.drawable.accept, row(received, row(received.getAdapter(), arun)));
+        assertEquals("1", sent.status);
+
+        logIn("arun7b@example.com", "pw1234");
+        GridView sentList = interestList(true);
+        assertIcon(R.drawable.accept, row(sentList, row(sentList.getAdapter(), bela)));
+
+        UserProfileDetails profile = openProfile(bela);
+        assertEquals("Contact No: 44-7700900", ((TextView) profile.findViewById(R.id.contactno)).getText().toString());
+        profile.findViewById(R.id.viewContactnoEmail).performClick();
+        AlertDialog contact = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("Email: bela7b@example.com", ((TextView) contact.findViewById(R.id.email)).getText().toString());
+    }
+
+    private static String alertText() {
+        return shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString();
+    }
+
+    /** Taps the status mark of the first interest type's row (the one the interest was sent as). */
+    private static void tapStatus(SendInterestActivity send) {
+        ListView types = send.findViewById(R.id.sendinterest_list);
+        ShadowAlertDialog.reset();
+        row(types, 0).findViewById(R.id.img_status_heart).performClick();
+    }
+
+    @Test
+    public void reminderIsRefusedUntilMoreThanSevenDaysAfterTheLastOne() throws Exception {
+        String bela = addMember("bela7c@example.com");
+        server.store().addMember("arun7c@example.com", "pw1234", "Arun", "Male", "30");
+        logIn("arun7c@example.com", "pw1234");
+        UserProfileDetails profile = openProfile(bela);
+        SendInterestActivity send = sendInterestScreen(profile, bela);
+        ListView types = send.findViewById(R.id.sendinterest_list);
+        types.performItemClick(row(types, 0), 0, 0);
+        waitUntil(() -> ((TextView) row(types, 0).findViewById(R.id.text_status_heart)).getText().toString().startsWith("Sent, "));
+        Store.Interest sent = server.store().interests.get(server.store().interests.size() - 1);
+        assertEquals("1", sent.type);
+        String wait = "Please wait 7 days from last tickle for the receiver to respond!";
+        tapStatus(send);
+        assertEquals(wait, alertText());
+
+        long day = 24L * 3600 * 1000;
+        sent.lastTickle -= 3 * day;
+        tapStatus(sendInterestScreen(profile, bela));
+        assertEquals(wait, alertText());
+
+        sent.lastTickle -= 5 * day;
+        tapStatus(sendInterestScreen(profile, bela));
+        waitUntil(() -> alertText().equals("Your reminder has been sent."));
+        assertTrue(System.currentTimeMillis() - sent.lastTickle < day);
+    }
+
+    @Test
+    public void notActivatedOrExpiredMemberIsRefusedThenATileSendsItsType() throws Exception {
+        String bela = addMember("bela7d@example.com");
+        String arun = server.store().addMember("arun7d@example.com", "pw1234", "Arun", "Male", "30");
+        server.store().member(arun).subscriptionEnd = System.currentTimeMillis() - 1000;
+        logIn("arun7d@example.com", "pw1234");
+        SendInterestActivity send = sendInterestScreen(openProfile(bela), bela);
+        int before = server.store().interests.size();
+
+        GlobalVariables.ACTIVATE_FLAG = "0";
+        send.findViewById(R.id.RoseRel).performClick();
+        assertEquals(send.getString(R.string.activateText), dialogText());
+        GlobalVariables.ACTIVATE_FLAG = "1";
+        send.findViewById(R.id.RoseRel).performClick();
+        assertEquals(send.getString(R.string.SubscriptionText), dialogText());
+        assertEquals(before, server.store().interests.size());
+
+        JsonParsingGetUserConfig.isexpired = "0";
+        send.findViewById(R.id.RoseRel).performClick();
+        waitUntil(() -> server.store().interests.size() > before);
+        assertEquals("3", server.store().interests.get(before).type);
+    }
+}
