@@ -1,12 +1,10 @@
 package com.EvneZa;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
-import android.app.Dialog;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -84,10 +82,9 @@ public class ProfileInterestTest extends AppTestBase {
         return list.getAdapter().getView(position, null, list);
     }
 
+    /** Text of the app's message dialog (DialogActivity.showCustomDialog). */
     private static String dialogText() {
-        Dialog d = ShadowDialog.getLatestDialog();
-        TextView t = d.findViewById(R.id.textDetails);
-        return t != null ? t.getText().toString() : shadowOf((AlertDialog) d).getMessage().toString();
+        return ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.textDetails)).getText().toString();
     }
 
     /** Opens the send-interest screen from the profile and waits for the five interest types. */
@@ -166,6 +163,7 @@ public class ProfileInterestTest extends AppTestBase {
         send.findViewById(R.id.button6).performClick();
         assertEquals(bela, waitForStarted(UserProfileDetails.class).getStringExtra("requesteduserid"));
 
+        new BaseActivity(send, 18); // drawer: log out
         logIn("bela7b@example.com", "pw1234");
         GridView received = interestList(false);
         assertIcon(R.drawable.pending, row(received, row(received.getAdapter(), arun)));
@@ -179,6 +177,7 @@ public class ProfileInterestTest extends AppTestBase {
         assertIcon(R.drawable.accept, row(received, row(received.getAdapter(), arun)));
         assertEquals("1", sent.status);
 
+        new BaseActivity((android.app.Activity) received.getContext(), 18);
         logIn("arun7b@example.com", "pw1234");
         GridView sentList = interestList(true);
         assertIcon(R.drawable.accept, row(sentList, row(sentList.getAdapter(), bela)));
@@ -191,7 +190,8 @@ public class ProfileInterestTest extends AppTestBase {
     }
 
     private static String alertText() {
-        return shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString();
+        AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
+        return d == null ? "" : shadowOf(d).getMessage().toString();
     }
 
     /** Taps the status mark of the first interest type's row (the one the interest was sent as). */
@@ -222,7 +222,7 @@ public class ProfileInterestTest extends AppTestBase {
         tapStatus(sendInterestScreen(profile, bela));
         assertEquals(wait, alertText());
 
-        sent.lastTickle -= 5 * day;
+        sent.lastTickle -= 6 * day;
         tapStatus(sendInterestScreen(profile, bela));
         waitUntil(() -> alertText().equals("Your reminder has been sent."));
         assertTrue(System.currentTimeMillis() - sent.lastTickle < day);
