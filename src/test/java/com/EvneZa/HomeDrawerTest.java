@@ -70,8 +70,8 @@ public class HomeDrawerTest extends AppTestBase {
     @Test
     public void tagTapSearchesMembersByTheTag() throws Exception {
         Store st = server.store();
-        st.member(st.addMember("tag1@example.com", "secret1", "Tia", "Female", "25")).profile.put("passiontags", "Chess");
-        st.member(st.addMember("tag2@example.com", "secret1", "Tom", "Male", "31")).profile.put("passiontags", "Golf,Chess");
+        st.member(st.addMember("tag1@example.com", "secret1", "Tia", "Female", "25")).profile.put("passiontags", "Curling");
+        st.member(st.addMember("tag2@example.com", "secret1", "Tom", "Male", "31")).profile.put("passiontags", "Golf,Curling");
         st.addMember("tag3@example.com", "secret1", "Ted", "Male", "33");
         MyProfileDetails home = home("tag1@example.com");
 
