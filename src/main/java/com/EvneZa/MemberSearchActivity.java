@@ -275,8 +275,7 @@ public class MemberSearchActivity extends AppCompatActivity implements View.OnCl
         flagsearch=false;
 
         // Turns the locale's country code into a display name in the default locale, for example
-        // "IN" becomes "India". This name is what the save call sends as the country, and what
-        // gets matched against countryArr.
+        // "IN" becomes "India". This name is what gets matched against countryArr.
         Configuration config = mContext.getResources().getConfiguration();
         country = config.locale.getCountry();
         Locale loc = new Locale("", country);
@@ -1132,7 +1131,7 @@ public class MemberSearchActivity extends AppCompatActivity implements View.OnCl
             religionS = religiontxt.getText().toString();
             upbringingS = upbringtxt.getText().toString();
             cityS = cityedit.getText().toString();
-            countryS =country1.getText().toString();
+            countryS =country11.getText().toString();
             photoprofilesS=photops;
             testi="";
             mothertongue=mothertoungtxt.getText().toString();
@@ -1378,9 +1377,7 @@ public class MemberSearchActivity extends AppCompatActivity implements View.OnCl
             SavereligionS= religiontxt.getText().toString();
             SaveupbringingS= upbringtxt.getText().toString();
             SavecityS= cityedit.getText().toString();
-            // The country comes from the device locale name worked out in onCreate, not from the
-            // country text views.
-            SavecountryS= country;
+            SavecountryS= country11.getText().toString();
             SavephotoprofilesS = photops;
             Savetesti="";
             Savemothertongue= mothertoungtxt.getText().toString();
@@ -1428,7 +1425,7 @@ public class MemberSearchActivity extends AppCompatActivity implements View.OnCl
             SavereligionS = "";
             SaveupbringingS = "";
             SavecityS = cityeditBasic.getText().toString();
-            SavecountryS = country;
+            SavecountryS = country1.getText().toString();
             SavephotoprofilesS = photops;
             Savetesti = "";
             Savemothertongue = "";

@@ -69,8 +69,8 @@ public class MembersActivity extends AppCompatActivity implements FragmentDrawer
     private GridView gridView;
     private Button recently_online, supercool;
     /**
-     * The tab click handlers set this, and so does every tap on fab1. The filter buttons and
-     * bottom paging read it to choose status "5" or "2".
+     * The tab click handlers set this. The filter buttons and bottom paging read it to choose
+     * status "5" or "2".
      */
     private boolean checkOnClick;
     private LinearLayout filterRel;
@@ -193,22 +193,16 @@ public class MembersActivity extends AppCompatActivity implements FragmentDrawer
         fab4.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.floating)));
 
 
-        // Each tap flips checkOnClick. That flag also decides the status used by the male and
-        // female buttons and by bottom paging, so a photos tap changes their next request.
+        // Each tap flips the photos-only filter and reloads the tab shown (checkOnClick).
         fab1.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (checkOnClick == true) {
-                    mStatus = "5";
+                if (photosprofileonly.equals("")) {
                     photosprofileonly = "1";
-                    callwebserviceforfindmembernew(mStatus, mGender,photosprofileonly);
-                    checkOnClick = false;
                 } else {
                     photosprofileonly = "";
-                    mStatus = "5";
-                    checkOnClick = true;
-                    callwebserviceforfindmembernew("2", mGender,photosprofileonly);
                 }
+                callwebserviceforfindmembernew(checkOnClick ? "5" : "2", mGender, photosprofileonly);
             }
         });
 

@@ -157,10 +157,19 @@ public class MyMatchesActivity extends AppCompatActivity implements FragmentDraw
 
 		toolbarImg = (ImageView) this.findViewById(R.id.toolImgFilter);
 
-		toolbarImg.setVisibility(View.INVISIBLE);
+		toolbarImg.setVisibility(View.VISIBLE);
 		filterRel.setVisibility(View.GONE);
 		editRel.setVisibility(View.GONE);
 		toolbarfloating.setVisibility(View.GONE);
+		// The toolbar icon shows or hides the filter buttons and the name filter.
+		toolbarImg.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				flagFilter = !flagFilter;
+				toolbarfloating.setVisibility(flagFilter ? View.GONE : View.VISIBLE);
+				editRel.setVisibility(flagFilter ? View.GONE : View.VISIBLE);
+			}
+		});
 
 		listView.setOnItemClickListener(new AdapterView.OnItemClickListener()
 		{
@@ -319,6 +328,7 @@ public class MyMatchesActivity extends AppCompatActivity implements FragmentDraw
                 public void onSuccess(String response, int statusCode) {
                     try {
                         GlobalVariables.progress.dismiss();
+                        clickmutual = false;
                         if (JsonParsingSearchResults.userList.size()>0)
                         {
                             listView.setNumColumns(2);
@@ -424,8 +434,8 @@ public class MyMatchesActivity extends AppCompatActivity implements FragmentDraw
                 e.printStackTrace();
             }
 
-			// clickmutual selects which static list mPosition indexes. It is set to false in
-			// onCreate.
+			// clickmutual selects which static list mPosition indexes: true while the likes list
+			// is shown.
 			if (clickmutual) {
 				try{
 					Log.e("TOTO", "click userid:"+JsonParsingSecreatCrush.userList.get(mPosition).touserid);
@@ -587,6 +597,7 @@ public class MyMatchesActivity extends AppCompatActivity implements FragmentDraw
 					public void onSuccess(String response, int statusCode) {
 						try {
 							GlobalVariables.progress.dismiss();
+							clickmutual = false;
 							if (JsonParsingSearchResults.userList.size()>0)
 							{
 								listView.setNumColumns(2);
@@ -767,6 +778,7 @@ public class MyMatchesActivity extends AppCompatActivity implements FragmentDraw
                                 mAdapter = new Adapter_Any_SecretCrush(mContext, R.layout.landing_page2,
                                         JsonParsingSecreatCrush.userList, 2);
                                 listView.setAdapter(mAdapter);
+                                clickmutual = true;
                             }
                             GlobalVariables.progress.dismiss();
                         } else

@@ -224,6 +224,8 @@ public class Searchbypassiontagresult  extends AppCompatActivity implements Frag
                     // request is sent.
                     if (totalItemCount >= 20) {
                         new PassionTagsAndActivitiesSearchListPaging().execute();
+                    } else {
+                        pullToRefresh.setRefreshing(false);
                     }
 
                 }
@@ -696,6 +698,7 @@ public class Searchbypassiontagresult  extends AppCompatActivity implements Frag
 
                     // An empty page shows the server message. The old items stay on screen because
                     // temp is not written back.
+                    pullToRefresh.setRefreshing(false);
                     showAlert(errstr);
 
                 }

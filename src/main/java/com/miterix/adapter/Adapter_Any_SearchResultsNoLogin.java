@@ -224,6 +224,7 @@ public class Adapter_Any_SearchResultsNoLogin extends BaseAdapter {
                     if (!gDataValue.get(position).getDistance().equals("null")) {
                         String disarray[] = gDataValue.get(position).getDistance().split("\\.", 2);
                         kilometers = disarray[0];
+                        holder.distance.setText(kilometers + " kms");
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -244,6 +245,7 @@ public class Adapter_Any_SearchResultsNoLogin extends BaseAdapter {
                 // Besides returning metres, the call appends the kilometre text to dis and
                 // overwrites distance_user.
                 double DistanceOfPoints = getDistancce(provided_lat, provided_long);
+                holder.distance.setText(distance_user + " kms");
             }
 
             // Opening from the photo frame never sets flag to "1", so showUserDetails goes to the
