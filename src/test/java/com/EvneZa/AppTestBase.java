@@ -6,6 +6,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -18,8 +19,8 @@ import java.util.concurrent.Callable;
 import stub.dating.DatingServer;
 
 /**
- * Starts the dating server's stand-in once and points the app at it. The app's requests and
- * AsyncTasks run on real threads, so tests wait for their results while running the main looper.
+ * Starts a fresh dating server stand-in for each test and points the app at it. The app's requests
+ * and AsyncTasks run on real threads, so tests wait for their results while running the main looper.
  */
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTestBase {
@@ -28,12 +29,15 @@ public abstract class AppTestBase {
 
     @Before
     public void pointAtServer() throws Exception {
-        if (server == null) {
-            server = DatingServer.start(0);
-        }
+        server = DatingServer.start(0);
         GlobalVariables.URLBase = server.baseUrl();
         GlobalVariables.URLAvatar = server.avatarUrl();
         GlobalVariables.IPInfoURL = server.ipInfoUrl();
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
     }
 
     /** Runs the main looper until the condition holds, for 20 seconds at most. */

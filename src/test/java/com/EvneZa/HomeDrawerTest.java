@@ -74,6 +74,9 @@ public class HomeDrawerTest extends AppTestBase {
         st.member(st.addMember("tag2@example.com", "secret1", "Tom", "Male", "31")).profile.put("passiontags", "Golf,Curling");
         st.addMember("tag3@example.com", "secret1", "Ted", "Male", "33");
         MyProfileDetails home = home("tag1@example.com");
+        // On a device the member search that onStart replays fails on the main thread; here it
+        // would run and race the tag search for the same list.
+        MemberSearchActivity.membersearch = "";
 
         ListView tags = (ListView) home.findViewById(R.id.myprofile_passiontags);
         tags.getChildAt(0).performClick();
