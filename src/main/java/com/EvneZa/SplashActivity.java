@@ -157,6 +157,7 @@ public class SplashActivity extends AppCompatActivity implements Animation.Anima
         final WebView myWebView = (WebView) findViewById(R.id.web);
         Superhit = (TextView) findViewById(R.id.adby2);
         mLinAimgholder = (LinearLayout) findViewById(R.id.linAimgholder);
+        mASplashImg = (ImageView) findViewById(R.id.aSplashImg);
         get = (TextView) findViewById(R.id.get);
         continueBtn = (RelativeLayout) findViewById(R.id.skipRel);
 

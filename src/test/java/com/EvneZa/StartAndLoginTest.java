@@ -6,13 +6,17 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.time.Duration;
 
 public class StartAndLoginTest extends AppTestBase {
 
@@ -21,6 +25,20 @@ public class StartAndLoginTest extends AppTestBase {
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         splash.findViewById(R.id.skipRel).performClick();
         assertNotNull(waitForStarted(LoginActivity.class));
+    }
+
+    @Test
+    public void splashSlidesTurnAndItsLinksOpen() throws Exception {
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        splash.findViewById(R.id.splashright).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertEquals(R.drawable.sc_crushontube, shadowOf(((ImageView) splash.findViewById(R.id.aSplashImg)).getDrawable()).getCreatedFromResId());
+        splash.findViewById(R.id.splashleft).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertEquals(R.drawable.sc_travelmeetdate, shadowOf(((ImageView) splash.findViewById(R.id.aSplashImg)).getDrawable()).getCreatedFromResId());
+
+        splash.findViewById(R.id.textWithWebView2).performClick();
+        assertEquals(WebViewActivity.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
