@@ -152,6 +152,7 @@ public class SplashActivity extends AppCompatActivity implements Animation.Anima
             editor.commit();
 
         }
+        GlobalVariables.country = settings.getString("COUNTRY", "");
 
 
         final WebView myWebView = (WebView) findViewById(R.id.web);
