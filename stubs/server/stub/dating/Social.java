@@ -1,5 +1,5 @@
 // Stand-in server, social area (part of DatingServer, which replaces the app's remote PHP JSON
-// API): likes / "secret crush" (like, my crushes, mutual crushes), favourites (toggle), blocks
+// API): likes / "secret crush" (like, crushes on me, mutual crushes), favourites (toggle), blocks
 // (toggle), and reports on members and on photos (pre-check, then the report itself).
 package stub.dating;
 
@@ -26,7 +26,7 @@ final class Social {
         s.route("json_imagereports.php", Social::flagImage);
     }
 
-    /** mode like (crush on touserid), likeusers (my crushes), likemutual (crushes returned). */
+    /** mode like (crush on touserid), likeusers (crushes on me, touserid), likemutual (my crushes returned). */
     private static Map<String, Object> likes(Req r) {
         Member me = r.me();
         Store st = r.st;
@@ -55,12 +55,15 @@ final class Social {
         List<Object> rows = new ArrayList<Object>();
         for (int i = st.crushes.size() - 1; i >= 0; i--) {
             Rel c = st.crushes.get(i);
-            Member other = st.members.get(c.to);
-            Rel back = other == null ? null : Store.find(st.crushes, other.id, me.id);
-            if (c.from.equals(me.id) && st.visible(me, other) && (!onlyMutual || back != null)) {
+            // likeusers: crushes on me (touserid = me); likemutual: my crushes returned
+            String otherId = onlyMutual ? (c.from.equals(me.id) ? c.to : null) : (c.to.equals(me.id) ? c.from : null);
+            Member other = otherId == null ? null : st.members.get(otherId);
+            Rel back = other == null ? null : Store.find(st.crushes, c.to, c.from);
+            if (st.visible(me, other) && (!onlyMutual || back != null)) {
                 Map<String, Object> row = Search.row(st, me, other);
                 row.put("id", c.id);
-                row.put("fromuserid", me.id);
+                row.put("fromuserid", c.from);
+                // the app shows and opens the member in touserid, so it names the other member
                 row.put("touserid", other.id);
                 row.put("likes", "1");
                 row.put("mutuallike", back != null ? "1" : "0");
@@ -73,7 +76,7 @@ final class Social {
         List<Object> page = new ArrayList<Object>(rows.subList(Math.min(start, rows.size()),
                 Math.min(start + Search.PAGE, rows.size())));
         Map<String, Object> reply = page.isEmpty()
-                ? r.fail(-1, onlyMutual ? "None of your crushes has a crush on you yet." : "You have no crushes yet.")
+                ? r.fail(-1, onlyMutual ? "None of your crushes has a crush on you yet." : "Nobody has a crush on you yet.")
                 : r.ok(100, "");
         reply.put("users", page);
         return reply;

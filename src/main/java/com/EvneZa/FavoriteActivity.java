@@ -26,7 +26,6 @@ import com.miterix.utils.ConnectionDetector;
 import com.miterix.webservice.NewWebController;
 import com.miterix.webservice.WebService;
 import com.miterix.webserviceHandlers.JsonParsingSearchResults;
-import com.miterix.webserviceHandlers.JsonParsingSecreatCrush;
 import com.miterix.webserviceHandlers.JsonParsingUserDetails;
 
 import java.util.ArrayList;
@@ -148,7 +147,7 @@ public class FavoriteActivity extends AppCompatActivity implements FragmentDrawe
 							// on success the new page is appended after them and the merged list
 							// replaces the static one.
 							final ArrayList temp = new ArrayList<>();
-							temp.addAll(JsonParsingSecreatCrush.userList);
+							temp.addAll(JsonParsingSearchResults.userList);
 							try {
 								new WebService(mContext).putUserSearchListFirebaseAnalytic(TAG,
 										"json_usersearchlistnew.php", "", "3", "0", "", "", "", "", "", "",
@@ -165,15 +164,15 @@ public class FavoriteActivity extends AppCompatActivity implements FragmentDrawe
 											public void onSuccess(String data, int requestcode) {
 												// An empty page means nothing more to load: the list
 												// is left as is and only the spinner is stopped.
-												if (JsonParsingSecreatCrush.userList.size() > 0) {
-													temp.addAll(JsonParsingSecreatCrush.userList);
-													JsonParsingSecreatCrush.userList = temp;
+												if (JsonParsingSearchResults.userList.size() > 0) {
+													temp.addAll(JsonParsingSearchResults.userList);
+													JsonParsingSearchResults.userList = temp;
 													pullToRefresh.setRefreshing(false);
 													pullToRefresh.setDirection(SwipyRefreshLayoutDirection.BOTH);
 													// Reset the offset to the merged size, e.g. 20 + 20
 													// = 40, so the next bottom pull asks for the page
 													// after that.
-													totalItemCount = JsonParsingSecreatCrush.userList.size();
+													totalItemCount = JsonParsingSearchResults.userList.size();
 													customGridAdapter = new Adapter_Any_SearchResults(mContext,
 															R.layout.landing_page, JsonParsingSearchResults.userList, 102);
 													gridView.setAdapter(customGridAdapter);
@@ -208,8 +207,8 @@ public class FavoriteActivity extends AppCompatActivity implements FragmentDrawe
 						 */
 						Log.e("TAG", "1:" + totalItemCount );
 						if(totalItemCount>=20) {
-							final ArrayList temp = new ArrayList<>();
-							temp.addAll(JsonParsingSecreatCrush.userList);
+							// The grid's own list: the new page is appended to it.
+							final ArrayList temp = JsonParsingSearchResults.userList;
 							try {
 								new NewWebController(mContext, 7, NewWebController.getSearchUser.geturl(
 										"", "15", totalItemCount + "", "", "", "", "", "", "", "",
@@ -217,9 +216,9 @@ public class FavoriteActivity extends AppCompatActivity implements FragmentDrawe
 										new NewWebController.ServiceHitListener() {
 											@Override
 											public void onSuccess(String data, int requestcode) {
-												if (JsonParsingSecreatCrush.userList.size() > 0) {
-													temp.addAll(JsonParsingSecreatCrush.userList);
-													JsonParsingSecreatCrush.userList = temp;
+												if (JsonParsingSearchResults.userList.size() > 0) {
+													temp.addAll(JsonParsingSearchResults.userList);
+													JsonParsingSearchResults.userList = temp;
 													pullToRefresh.setRefreshing(false);
 													pullToRefresh.setDirection(SwipyRefreshLayoutDirection.BOTH);
 													try {

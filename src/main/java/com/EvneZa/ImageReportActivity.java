@@ -73,9 +73,11 @@ public class ImageReportActivity extends AppCompatActivity {
             public void onPageScrollStateChanged(int state) {}
             public void onPageScrolled(int position, float positionOffset,int positionOffsetPixels) {}
             public void onPageSelected(int position) {
-                // Tracks the page the user last swiped to. It stays 0 until a swipe happens, even
-                // when the pager started at another position.
+                // Tracks the page the user last swiped to; the report then names that photo.
+                // Until a swipe it names the photo of the launch extras.
                 gPositionPager = position;
+                gURL = mResesours.get(position);
+                gID = mImageId.get(position);
             }
         });
 
@@ -108,7 +110,8 @@ public class ImageReportActivity extends AppCompatActivity {
         }
 
         // The single image view shows the "imageURL" extra, not the current pager page. Reporting
-        // also uses the "imageID" extra, so both extras should describe the same photo.
+        // uses the "imageID" extra until the pager is swiped, so both extras should describe the
+        // same photo.
         Picasso.with(this).load(gURL).into(img_URL);
 
 

@@ -136,13 +136,12 @@ public class SecretCrushActivity extends AppCompatActivity implements FragmentDr
                         // with no request.
                         if (totalItemCount>=20){
                             try{
-                                // The rows on screen are copied before the request. The callback
+                                // The list on screen is kept before the request. The callback
                                 // then reads JsonParsingSecreatCrush.userList as the new page and
-                                // appends it after this snapshot. Example: 20 shown plus 20
-                                // returned gives 40.
-                                final ArrayList temp = new ArrayList();
-                                temp.addAll(JsonParsingSecreatCrush.userList);
-                                new NewWebController(mContext, 12, NewWebController.getYourLike.geturl("","0"), new NewWebController.ServiceHitListener() {
+                                // appends it to that list. Example: 20 shown plus 20 returned
+                                // gives 40.
+                                final ArrayList temp = JsonParsingSecreatCrush.userList;
+                                new NewWebController(mContext, 12, NewWebController.getYourLike.geturl("",""+totalItemCount), new NewWebController.ServiceHitListener() {
                                     @Override
                                     public void onSuccess(String result, int webservicetag) {
                                         // An empty page adds nothing and leaves the list as it
@@ -183,9 +182,8 @@ public class SecretCrushActivity extends AppCompatActivity implements FragmentDr
                         // with tag 13.
                         if (totalItemCount>=20){
                             try{
-                                final ArrayList temp = new ArrayList();
-                                temp.addAll(JsonParsingSecreatCrush.userList);
-                                new NewWebController(mContext, 13, NewWebController.getMutualLike.geturl("","0"), new NewWebController.ServiceHitListener() {
+                                final ArrayList temp = JsonParsingSecreatCrush.userList;
+                                new NewWebController(mContext, 13, NewWebController.getMutualLike.geturl("",""+totalItemCount), new NewWebController.ServiceHitListener() {
                                     @Override
                                     public void onSuccess(String result, int webservicetag) {
                                         if (JsonParsingSecreatCrush.userList.size() > 0){

@@ -1708,6 +1708,27 @@ public class UserProfileDetails extends Activity implements FragmentDrawer.Fragm
 			}
 		});
 
+		lipicon.setOnClickListener(new OnClickListener() {
+
+			@Override
+			public void onClick(View view) {
+				new AlertDialog.Builder(mContext, AlertDialog.THEME_HOLO_LIGHT)
+						.setMessage("If you express a crush on someone, we will let you know if they also like you back.")
+						.setPositiveButton("Yes", new DialogInterface.OnClickListener() {
+
+							@Override
+							public void onClick(DialogInterface dialog, int which) {
+								try {
+									JSONObject obj = new JSONObject(new WebService(mContext).sendLiprequest(JsonParsingUserDetails.userid));
+									DialogActivity.showCustomDialog(obj.getString("errstr"), mContext);
+								} catch (JSONException e) {
+									e.printStackTrace();
+								}
+							}
+						}).setNegativeButton("No", null).show();
+			}
+		});
+
 		sendinterst.setOnClickListener(new OnClickListener() {
 
 			@Override

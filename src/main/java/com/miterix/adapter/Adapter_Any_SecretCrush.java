@@ -29,7 +29,6 @@ import com.miterix.webservice.WebService;
 import com.miterix.webserviceHandlers.JsonParsingGetUserConfig;
 import com.miterix.webserviceHandlers.JsonParsingSecreatCrush;
 import com.miterix.webserviceHandlers.JsonParsingUserDetails;
-import com.miterix.webserviceHandlers.JsonParsingsearchResultsNoLogin;
 import com.squareup.picasso.Picasso;
 
 import java.util.ArrayList;
@@ -101,6 +100,7 @@ public class Adapter_Any_SecretCrush extends BaseAdapter {
             holder.name = (TextView) row.findViewById(R.id.item_text);
             holder.profession = (TextView) row.findViewById(R.id.textView6);
             holder.newStar = (ImageView) row.findViewById(R.id.starfavorite);
+            holder.sendcrush = (ImageView) row.findViewById(R.id.img_crush);
 
             holder.rel_send_proposal = (RelativeLayout) row.findViewById(R.id.rel_send_proposal);
             holder.rel_chat = (RelativeLayout) row.findViewById(R.id.rel_chat);
@@ -141,11 +141,11 @@ public class Adapter_Any_SecretCrush extends BaseAdapter {
                         // ignoring case. A match means the profile is already a favourite, so the
                         // dialog offers removal.
                         if (gDataValue.get(position).favusersfromuserid.equalsIgnoreCase("" + LoginActivity.userid)) {
-                            holder.newStar.setImageResource(R.drawable.ic_pink_thumb);
+                            ((ImageView) view).setImageResource(R.drawable.ic_pink_thumb);
                             holder.favValue = "remove";
                         } else {
                             holder.favValue = "add";
-                            holder.newStar.setImageResource(R.drawable.ic_gray_thumb);
+                            ((ImageView) view).setImageResource(R.drawable.ic_gray_thumb);
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -539,13 +539,13 @@ public class Adapter_Any_SecretCrush extends BaseAdapter {
         @Override
         protected String doInBackground(String... params) {
             try {
-                new WebService(mContext).putMydetailFrirbaseAnalytic(TAG, "json_show_user_details_new.php", "0", JsonParsingsearchResultsNoLogin.userList.get(mPosition).userid);
+                new WebService(mContext).putMydetailFrirbaseAnalytic(TAG, "json_show_user_details_new.php", "0", gDataValue.get(mPosition).touserid);
             } catch (Exception e) {
                 e.printStackTrace();
             }
             try {
-                Log.e("TOTO", "click userid:" + JsonParsingsearchResultsNoLogin.userList.get(mPosition).userid);
-                new WebService(mContext).userDetails(JsonParsingsearchResultsNoLogin.userList.get(mPosition).userid, "0");
+                Log.e("TOTO", "click userid:" + gDataValue.get(mPosition).touserid);
+                new WebService(mContext).userDetails(gDataValue.get(mPosition).touserid, "0");
 
             } catch (Exception e) {
                 e.printStackTrace();
