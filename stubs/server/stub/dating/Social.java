@@ -1,6 +1,6 @@
 // Stand-in server, social area (part of DatingServer, which replaces the app's remote PHP JSON
-// API): likes / "secret crush" (like, crushes on me, mutual crushes), favourites (toggle), blocks
-// (toggle), and reports on members and on photos (pre-check, then the report itself).
+// API): likes / "secret crush" (like, crushes sent or received, mutual crushes), favourites
+// (toggle), blocks (toggle), and reports on members and on photos (pre-check, then the report).
 package stub.dating;
 
 import stub.dating.DatingServer.Req;
@@ -10,8 +10,10 @@ import stub.dating.Store.Rel;
 import stub.dating.Store.Report;
 
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 final class Social {
 
@@ -26,7 +28,7 @@ final class Social {
         s.route("json_imagereports.php", Social::flagImage);
     }
 
-    /** mode like (crush on touserid), likeusers (crushes on me, touserid), likemutual (my crushes returned). */
+    /** mode like (crush on touserid), likeusers (crushes I sent or received), likemutual (those returned). */
     private static Map<String, Object> likes(Req r) {
         Member me = r.me();
         Store st = r.st;
@@ -53,13 +55,13 @@ final class Social {
         }
         boolean onlyMutual = mode.equals("likemutual");
         List<Object> rows = new ArrayList<Object>();
+        Set<String> listed = new HashSet<String>();
         for (int i = st.crushes.size() - 1; i >= 0; i--) {
             Rel c = st.crushes.get(i);
-            // likeusers: crushes on me (touserid = me); likemutual: my crushes returned
-            String otherId = onlyMutual ? (c.from.equals(me.id) ? c.to : null) : (c.to.equals(me.id) ? c.from : null);
-            Member other = otherId == null ? null : st.members.get(otherId);
+            // every crush I sent or received, one row per member; likemutual only those returned
+            Member other = st.members.get(c.from.equals(me.id) ? c.to : c.to.equals(me.id) ? c.from : "");
             Rel back = other == null ? null : Store.find(st.crushes, c.to, c.from);
-            if (st.visible(me, other) && (!onlyMutual || back != null)) {
+            if (st.visible(me, other) && (!onlyMutual || back != null) && listed.add(other.id)) {
                 Map<String, Object> row = Search.row(st, me, other);
                 row.put("id", c.id);
                 row.put("fromuserid", c.from);
@@ -76,7 +78,7 @@ final class Social {
         List<Object> page = new ArrayList<Object>(rows.subList(Math.min(start, rows.size()),
                 Math.min(start + Search.PAGE, rows.size())));
         Map<String, Object> reply = page.isEmpty()
-                ? r.fail(-1, onlyMutual ? "None of your crushes has a crush on you yet." : "Nobody has a crush on you yet.")
+                ? r.fail(-1, onlyMutual ? "None of your crushes has a crush on you yet." : "You have no crushes yet.")
                 : r.ok(100, "");
         reply.put("users", page);
         return reply;
