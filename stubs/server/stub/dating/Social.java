@@ -1,6 +1,6 @@
 // Stand-in server, social area (part of DatingServer, which replaces the app's remote PHP JSON
-// API): likes / "secret crush" (like, my crushes, mutual crushes), favourites (toggle), blocks
-// (toggle), and reports on members and on photos (pre-check, then the report itself).
+// API): likes / "secret crush" (like, crushes sent or received, mutual crushes), favourites
+// (toggle), blocks (toggle), and reports on members and on photos (pre-check, then the report).
 package stub.dating;
 
 import stub.dating.DatingServer.Req;
@@ -10,8 +10,10 @@ import stub.dating.Store.Rel;
 import stub.dating.Store.Report;
 
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 final class Social {
 
@@ -26,7 +28,7 @@ final class Social {
         s.route("json_imagereports.php", Social::flagImage);
     }
 
-    /** mode like (crush on touserid), likeusers (my crushes), likemutual (crushes returned). */
+    /** mode like (crush on touserid), likeusers (crushes I sent or received), likemutual (those returned). */
     private static Map<String, Object> likes(Req r) {
         Member me = r.me();
         Store st = r.st;
@@ -53,14 +55,17 @@ final class Social {
         }
         boolean onlyMutual = mode.equals("likemutual");
         List<Object> rows = new ArrayList<Object>();
+        Set<String> listed = new HashSet<String>();
         for (int i = st.crushes.size() - 1; i >= 0; i--) {
             Rel c = st.crushes.get(i);
-            Member other = st.members.get(c.to);
-            Rel back = other == null ? null : Store.find(st.crushes, other.id, me.id);
-            if (c.from.equals(me.id) && st.visible(me, other) && (!onlyMutual || back != null)) {
+            // every crush I sent or received, one row per member; likemutual only those returned
+            Member other = st.members.get(c.from.equals(me.id) ? c.to : c.to.equals(me.id) ? c.from : "");
+            Rel back = other == null ? null : Store.find(st.crushes, c.to, c.from);
+            if (st.visible(me, other) && (!onlyMutual || back != null) && listed.add(other.id)) {
                 Map<String, Object> row = Search.row(st, me, other);
                 row.put("id", c.id);
-                row.put("fromuserid", me.id);
+                row.put("fromuserid", c.from);
+                // the app shows and opens the member in touserid, so it names the other member
                 row.put("touserid", other.id);
                 row.put("likes", "1");
                 row.put("mutuallike", back != null ? "1" : "0");
