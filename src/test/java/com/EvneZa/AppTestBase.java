@@ -3,6 +3,8 @@ package com.EvneZa;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.ProgressDialog;
 import android.content.Intent;
 import android.os.Looper;
 
@@ -13,6 +15,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.util.concurrent.Callable;
 
@@ -92,5 +95,13 @@ public abstract class AppTestBase {
         MyProfileDetails home = launch(MyProfileDetails.class, logIn(email, password));
         new BaseActivity(home, row);
         return launch(screen, waitForStarted(screen));
+    }
+
+    /** Waits until an alert other than a progress dialog shows, and returns it. */
+    protected static AlertDialog awaitAlert() throws Exception {
+        waitUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null
+                && !(ShadowAlertDialog.getLatestAlertDialog() instanceof ProgressDialog)
+                && ShadowAlertDialog.getLatestAlertDialog().isShowing());
+        return ShadowAlertDialog.getLatestAlertDialog();
     }
 }

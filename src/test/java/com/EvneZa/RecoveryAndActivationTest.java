@@ -13,7 +13,6 @@ import android.widget.TextView;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 import stub.dating.Store;
@@ -26,8 +25,7 @@ public class RecoveryAndActivationTest extends AppTestBase {
         ForgotPasswordActivity forgot = SignUpTest.openFromLogin(R.id.textForgot, ForgotPasswordActivity.class);
         ((EditText) forgot.findViewById(R.id.emailid)).setText("dan@example.com");
         forgot.findViewById(R.id.submit).performClick();
-        waitUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
-        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        awaitAlert().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 
         VerificationCodeActivity verify = launch(VerificationCodeActivity.class, waitForStarted(VerificationCodeActivity.class));
         ((EditText) verify.findViewById(R.id.editActivate)).setText(server.store().lastCode("dan@example.com"));
@@ -61,9 +59,7 @@ public class RecoveryAndActivationTest extends AppTestBase {
                 new android.content.Intent().putExtra("Email", "kay@example.com")).setup().get();
         ((EditText) verify.findViewById(R.id.editActivate)).setText("000000");
         verify.findViewById(R.id.submit).performClick();
-        waitUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
-        assertEquals("The verification code is not valid.",
-                shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+        assertEquals("The verification code is not valid.", shadowOf(awaitAlert()).getMessage().toString());
 
         ResetPasswordActivity reset = Robolectric.buildActivity(ResetPasswordActivity.class).setup().get();
         ((EditText) reset.findViewById(R.id.newpwd)).setText("kaypass2");
@@ -98,9 +94,7 @@ public class RecoveryAndActivationTest extends AppTestBase {
 
     /** Waits for the next result dialog and closes it, returning its message. */
     private static String awaitMessage() throws Exception {
-        waitUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null
-                && ShadowAlertDialog.getLatestAlertDialog().isShowing());
-        AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
+        AlertDialog d = awaitAlert();
         String message = shadowOf(d).getMessage().toString();
         d.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         return message;
