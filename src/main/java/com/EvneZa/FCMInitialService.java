@@ -10,8 +10,8 @@ public class FCMInitialService extends FirebaseInstanceIdService {
     private static final String TAG = "FCMInitialService";
 
     /**
-     * Runs when the FCM token is created or rotated. getToken() can return null while registration
-     * is still pending, and only that state is logged.
+     * Runs when the FCM token is created or rotated, and posts it to the server as the sign-up
+     * paths do. getToken() can return null while registration is still pending.
      */
     public void onTokenRefresh() {
         String token = FirebaseInstanceId.getInstance().getToken();
