@@ -43,6 +43,11 @@ public abstract class AppTestBase {
         server.stop();
     }
 
+    /** Makes the stand-in's member (by id) paid for a year, as a finished purchase would; tests alone do this. */
+    protected static void paid(String memberId) {
+        server.store().member(memberId).subscriptionEnd = System.currentTimeMillis() + 365L * 24 * 3600 * 1000;
+    }
+
     /** Runs the main looper until the condition holds, for 20 seconds at most. */
     protected static void waitUntil(Callable<Boolean> condition) throws Exception {
         long end = System.currentTimeMillis() + 20000;
