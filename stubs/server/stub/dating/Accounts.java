@@ -58,12 +58,15 @@ final class Accounts {
         return obj("errcode", 100, "errstr", "Login successful", "userid", m.id, "userarray", userArray(m, session));
     }
 
-    /** mode oauthverify: the account linked to oauth_uid (else the one with that e-mail, which gets linked). */
+    /**
+     * mode oauthverify: the account linked to oauth_uid and oauth_provider (else the one with that
+     * e-mail, which gets linked), answered with its login data (FillDetails and LoginActivity read it).
+     */
     private static Map<String, Object> oauth(Req r) {
         String uid = r.p("oauth_uid");
         Member m = null;
         for (Member x : r.st.members.values()) {
-            if (!uid.isEmpty() && uid.equals(x.oauthUid)) {
+            if (!uid.isEmpty() && uid.equals(x.oauthUid) && r.p("oauth_provider").equals(x.oauthProvider)) {
                 m = x;
             }
         }

@@ -14,6 +14,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.google.firebase.iid.FirebaseInstanceId;
 import com.miterix.utils.ConnectionDetector;
 import com.miterix.webservice.NewWebController;
 import com.miterix.webservice.WebService;
@@ -21,11 +22,13 @@ import com.miterix.webserviceHandlers.JsonParsingFacebookLoginDetails;
 import com.miterix.webserviceHandlers.JsonParsingLogin;
 
 import org.json.JSONException;
+import org.json.JSONObject;
 
 import stub.signin.SocialSignIn;
 
 /**
- * The login screen. A stored login that was not logged out goes straight on to home.
+ * The login screen. A stored login that was not logged out goes straight on to home; the Facebook
+ * and Google buttons log a known account in and lead any other to its sign-up screen.
  */
 public class LoginActivity extends AppCompatActivity implements View.OnClickListener {
 
@@ -92,15 +95,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
                                     DialogActivity.showCustomDialog("" + login.errstr, mContext);
                                     return;
                                 }
-                                GlobalVariables.USERID = userid = login.userid;
-                                GlobalVariables.USERNAME = usernameS = email;
-                                GlobalVariables.PASSWORD = pwd = password;
-                                prefs.edit().putString("userid", userid).putString("usernameS", usernameS)
-                                        .putString("pwd", pwd).putString("LOGIN_SESSION", GlobalVariables.LOGIN_SESSION)
-                                        .putString("username", usernameS).putString("password", pwd).commit();
-                                GlobalVariables.saveToPrefs(mContext, "check_login_detail", "login");
-                                GlobalVariables.USER_LOGIN_STATUS = GlobalVariables.USER_LOGIN_NORMAL;
-                                new AsyncOpenHome().execute();
+                                saveLogin(login.userid, email, password, GlobalVariables.USER_LOGIN_NORMAL);
                             } catch (Exception e) {
                                 e.printStackTrace();
                                 progress.dismiss();
@@ -130,14 +125,65 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
-                openSocialSignUp(RegisterFromFBActivity.class, SocialSignIn.FACEBOOK, fb);
+                new AsyncOauthLogin(RegisterFromFBActivity.class, SocialSignIn.FACEBOOK, fb).execute();
                 break;
             case R.id.btnGoogle:
                 SocialSignIn.Profile gp = SocialSignIn.signIn(SocialSignIn.GOOGLE);
                 personNameGplus = gp.name;
                 emailGplus = gp.email;
-                openSocialSignUp(RegisterFromGPActivity.class, SocialSignIn.GOOGLE, gp);
+                new AsyncOauthLogin(RegisterFromGPActivity.class, SocialSignIn.GOOGLE, gp).execute();
                 break;
+        }
+    }
+
+    /** Saves the login (the same keys for e-mail and social logins) and opens home. */
+    private void saveLogin(String id, String username, String password, String status) {
+        GlobalVariables.USERID = userid = id;
+        GlobalVariables.USERNAME = usernameS = username;
+        GlobalVariables.PASSWORD = pwd = password;
+        prefs.edit().putString("userid", userid).putString("usernameS", usernameS)
+                .putString("pwd", pwd).putString("LOGIN_SESSION", GlobalVariables.LOGIN_SESSION)
+                .putString("username", usernameS).putString("password", pwd).commit();
+        GlobalVariables.saveToPrefs(mContext, "check_login_detail", "login");
+        GlobalVariables.USER_LOGIN_STATUS = status;
+        new AsyncOpenHome().execute();
+    }
+
+    /**
+     * Asks the server whether the social account is known (oauthverify, as FillDetails does): a known
+     * one is logged in with "C:" + the returned password, any other goes on to its sign-up screen.
+     */
+    private class AsyncOauthLogin extends AsyncTask<Void, Void, String> {
+        private final Class<?> screen;
+        private final String provider;
+        private final SocialSignIn.Profile profile;
+
+        AsyncOauthLogin(Class<?> screen, String provider, SocialSignIn.Profile profile) {
+            this.screen = screen;
+            this.provider = provider;
+            this.profile = profile;
+        }
+
+        @Override
+        protected String doInBackground(Void... params) {
+            return new WebService(mContext).loginOauth(profile.id, provider, "", "oauthverify",
+                    provider.equals(SocialSignIn.GOOGLE) ? profile.name : "", profile.email);
+        }
+
+        @Override
+        protected void onPostExecute(String response) {
+            try {
+                JSONObject json = new JSONObject(response);
+                if (json.getInt("errcode") == 100) {
+                    GlobalVariables.LOGIN_SESSION = json.getString("user_session");
+                    saveLogin(json.getString("userid"), json.getString("username"), "C:" + json.getString("password"),
+                            provider.equals(SocialSignIn.GOOGLE) ? GlobalVariables.USER_LOGIN_GOOGLE : GlobalVariables.USER_LOGIN_FACEBOOK);
+                    return;
+                }
+            } catch (JSONException e) {
+                e.printStackTrace();
+            }
+            openSocialSignUp(screen, provider, profile);
         }
     }
 
@@ -152,8 +198,9 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
     }
 
     /**
-     * Fetches the user config, the search lists and the own profile as FillDetails does after its
-     * login, then opens home.
+     * Fetches the user config, the search lists and the own profile, posts the device token and
+     * fetches the day's notification (which arms NotificationAlarm), as RegisterFromFBActivity does
+     * after its login, then opens home.
      */
     private class AsyncOpenHome extends AsyncTask<Void, Void, Void> {
 
@@ -163,6 +210,8 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
                 new WebService(mContext).getUserConfig();
                 new WebService(mContext).getSearchScreenLovVals1();
                 new WebService(mContext).userDetails1(userid, "1");
+                new WebService(mContext).postDeviceId(FirebaseInstanceId.getInstance().getToken() + "", StartupActivity.DevideId + "");
+                new WebService(mContext).notificationOnTime("", "get");
             } catch (Exception e) {
                 e.printStackTrace();
             }

@@ -14,7 +14,6 @@ import android.content.Intent;
 import com.google.firebase.iid.FirebaseInstanceId;
 import com.miterix.EmptyFieldStatus_Notification.AlarmReceiver;
 import com.miterix.gcm.NotificationAlarm;
-import com.miterix.webservice.WebService;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -60,6 +59,7 @@ public class NotificationsTest extends AppTestBase {
     public void refreshedTokenReachesTheServer() throws Exception {
         final String id = server.store().addMember("tok@example.com", "secret1", "Tom", "Male", "31");
         logIn("tok@example.com", "secret1");
+        server.store().member(id).deviceToken = "";
         Robolectric.buildService(FCMInitialService.class, new Intent("com.google.firebase.INSTANCE_ID_EVENT"))
                 .create().startCommand(0, 1);
         waitUntil(() -> !server.store().member(id).deviceToken.isEmpty());
@@ -67,11 +67,19 @@ public class NotificationsTest extends AppTestBase {
     }
 
     @Test
-    public void fetchedDailyTextIsArmedPostedAndArmedAgain() throws Exception {
+    public void tokenRefreshedBeforeLoginIsHeldAfterEmailLogin() throws Exception {
+        String id = server.store().addMember("early@example.com", "secret1", "Eli", "Male", "29");
+        Robolectric.buildService(FCMInitialService.class, new Intent("com.google.firebase.INSTANCE_ID_EVENT"))
+                .create().startCommand(0, 1);
+        logIn("early@example.com", "secret1");
+        assertEquals(FirebaseInstanceId.getInstance().getToken(), server.store().member(id).deviceToken);
+    }
+
+    @Test
+    public void loginArmsTheDailyTextWhichIsPostedAndArmedAgain() throws Exception {
         String id = server.store().addMember("day@example.com", "secret1", "Dee", "Female", "26");
-        logIn("day@example.com", "secret1");
         server.store().notify(id, "Tip of the day: add a photo", "tip", System.currentTimeMillis());
-        new WebService(app).notificationOnTime("", "get");
+        logIn("day@example.com", "secret1");
 
         ShadowAlarmManager alarms = shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE));
         ShadowAlarmManager.ScheduledAlarm armed = alarms.getNextScheduledAlarm();

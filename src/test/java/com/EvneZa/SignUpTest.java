@@ -114,6 +114,30 @@ public class SignUpTest extends AppTestBase {
         assertEquals(m.id, prefs().getString("userid", ""));
     }
 
+    @Test
+    public void facebookMemberLogsOutAndBackInToOwnHomeWithTheButton() throws Exception {
+        SocialSignIn.setProfile(SocialSignIn.FACEBOOK,
+                new SocialSignIn.Profile("fb-91", "Rae Holt", "rae.holt@example.com", "female", ""));
+        socialSignUp(R.id.btnFacebook, RegisterFromFBActivity.class);
+        String id = member("rae.holt@example.com").id;
+        new BaseActivity(launch(MyProfileDetails.class, new Intent(RuntimeEnvironment.getApplication(), MyProfileDetails.class)), 18);
+        launch(LoginActivity.class, waitForStarted(LoginActivity.class)).findViewById(R.id.btnFacebook).performClick();
+        waitForStarted(MyProfileDetails.class);
+        assertEquals(id, prefs().getString("userid", ""));
+        assertEquals(GlobalVariables.USER_LOGIN_FACEBOOK, GlobalVariables.USER_LOGIN_STATUS);
+    }
+
+    @Test
+    public void googleMemberLogsInToOwnHomeWithTheButton() throws Exception {
+        String id = server.store().addMember("lee.park@example.com", "secret1", "Lee Park", "Male", "34");
+        server.store().member(id).oauthUid = "gp-51";
+        server.store().member(id).oauthProvider = SocialSignIn.GOOGLE;
+        SocialSignIn.setProfile(SocialSignIn.GOOGLE, new SocialSignIn.Profile("gp-51", "Lee Park", "lee@example.org", "", ""));
+        Robolectric.buildActivity(LoginActivity.class).setup().get().findViewById(R.id.btnGoogle).performClick();
+        waitForStarted(MyProfileDetails.class);
+        assertEquals(id, prefs().getString("userid", ""));
+    }
+
     /** Signs in with the login screen's button, completes the social screen and FillDetails. */
     private static void socialSignUp(int button, Class<? extends Activity> screen) throws Exception {
         Activity social = openFromLogin(button, screen);
