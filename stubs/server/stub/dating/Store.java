@@ -100,7 +100,7 @@ public class Store {
         }
 
         public boolean expired(long now) {
-            return now > subscriptionEnd;
+            return now >= subscriptionEnd;
         }
     }
 
@@ -235,8 +235,6 @@ public class Store {
     public volatile String ipCountry = "India";
     /** When true, accounts made by json_register.php are active at once (no activation code). */
     public volatile boolean autoActivate = false;
-    /** Free membership given at sign-up, in days (usersubarr enddate/expired). */
-    public volatile int trialDays = 30;
     /** Least time between two reminders ("tickles") for one interest. */
     public volatile long tickleWaitMillis = 24L * 3600 * 1000;
     public volatile String latestAppVersion = "1.0";
@@ -341,7 +339,7 @@ public class Store {
         m.setPassword(password);
         m.joined = now;
         m.lastOnline = now;
-        m.subscriptionEnd = now + trialDays * 24L * 3600 * 1000;
+        m.subscriptionEnd = now;
         m.referCode = "REF" + m.id + Integer.toString(random.nextInt(0x10000), 36).toUpperCase();
         members.put(m.id, m);
         return m;

@@ -12,10 +12,7 @@ import android.net.Uri;
  */
 public class AppRater {
 
-    /**
-     * @param editor the "apprater" preferences editor; when given, Rate sets "dontshowagain" so
-     *               the prompt is not shown again. May be null.
-     */
+    /** The caller passes no editor (null). */
     public static void showRateDialog(final Context mContext, final SharedPreferences.Editor editor) {
         new AlertDialog.Builder(mContext)
                 .setTitle("Rate EvneZa")
@@ -23,10 +20,6 @@ public class AppRater {
                 .setPositiveButton("Rate", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        if (editor != null) {
-                            editor.putBoolean("dontshowagain", true);
-                            editor.commit();
-                        }
                         mContext.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=com.EvneZa")));
                         dialog.dismiss();
                     }

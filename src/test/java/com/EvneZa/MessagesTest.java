@@ -66,6 +66,8 @@ public class MessagesTest extends AppTestBase {
         Store st = server.store();
         final String a = st.addMember("chat.a@example.com", "secret1", "Alma", "Female", "26");
         final String b = st.addMember("chat.b@example.com", "secret1", "Boris", "Male", "31");
+        paid(a);
+        paid(b);
 
         logIn("chat.a@example.com", "secret1");
         final WhatsappChatActivity chat = launch(WhatsappChatActivity.class, chatWith(b, "Boris"));
@@ -110,7 +112,8 @@ public class MessagesTest extends AppTestBase {
     public void inboxShowsAllOrUnreadRowsWhoseAvatarOpensTheProfileWhereChatWaitsForActivation() throws Exception {
         Store st = server.store();
         final String a = st.addMember("rows.a@example.com", "secret1", "Anna", "Female", "24");
-        st.addMember("rows.e@example.com", "secret1", "Emil", "Male", "35");
+        paid(a);
+        paid(st.addMember("rows.e@example.com", "secret1", "Emil", "Male", "35"));
         final String d = st.addMember("rows.d@example.com", "secret1", "Dora", "Female", "29");
         st.member(d).activated = false;
         logIn("rows.a@example.com", "secret1");
@@ -152,7 +155,6 @@ public class MessagesTest extends AppTestBase {
         Store st = server.store();
         String a = st.addMember("late.a@example.com", "secret1", "Ada", "Female", "40");
         String c = st.addMember("late.c@example.com", "secret1", "Carl", "Male", "41");
-        st.member(c).subscriptionEnd = 0;
         logIn("late.c@example.com", "secret1");
         WhatsappChatActivity chat = launch(WhatsappChatActivity.class, chatWith(a, "Ada"));
         send(chat, "Hi Ada");

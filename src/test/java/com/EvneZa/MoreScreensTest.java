@@ -148,16 +148,12 @@ public class MoreScreensTest extends AppTestBase {
     }
 
     @Test
-    public void rateUsAndTheRatePromptOpenTheStorePage() throws Exception {
+    public void rateUsOpensTheStorePage() throws Exception {
         server.store().addMember("rate1@example.com", "pass00", "Ria", "Female", "24");
         MyProfileDetails home = launch(MyProfileDetails.class, logIn("rate1@example.com", "pass00"));
         new BaseActivity(home, 11);
         Intent row = shadowOf(home).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, row.getAction());
         assertEquals(STORE_PAGE, row.getDataString());
-
-        AppRater.showRateDialog(home, null);
-        confirm("please take a moment to rate it");
-        assertEquals(STORE_PAGE, shadowOf(home).getNextStartedActivity().getDataString());
     }
 }

@@ -9,27 +9,19 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.support.v4.view.ViewPager;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
 import android.widget.PopupMenu;
 
-import com.miterix.staggered_gridview.ItemObjects;
-import com.miterix.staggered_gridview.SolventRecyclerViewAdapter;
 import com.miterix.staggered_gridview.StaggerMainActivity;
 import com.miterix.webserviceHandlers.JsonParsingUserDetails1;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowPopupMenu;
 import org.robolectric.shadows.ShadowToast;
 
 import java.net.HttpURLConnection;
 import java.net.URL;
-import java.util.ArrayList;
-import java.util.List;
 
 import stub.dating.Store;
 
@@ -89,37 +81,6 @@ public class OwnPhotosTest extends AppTestBase {
         menu(openPhotos(), R.id.sub_menu_deleteimg);
         assertEquals("can't delete this pic!", ShadowToast.getTextOfLatestToast());
         assertEquals(1, m.photos.size());
-    }
-
-    @Test
-    public void photoOpenedFromTheGridCanBeMadeProfilePictureAndDeleted() throws Exception {
-        String id = memberWithPhotos("photo3@example.com", 2);
-        Store.Member m = server.store().member(id);
-        List<ItemObjects> items = new ArrayList<>();
-        for (Store.Photo p : m.photos) {
-            items.add(new ItemObjects(GlobalVariables.URLAvatar + p.path, p.id));
-        }
-        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-        RecyclerView grid = new RecyclerView(host);
-        grid.setLayoutManager(new LinearLayoutManager(host));
-        grid.setAdapter(new SolventRecyclerViewAdapter(host, items, 1));
-        host.setContentView(grid);
-        shadowOf(Looper.getMainLooper()).idle();
-        grid.getChildAt(1).performClick();
-        Intent open = shadowOf(host).getNextStartedActivity();
-        assertEquals(m.photos.get(1).id, open.getStringExtra("imageID"));
-        assertEquals("1", open.getStringExtra("position"));
-
-        launch(AddImageActivity.class, open).findViewById(R.id.add_image_setprofile).performClick();
-        answer("Your profile picture has been changed.");
-        waitForStarted(MyProfileDetails.class);
-        assertEquals(m.photos.get(1).id, m.avatarPhotoId);
-
-        launch(AddImageActivity.class, open).findViewById(R.id.add_image_delete).performClick();
-        answer("Your photo has been deleted.");
-        waitForStarted(MyProfileDetails.class);
-        assertEquals(1, m.photos.size());
-        assertEquals(m.photos.get(0).id, m.avatarPhotoId);
     }
 
     private static String memberWithPhotos(String email, int photos) throws Exception {

@@ -17,7 +17,6 @@ import android.widget.TextView;
 
 import com.adroitandroid.chipcloud.ChipCloud;
 import com.miterix.staggered_gridview.StaggerMain_secondActivity;
-import com.miterix.webserviceHandlers.JsonParsingGetUserConfig;
 import com.miterix.webserviceHandlers.JsonParsingSearchResults;
 import com.smarteist.autoimageslider.SliderView;
 
@@ -151,6 +150,8 @@ public class ProfileInterestTest extends AppTestBase {
     public void interestSentFromProfileIsAcceptedByReceiverAndUnlocksContact() throws Exception {
         String bela = addMember("bela7b@example.com");
         String arun = server.store().addMember("arun7b@example.com", "pw1234", "Arun", "Male", "30");
+        paid(arun);
+        paid(bela);
         logIn("arun7b@example.com", "pw1234");
         SendInterestActivity send = sendInterestScreen(openProfile(bela), bela);
         ListView types = send.findViewById(R.id.sendinterest_list);
@@ -204,7 +205,7 @@ public class ProfileInterestTest extends AppTestBase {
     @Test
     public void reminderIsRefusedUntilMoreThanSevenDaysAfterTheLastOne() throws Exception {
         String bela = addMember("bela7c@example.com");
-        server.store().addMember("arun7c@example.com", "pw1234", "Arun", "Male", "30");
+        paid(server.store().addMember("arun7c@example.com", "pw1234", "Arun", "Male", "30"));
         logIn("arun7c@example.com", "pw1234");
         UserProfileDetails profile = openProfile(bela);
         SendInterestActivity send = sendInterestScreen(profile, bela);
@@ -232,7 +233,6 @@ public class ProfileInterestTest extends AppTestBase {
     public void notActivatedOrExpiredMemberIsRefusedThenATileSendsItsType() throws Exception {
         String bela = addMember("bela7d@example.com");
         String arun = server.store().addMember("arun7d@example.com", "pw1234", "Arun", "Male", "30");
-        server.store().member(arun).subscriptionEnd = System.currentTimeMillis() - 1000;
         logIn("arun7d@example.com", "pw1234");
         SendInterestActivity send = sendInterestScreen(openProfile(bela), bela);
         int before = server.store().interests.size();
@@ -245,8 +245,9 @@ public class ProfileInterestTest extends AppTestBase {
         assertEquals(send.getString(R.string.SubscriptionText), dialogText());
         assertEquals(before, server.store().interests.size());
 
-        JsonParsingGetUserConfig.isexpired = "0";
-        send.findViewById(R.id.RoseRel).performClick();
+        paid(arun);
+        logIn("arun7d@example.com", "pw1234");
+        sendInterestScreen(openProfile(bela), bela).findViewById(R.id.RoseRel).performClick();
         waitUntil(() -> server.store().interests.size() > before);
         assertEquals("3", server.store().interests.get(before).type);
     }

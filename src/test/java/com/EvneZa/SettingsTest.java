@@ -123,10 +123,9 @@ public class SettingsTest extends AppTestBase {
     @Test
     public void buyEndsUnpaidAndOnlyAPaidPurchaseIsReported() throws Exception {
         final Store.Member m = server.store().member(server.store().addMember("set6@example.com", "pass66", "Hal", "Male", "35"));
-        m.subscriptionEnd = 1000;
         SubscriptionActivity sub = openRow("set6@example.com", "pass66", 10, SubscriptionActivity.class);
         assertEquals("Expired", text(sub, R.id.txt_sub_status));
-        assertEquals("1970-01-01", text(sub, R.id.txt_sub_expiry));
+        assertEquals(new java.text.SimpleDateFormat("yyyy-MM-dd").format(new java.util.Date(m.joined)), text(sub, R.id.txt_sub_expiry));
 
         sub.findViewById(R.id.purchase).performClick();
         final Subscription buy = launch(Subscription.class, waitForStarted(Subscription.class));
