@@ -500,6 +500,7 @@ public class FillDetails extends AppCompatActivity {
 						}
 						try {
 							new WebService(FillDetails.this).postDeviceId(FirebaseInstanceId.getInstance().getToken() + "", StartupActivity.DevideId + "");
+							new WebService(FillDetails.this).notificationOnTime("", "get");
 						} catch (Exception e) {
 							e.printStackTrace();
 						}

@@ -30,6 +30,7 @@ public class SignUpTest extends AppTestBase {
     @Test
     public void emailSignUpRegistersLogsInAndOpensTheProfilePrompt() throws Exception {
         server.store().addMember("ref@example.com", "refpass1", "Ref", "Male", "35");
+        server.store().notify("", "Tip of the day", "tip", System.currentTimeMillis());
         RegisterActivity reg = openFromLogin(R.id.btnSignUp, RegisterActivity.class);
         fillRegister(reg, "Eve Stone", "eve@example.com", "evepass1");
         reg.findViewById(R.id.radioButton2).performClick();
@@ -50,6 +51,9 @@ public class SignUpTest extends AppTestBase {
         assertEquals("0", GlobalVariables.ACTIVATE_FLAG);
         assertTrue(server.store().lastCode("eve@example.com") != null);
         assertEquals(1, member("ref@example.com").referrals);
+        Intent daily = shadowOf(shadowOf((android.app.AlarmManager) RuntimeEnvironment.getApplication()
+                .getSystemService(android.content.Context.ALARM_SERVICE)).getNextScheduledAlarm().operation).getSavedIntent();
+        assertEquals(com.miterix.gcm.NotificationAlarm.class.getName(), daily.getComponent().getClassName());
     }
 
     @Test
