@@ -119,8 +119,9 @@ public class InterestedActivity extends AppCompatActivity implements FragmentDra
         unread.setOnClickListener(this);
         NearBY.setOnClickListener(this);
 
-        // This listener keeps totalItemCount in step with the near-by grid, which the bottom-pull
-        // handler checks before loading more.
+        // These listeners keep totalItemCount in step with the interest list and the near-by grid,
+        // which the bottom-pull handlers check before loading more.
+        _inboxList.setOnScrollListener(this);
         _inboxGrid.setOnScrollListener(new AbsListView.OnScrollListener() {
             @Override
             public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItems) {
@@ -220,12 +221,12 @@ public class InterestedActivity extends AppCompatActivity implements FragmentDra
                             // The analytics call has its own try so that a failure there cannot
                             // stop the real request that follows.
                             try {
-                                new WebService(mContext).putUserSearchListFirebaseAnalytic(TAG, "json_usersearchlistnew.php", "", "8", "0", "", "", "", "", "", "", "", "", "", "", "", "", "", "", "0", "", "", "", "", "recieved", "");
+                                new WebService(mContext).putUserSearchListFirebaseAnalytic(TAG, "json_usersearchlistnew.php", "", "8", "" + totalItemCount, "", "", "", "", "", "", "", "", "", "", "", "", "", "", "0", "", "", "", "", "recieved", "");
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }
                             try {
-                                new NewWebController(mContext, 8, NewWebController.getInterestUser.geturl("", "8", "0", "", "", "", "", "", "", "", "", "", "", "", "", "", "", "0", "", "", "", "", "recieved"),
+                                new NewWebController(mContext, 8, NewWebController.getInterestUser.geturl("", "8", "" + totalItemCount, "", "", "", "", "", "", "", "", "", "", "", "", "", "", "0", "", "", "", "", "recieved"),
                                         new NewWebController.ServiceHitListener() {
                                             @Override
                                             public void onSuccess(String result, int requestCode) {
@@ -259,13 +260,13 @@ public class InterestedActivity extends AppCompatActivity implements FragmentDra
                         if (totalItemCount >= 20) {
 
                             try {
-                                new WebService(mContext).putUserSearchListFirebaseAnalytic(TAG, "json_usersearchlistnew.php", "", "8", "0", "", "", "", "", "", "", "", "", "", "", "", "", "", "", "0", "", "", "", "", "sent", "");
+                                new WebService(mContext).putUserSearchListFirebaseAnalytic(TAG, "json_usersearchlistnew.php", "", "8", "" + totalItemCount, "", "", "", "", "", "", "", "", "", "", "", "", "", "", "0", "", "", "", "", "sent", "");
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }
 
                             try {
-                                new NewWebController(mContext, 8, NewWebController.getInterestUser.geturl("", "8", "0", "", "", "", "", "", "", "", "", "", "", "", "", "", "", "0", "", "", "", "", "sent"),
+                                new NewWebController(mContext, 8, NewWebController.getInterestUser.geturl("", "8", "" + totalItemCount, "", "", "", "", "", "", "", "", "", "", "", "", "", "", "0", "", "", "", "", "sent"),
                                         new NewWebController.ServiceHitListener() {
                                             @Override
                                             public void onSuccess(String result, int requestCode) {

@@ -6,7 +6,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Adapter;
@@ -16,6 +18,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.adroitandroid.chipcloud.ChipCloud;
+import com.miterix.pulltoreferesh.SwipyRefreshLayout;
 import com.miterix.staggered_gridview.StaggerMain_secondActivity;
 import com.miterix.webserviceHandlers.JsonParsingGetUserConfig;
 import com.miterix.webserviceHandlers.JsonParsingSearchResults;
@@ -28,7 +31,10 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.net.HttpURLConnection;
+import java.net.URL;
 import java.util.Arrays;
+import java.util.HashSet;
 
 import stub.dating.Store;
 
@@ -249,5 +255,37 @@ public class ProfileInterestTest extends AppTestBase {
         send.findViewById(R.id.RoseRel).performClick();
         waitUntil(() -> server.store().interests.size() > before);
         assertEquals("3", server.store().interests.get(before).type);
+    }
+
+    @Test
+    public void receivedInterestsPageOnByTwentyWhenPulledUpAtTheEnd() throws Exception {
+        String bela = server.store().addMember("bela7e@example.com", "pw1234", "Bela", "Female", "27");
+        for (int i = 0; i < 23; i++) {
+            String suitor = server.store().addMember("suitor" + i + "@example.com", "pw1234", "Suitor" + i, "Male", "30");
+            HttpURLConnection c = (HttpURLConnection) new URL(server.baseUrl() + "json_expressinterest.php").openConnection();
+            c.setDoOutput(true);
+            c.getOutputStream().write(("userid=" + suitor + "&password=pw1234&interesttype=1&touserid=" + bela).getBytes("UTF-8"));
+            c.getInputStream().close();
+        }
+        InterestedActivity interests = openRow("bela7e@example.com", "pw1234", 4, InterestedActivity.class);
+        GridView list = interests.findViewById(R.id.inboxList);
+        waitUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() == 20);
+
+        // scrolled to the end, then pulled up past it as a finger would
+        list.setSelection(19);
+        waitUntil(() -> list.getLastVisiblePosition() == 19);
+        SwipyRefreshLayout layout = interests.findViewById(R.id.swipe_refresh_layout);
+        long t = SystemClock.uptimeMillis();
+        int[] action = {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP};
+        float[] y = {300, 280, 20, 20};
+        for (int i = 0; i < action.length; i++) {
+            layout.dispatchTouchEvent(MotionEvent.obtain(t, t, action[i], 50, y[i], 0));
+        }
+        waitUntil(() -> list.getAdapter().getCount() == 23);
+        HashSet<String> shown = new HashSet<String>();
+        for (int i = 0; i < 23; i++) {
+            shown.add(((JsonParsingSearchResults.SearchResults) list.getAdapter().getItem(i)).getUserid());
+        }
+        assertEquals(23, shown.size());
     }
 }
