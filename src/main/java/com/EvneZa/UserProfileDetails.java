@@ -1367,6 +1367,24 @@ public class UserProfileDetails extends Activity implements FragmentDrawer.Fragm
 			e2.printStackTrace();
 		}
 
+		hashtagsCommonPassiontags.setChipListener(new ChipListener() {
+
+			@Override
+			public void chipSelected(int index) {
+				// The chip index is the position in hashString, because listForPassiontags was
+				// filled from hashString in the same order.
+				passionTag = hashString.get(index);
+				multiplePassionsTagsOnOtherProfile.add(passionTag);
+
+			}
+
+			@Override
+			public void chipDeselected(int index) {
+				passionTag = hashString.get(index);
+				multiplePassionsTagsOnOtherProfile.remove(passionTag);
+			}
+		});
+
 		if (!activtiystr.equalsIgnoreCase("")) {
 			String ss1 = activtiystr;
 			separated = ss1.split(",");
@@ -1414,27 +1432,6 @@ public class UserProfileDetails extends Activity implements FragmentDrawer.Fragm
 			} catch (Exception e1) {
 				e1.printStackTrace();
 			}
-			// Registered only inside the activities branch. When the member has no activities,
-			// passion chips get no listener, so multiplePassionsTagsOnOtherProfile stays empty and
-			// its search shows the alert.
-			hashtagsCommonPassiontags.setChipListener(new ChipListener() {
-
-				@Override
-				public void chipSelected(int index) {
-					// The chip index is the position in hashString, because listForPassiontags was
-					// filled from hashString in the same order.
-					passionTag = hashString.get(index);
-					multiplePassionsTagsOnOtherProfile.add(passionTag);
-
-				}
-
-				@Override
-				public void chipDeselected(int index) {
-					passionTag = hashString.get(index);
-					multiplePassionsTagsOnOtherProfile.remove(passionTag);
-				}
-			});
-
 			hashtagsCommonActivities.setChipListener(new ChipListener() {
 
 				@Override

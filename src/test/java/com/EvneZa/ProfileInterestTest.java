@@ -288,4 +288,17 @@ public class ProfileInterestTest extends AppTestBase {
         }
         assertEquals(23, shown.size());
     }
+
+    @Test
+    public void aPassionTagOfAMemberWithoutActivitiesSearchesByThatTag() throws Exception {
+        String bela = addMember("bela7f@example.com");
+        server.store().member(bela).profile.put("activities", "");
+        server.store().addMember("arun7f@example.com", "pw1234", "Arun", "Male", "30");
+        logIn("arun7f@example.com", "pw1234");
+        UserProfileDetails profile = openProfile(bela);
+        EditProfileTest.withText(profile.findViewById(R.id.hashtagsCommonPassiontags), "#Hiking").performClick();
+        profile.findViewById(R.id.passionTagsgotoSearch).performClick();
+        assertEquals(Arrays.asList("Hiking"), waitForStarted(Searchbypassiontagresult.class)
+                .getStringArrayListExtra("multiplePassionTags"));
+    }
 }
