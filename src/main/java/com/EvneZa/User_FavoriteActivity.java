@@ -276,8 +276,7 @@ public class User_FavoriteActivity extends AppCompatActivity implements Fragment
 
                 try {
 
-                    // An empty result leaves the previous adapter in place and shows the server's
-                    // errstr in a dialog instead.
+                    // An empty result empties the grid and shows the server's errstr in a dialog.
                     if (JsonParsingSearchResults.userList.size() > 0) {
                         Log.e("insidesww", "insidesww");
                         gridView.setNumColumns(2);
@@ -288,6 +287,7 @@ public class User_FavoriteActivity extends AppCompatActivity implements Fragment
                         GlobalVariables.progress.dismiss();
                     } else {
                         GlobalVariables.progress.dismiss();
+                        gridView.setAdapter(null);
                         DialogActivity.showCustomDialog(JsonParsingSearchResults.errstr, mContext);
                     }
 
@@ -338,6 +338,7 @@ public class User_FavoriteActivity extends AppCompatActivity implements Fragment
                         GlobalVariables.progress.dismiss();
                     } else {
                         GlobalVariables.progress.dismiss();
+                        gridView.setAdapter(null);
                         DialogActivity.showCustomDialog(JsonParsingSearchResults.errstr, mContext);
                     }
 

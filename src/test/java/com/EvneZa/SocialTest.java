@@ -108,6 +108,10 @@ public class SocialTest extends AppTestBase {
         logOut(theirs);
         User_FavoriteActivity mine = openRow("fav.a@example.com", "pass00", 3, User_FavoriteActivity.class);
         mine.findViewById(R.id.recently_online).performClick();
+        row(mine.findViewById(R.id.gridView1), "Favb");
+        mine.findViewById(R.id.super_cool).performClick(); // nobody favourited Fava: the grid empties
+        waitUntil(() -> find(mine.findViewById(R.id.gridView1), "Favb") == null);
+        mine.findViewById(R.id.recently_online).performClick();
         row(mine.findViewById(R.id.gridView1), "Favb").findViewById(R.id.img_favorite_new).performClick();
         waitUntil(() -> !has(server.store().favourites, a, b));
         waitUntil(() -> "Favb has been removed from your favourites.".equals(ShadowToast.getTextOfLatestToast()));
