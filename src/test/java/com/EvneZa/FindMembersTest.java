@@ -12,6 +12,7 @@ import android.location.Location;
 import android.location.LocationManager;
 import android.view.View;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.ListAdapter;
 import android.widget.ProgressBar;
 import android.widget.TextView;
@@ -246,6 +247,8 @@ public class FindMembersTest extends AppTestBase {
         ListAdapter before = grid.getAdapter();
         matches.findViewById(R.id.fab).performClick();
         assertEquals(Arrays.asList("Ugo"), newList(grid, before));
+        assertEquals(matches.getDrawable(R.drawable.navi_interest).getConstantState(), // my crush on Ugo
+                ((ImageView) card(grid, 0).findViewById(R.id.img_crush)).getDrawable().getConstantState());
         grid.performItemClick(card(grid, 0), 0, 0);
         waitUntil(() -> visited(me, ugo));
         assertFalse(visited(me, tomas));
