@@ -176,7 +176,10 @@ final class Profiles {
         return reply;
     }
 
-    /** Multipart save of the own profile; empty values leave a field as it is (screens send "" for fields they don't show). */
+    /**
+     * Multipart save of the own profile; empty values leave a field as it is (screens send "" for fields they don't show).
+     * A sent first or last name also sets the shown name, as the site keeps it in step.
+     */
     private static Map<String, Object> update(Req r) {
         Member me = r.me();
         if (me == null) {
@@ -192,6 +195,9 @@ final class Profiles {
                 {"upbringing", "upbringing"}, {"city", "uCity"}, {"country", "uCountry"}};
         for (String[] f : map) {
             set(me, f[1], r.p(f[0]));
+        }
+        if (!r.p("firstname").isEmpty() || !r.p("lastname").isEmpty()) {
+            me.profile.put("name", (me.get("firstname") + " " + me.get("lastname")).trim());
         }
         for (String c : COLUMNS) {
             if (!c.equals("name") && !c.equals("contactno") && !c.equals("grewupincity")) {

@@ -103,6 +103,7 @@ public class EditProfileTest extends AppTestBase {
         // home's data, reloaded after the save
         JsonParsingUserDetails1.parseUserdetails1 home = JsonParsingUserDetails1.user.get(0);
         assertEquals("Evelyn", home.fname);
+        assertEquals("Evelyn Adams", home.name);
         assertEquals("I fly planes.", home.aboutme);
         assertEquals(m.get("passiontags"), JsonParsingUserDetails1.passiontags);
         assertEquals(m.get("activities"), home.newactivities);
