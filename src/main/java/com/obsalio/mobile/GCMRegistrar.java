@@ -3,64 +3,54 @@ package com.obsalio.mobile;
 import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
-import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
-import android.os.Build;
+
+import com.obsalio.mobile.util.StringUtils;
 
 /**
- * Client side of the GCM registration: sends the REGISTER / UNREGISTER requests to the GCM service
- * of the device (the answer comes back as a com.google.android.c2dm.intent.REGISTRATION broadcast,
- * handled by {@link ObsalioIntentService}) and keeps the registration id, the "registered on
- * the Obsalio server" flag and the retry backoff in SharedPreferences.
+ * The SDK's side of push registration with the device's GCM service (the com.google.android.gsf
+ * package): register and unregister start that service with a request, and its answer comes back
+ * as a REGISTRATION broadcast that ObsalioIntentService handles. What the answers leave behind --
+ * the registration id, whether the Obsalio server has it, the delay before a retry -- is kept in
+ * the "pushSettings" local session, beside the SDK's other push settings.
  */
 final class GCMRegistrar {
 
-    private static final String TAG = "GCMRegistrar";
-    private static final String GSF_PACKAGE = "com.google.android.gsf";
+    private static final String LOG_TAG = "Obsalio GCM";
+    /** Package of the device's GCM service: requests go to it, and without it there is no push. */
+    private static final String GCM_SERVICE_PACKAGE = "com.google.android.gsf";
     private static final String ACTION_REGISTER = "com.google.android.c2dm.intent.REGISTER";
     private static final String ACTION_UNREGISTER = "com.google.android.c2dm.intent.UNREGISTER";
-    private static final String ACTION_REGISTRATION = "com.google.android.c2dm.intent.REGISTRATION";
-    private static final String ACTION_RECEIVE = "com.google.android.c2dm.intent.RECEIVE";
 
-    private static final String PREFERENCES = "com.obsalio.mobile.gcm";
-    private static final String PROPERTY_REG_ID = "regId";
-    private static final String PROPERTY_ON_SERVER = "onServer";
-    private static final String PROPERTY_BACKOFF = "backoff";
-    private static final int DEFAULT_BACKOFF_MS = 3000;
+    private static final String PUSH_SETTINGS = "pushSettings";
+    private static final String GCM_ID = "gcmRegistrationId";
+    private static final String ON_OBSALIO_SERVER = "registeredOnObsalioServer";
+    private static final String RETRY_DELAY = "gcmRetryDelayMs";
+    /** Wait before the first retry when GCM is not available; ObsalioIntentService doubles it for each next one. */
+    private static final int FIRST_RETRY_DELAY_MS = 5000;
 
     private GCMRegistrar() {
     }
 
-    /** Throws UnsupportedOperationException when the device has no GCM service. */
+    /** ObsalioPushService.register refuses push when this throws: the device has no GCM service. */
     static void checkDevice(Context context) {
-        if (Build.VERSION.SDK_INT < 8) {
-            throw new UnsupportedOperationException("Device must be at least API Level 8 (instead of " + Build.VERSION.SDK_INT + ")");
-        }
         try {
-            context.getPackageManager().getPackageInfo(GSF_PACKAGE, 0);
+            context.getPackageManager().getPackageInfo(GCM_SERVICE_PACKAGE, 0);
         } catch (PackageManager.NameNotFoundException e) {
-            throw new UnsupportedOperationException("Device does not have package " + GSF_PACKAGE);
+            throw new ObsalioRuntimeException("No GCM service (" + GCM_SERVICE_PACKAGE + ") on this device to register for push with.");
         }
     }
 
     /**
-     * Throws IllegalStateException unless the app defines its C2D_MESSAGE permission and has a
-     * receiver for the REGISTRATION and RECEIVE broadcasts of its package.
+     * ObsalioPushService.register refuses push when this throws: the app's manifest does not
+     * define &lt;package&gt;.permission.C2D_MESSAGE, the permission GCM delivers pushes to the app under.
      */
     static void checkManifest(Context context) {
-        PackageManager packageManager = context.getPackageManager();
-        String packageName = context.getPackageName();
-        String permission = packageName + ".permission.C2D_MESSAGE";
+        String pushPermission = context.getPackageName() + ".permission.C2D_MESSAGE";
         try {
-            packageManager.getPermissionInfo(permission, 0);
+            context.getPackageManager().getPermissionInfo(pushPermission, 0);
         } catch (PackageManager.NameNotFoundException e) {
-            throw new IllegalStateException("Application does not define permission " + permission);
-        }
-        for (String action : new String[]{ACTION_REGISTRATION, ACTION_RECEIVE}) {
-            Intent intent = new Intent(action).setPackage(packageName).addCategory(packageName);
-            if (packageManager.queryBroadcastReceivers(intent, 0).isEmpty()) {
-                throw new IllegalStateException("No receiver for action " + action + " with category " + packageName);
-            }
+            throw new ObsalioRuntimeException("The manifest defines no " + pushPermission + " permission, so no push can reach the app.");
         }
     }
 
@@ -74,62 +64,61 @@ final class GCMRegistrar {
         internalUnregister(context);
     }
 
+    /** Asks GCM for a registration id for the sender (also on a retry). */
     static void internalRegister(Context context, String senderId) {
-        Intent intent = new Intent(ACTION_REGISTER).setPackage(GSF_PACKAGE);
-        intent.putExtra("app", PendingIntent.getBroadcast(context, 0, new Intent(), 0));
-        intent.putExtra("sender", senderId);
-        startGcmService(context, intent);
+        askGcm(context, new Intent(ACTION_REGISTER).putExtra("sender", senderId));
     }
 
+    /** Asks GCM to drop the app's registration (also on a retry). */
     static void internalUnregister(Context context) {
-        Intent intent = new Intent(ACTION_UNREGISTER).setPackage(GSF_PACKAGE);
-        intent.putExtra("app", PendingIntent.getBroadcast(context, 0, new Intent(), 0));
-        startGcmService(context, intent);
+        askGcm(context, new Intent(ACTION_UNREGISTER));
     }
 
-    private static void startGcmService(Context context, Intent intent) {
+    /** GCM knows the asking app by the PendingIntent in "app". */
+    private static void askGcm(Context context, Intent request) {
+        request.setPackage(GCM_SERVICE_PACKAGE).putExtra("app", PendingIntent.getBroadcast(context, 0, new Intent(), 0));
         try {
-            context.startService(intent);
+            context.startService(request);
         } catch (RuntimeException e) {
-            Logging.error(TAG, "GCM service can not be started.", e);
+            Logging.error(LOG_TAG, "The GCM service did not take the request " + request.getAction(), e);
         }
     }
 
-    /** The registration id GCM gave, or null when there is none. */
+    /** The id GCM gave this device, or null before one came (or after it was dropped). */
     static String getRegistrationId(Context context) {
-        return prefs(context).getString(PROPERTY_REG_ID, null);
+        return settings(context).getString(PUSH_SETTINGS, GCM_ID, null);
     }
 
-    /** Keeps the registration id; a blank one removes it. */
+    /** Keeps the id GCM gave; a blank one means GCM dropped it. */
     static void setRegistrationId(Context context, String regId) {
-        if (regId == null || regId.trim().length() == 0) {
-            prefs(context).edit().remove(PROPERTY_REG_ID).commit();
+        if (StringUtils.isNotBlank(regId)) {
+            settings(context).put(PUSH_SETTINGS, GCM_ID, regId);
         } else {
-            prefs(context).edit().putString(PROPERTY_REG_ID, regId).commit();
+            settings(context).removeAttribute(PUSH_SETTINGS, GCM_ID);
         }
     }
 
     static boolean isRegisteredOnServer(Context context) {
-        return prefs(context).getBoolean(PROPERTY_ON_SERVER, false);
+        return settings(context).getBoolean(PUSH_SETTINGS, ON_OBSALIO_SERVER, false);
     }
 
     static void setRegisteredOnServer(Context context, boolean flag) {
-        prefs(context).edit().putBoolean(PROPERTY_ON_SERVER, flag).commit();
+        settings(context).put(PUSH_SETTINGS, ON_OBSALIO_SERVER, flag);
     }
 
     static int getBackoff(Context context) {
-        return prefs(context).getInt(PROPERTY_BACKOFF, DEFAULT_BACKOFF_MS);
+        return settings(context).getInteger(PUSH_SETTINGS, RETRY_DELAY, FIRST_RETRY_DELAY_MS);
     }
 
     static void setBackoff(Context context, int backoff) {
-        prefs(context).edit().putInt(PROPERTY_BACKOFF, backoff).commit();
+        settings(context).put(PUSH_SETTINGS, RETRY_DELAY, backoff);
     }
 
     static void resetBackoff(Context context) {
-        setBackoff(context, DEFAULT_BACKOFF_MS);
+        setBackoff(context, FIRST_RETRY_DELAY_MS);
     }
 
-    private static SharedPreferences prefs(Context context) {
-        return context.getSharedPreferences(PREFERENCES, Context.MODE_PRIVATE);
+    private static ObsalioLocalSession settings(Context context) {
+        return ObsalioLocalSession.getInstance(context);
     }
 }
