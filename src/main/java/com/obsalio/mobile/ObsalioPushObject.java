@@ -16,7 +16,7 @@ public class ObsalioPushObject {
 
     /** Read state of a push on the server. */
     public enum PushStatus {
-        READ, UNREAD
+        READ
     }
 
     private String notificationId;
@@ -68,10 +68,6 @@ public class ObsalioPushObject {
         this.customData = customData;
     }
 
-    public Map<String, String> getEventCustomData() {
-        return eventCustomData;
-    }
-
     public void setEventCustomData(Map<String, String> eventCustomData) {
         this.eventCustomData = eventCustomData;
     }
@@ -79,14 +75,6 @@ public class ObsalioPushObject {
     /** True when the push is delivered to the app without a notification. */
     public boolean isBackgroundPush() {
         return backgroundPush;
-    }
-
-    public void setBackgroundPush(boolean backgroundPush) {
-        this.backgroundPush = backgroundPush;
-    }
-
-    public Date getSendDate() {
-        return sendDate;
     }
 
     public void setSendDate(Date sendDate) {
@@ -101,10 +89,6 @@ public class ObsalioPushObject {
         this.createDate = createDate;
     }
 
-    public PushStatus getPushStatus() {
-        return pushStatus;
-    }
-
     public void setPushStatus(PushStatus pushStatus) {
         this.pushStatus = pushStatus;
     }
@@ -117,16 +101,8 @@ public class ObsalioPushObject {
         this.pushType = pushType;
     }
 
-    public String getCategory() {
-        return category;
-    }
-
     public void setCategory(String category) {
         this.category = category;
-    }
-
-    public String getLogoUrl() {
-        return logoUrl;
     }
 
     public void setLogoUrl(String logoUrl) {
