@@ -37,7 +37,7 @@ public class ObsalioSessionEventTest extends ObsalioTestBase {
         assertEquals("true", session.getAsJsonObject("data").get("inst").getAsString());
         assertTrue(session.getAsJsonObject("info").get("sid").getAsString().startsWith(iid + "."));
         assertEquals("com.EvneZa", session.getAsJsonObject("info").get("pn").getAsString());
-        for (String service : ObsalioServer.ALL_SERVICES) assertTrue(service, AppConfig.hasServicePermission(service));
+        for (String service : SERVICES) assertTrue(service, AppConfig.hasServicePermission(service));
     }
 
     @Test

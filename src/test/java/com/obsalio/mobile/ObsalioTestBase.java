@@ -39,6 +39,9 @@ import stub.obsalio.ObsalioServer;
 public abstract class ObsalioTestBase {
 
     static final String KEY = ObsalioServer.DEFAULT_API_KEY;
+    /** The services the tests use: the account they give the shipped key (which on its own allows none). */
+    static final String[] SERVICES = {"CUSTOM_EVENT", "RICHPUSH_GEOFENCE", "PUSH_POPUP", "PUSH_BROADCAST",
+            "PUSH_SEGMENTATION", "RICHPUSH_LOCATION", "INTERACTIVE_PUSH"};
     static ObsalioServer server;
     Application app;
 
@@ -46,6 +49,7 @@ public abstract class ObsalioTestBase {
     public static void startServer() throws Exception {
         resetSdkState();
         server = ObsalioServer.start(0);
+        server.addAccount(KEY, SERVICES);
     }
 
     @AfterClass
