@@ -11,8 +11,9 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 
 /**
- * Watches connectivity changes and, each time the device gets a connection again, sends the
- * registered message to each registered handler.
+ * Watches connectivity broadcasts and, on each one (the sticky one delivered at registration and
+ * those saying there is no connectivity included), sends the registered message to each
+ * registered handler.
  */
 class NetworkConnectivityListener {
 
@@ -22,11 +23,6 @@ class NetworkConnectivityListener {
     private final BroadcastReceiver receiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
-            // The state current at registration is not a change.
-            if (isInitialStickyBroadcast()
-                    || intent.getBooleanExtra(ConnectivityManager.EXTRA_NO_CONNECTIVITY, false)) {
-                return;
-            }
             synchronized (NetworkConnectivityListener.this) {
                 for (Map.Entry<Handler, Integer> entry : handlers.entrySet()) {
                     entry.getKey().sendEmptyMessage(entry.getValue());

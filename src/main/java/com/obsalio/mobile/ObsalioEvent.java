@@ -517,8 +517,9 @@ public class ObsalioEvent {
 
 						ObsalioLocalSession pref = ObsalioLocalSession
 								.getInstance(getContext());
-						// The first connectivity message after install discards any cached events
-						// and sets the flag. Every later message resends the cache instead.
+						// The first connectivity message after install (the sticky broadcast at the
+						// listener's registration) discards any cached events and sets the flag.
+						// Every later message resends the cache instead.
 						if (!pref.getBoolean(OFFLINE_EVENTS_REMOVED,
 								OFFLINE_EVENTS_REMOVED, false)) {
 							removeOfflineEvents();

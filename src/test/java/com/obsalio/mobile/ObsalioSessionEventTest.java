@@ -112,8 +112,10 @@ public class ObsalioSessionEventTest extends ObsalioTestBase {
     }
 
     @Test
-    public void offlineEventsWaitInCacheOfFiftyAndGoInOneBulkRequest() throws Exception {
+    public void offlineEventsOfAFreshInstallWaitInCacheOfFiftyAndGoInOneBulkRequestWhenConnectivityReturns() throws Exception {
         final ObsalioLocalSession prefs = ObsalioLocalSession.getInstance(app);
+        Robolectric.buildActivity(Activity.class).setup(); // the app opens online
+        awaitEvent("nm:OpenAppEvent");
         URLConstants.setObsalioSubDomain("http://127.0.0.1:1");
         for (int i = 0; i < 51; i++) ObsalioEvent.sendCustomEvent("offline" + i);
         await(() -> prefs.getString("UNSENDED_EVENTS", "UNSENDED_EVENTS", "").contains("offline50"));
@@ -121,18 +123,12 @@ public class ObsalioSessionEventTest extends ObsalioTestBase {
         assertEquals(50, new org.json.JSONArray(cache).length());
         assertFalse(cache.contains("\"offline0\""));
 
-        // The first connectivity change after install discards what was cached before it.
-        app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
-        await(() -> prefs.getString("UNSENDED_EVENTS", "UNSENDED_EVENTS", null) == null);
-
-        ObsalioEvent.sendCustomEvent("while_offline");
-        await(() -> prefs.getString("UNSENDED_EVENTS", "UNSENDED_EVENTS", "").contains("while_offline"));
         URLConstants.setObsalioSubDomain(server.baseUrl());
         app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
-        await(() -> !events("while_offline").isEmpty());
+        await(() -> !events("offline50").isEmpty());
         assertTrue(server.events().get(server.events().size() - 1).bulk);
         await(() -> prefs.getString("UNSENDED_EVENTS", "UNSENDED_EVENTS", null) == null);
-        assertTrue(events("offline50").isEmpty());
+        assertTrue(events("offline0").isEmpty());
     }
 
     @Test

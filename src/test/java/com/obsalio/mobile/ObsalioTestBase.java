@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.os.AsyncTask;
 import android.os.Looper;
 
@@ -62,6 +63,7 @@ public abstract class ObsalioTestBase {
     public void awaitAppSession() throws Exception {
         URLConstants.setObsalioSubDomain(server.baseUrl()); // requests go out once the main looper runs
         app = RuntimeEnvironment.getApplication();
+        app.sendStickyBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION)); // the device's connectivity state
         await(() -> AppConfig.hasServicePermission("CUSTOM_EVENT"));
     }
 
