@@ -55,6 +55,9 @@ class SessionManager {
 							AppConfig.fillAppConfig(null);
 						}
 
+						// On a first start init found no cfg to allow location tracking; now it is here.
+						if (ObsalioProperties.get().isLocationTrackingEnabled()) Obsalio.startLocationTracking();
+
 						if (ObsalioProperties.get().isPopupEnabled() && AppLifeCycleTracker.isAppOpen()) {
 							try {
 								ObsalioPopupService.register();

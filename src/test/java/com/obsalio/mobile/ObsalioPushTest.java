@@ -268,8 +268,7 @@ public class ObsalioPushTest extends ObsalioTestBase {
     }
 
     @Test
-    public void locationUpdatesSendTheUserLocationEventWhileTheCfgAllowsIt() throws Exception {
-        Obsalio.startLocationTracking(); // as init does with locationEnabled
+    public void locationTrackingStartsOnTheFirstStartAndSendsTheUserLocationEventWhileTheCfgAllowsIt() throws Exception {
         Intent start = startedService(app, LocationService.class.getName());
         LocationService service = Robolectric.buildService(LocationService.class, start).create().startCommand(0, 1).get();
         Location location = new Location("fused");
