@@ -72,7 +72,8 @@ class AppLifeCycleTracker {
         activityCount++;
 
         // Runs before the events are sent, so they receive the intent with the Obsalio push extras
-        // removed.
+        // removed; the tapped push's type is read first and passed in.
+        String pushType = activity.getIntent() != null ? activity.getIntent().getStringExtra("obsalio_push_type") : null;
         boolean isPushClicked = checkIfPushClicked(activity.getIntent());
 
         // The first visible activity reports the push click inside the app-opened event. Later
@@ -80,7 +81,7 @@ class AppLifeCycleTracker {
         if (activityCount == 1){
             appOpenTime = System.currentTimeMillis();
             saveAppOpenTime(appOpenTime);
-            ObsalioEvent.sendAppOpenedEvent(isPushClicked, activity.getIntent());
+            ObsalioEvent.sendAppOpenedEvent(isPushClicked, activity.getIntent(), pushType);
 
             if (ObsalioProperties.get().isPopupEnabled()) {
                 try {
@@ -92,7 +93,7 @@ class AppLifeCycleTracker {
         }
         else{
             if (isPushClicked){
-                ObsalioEvent.sendPushClickedEventInternal(activity.getIntent());
+                ObsalioEvent.sendPushClickedEventInternal(activity.getIntent(), pushType);
             }
         }
     }

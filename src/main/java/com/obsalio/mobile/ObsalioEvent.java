@@ -352,6 +352,7 @@ public class ObsalioEvent {
 		// equals "push_clicked", and that extra is removed first, so the same intent reports at
 		// most once.
 		if (intent != null) {
+			String pushType = intent.getStringExtra("obsalio_push_type");
 			// remove push extras
 			intent.removeExtra("obsalio_push_type");
 			intent.removeExtra("sip");
@@ -363,12 +364,13 @@ public class ObsalioEvent {
 					&& pushClickedStr
 							.equals("push_clicked")) {
 				intent.removeExtra("push_clicked");
-				sendPushClickedEventInternal(intent);
+				sendPushClickedEventInternal(intent, pushType);
 			}
 		}
 	}
 
-	protected static void sendPushClickedEventInternal(Intent intent) {
+	/** pushType is the tapped push's type, read before its extra was removed from the intent. */
+	protected static void sendPushClickedEventInternal(Intent intent, String pushType) {
 		JSONObject extraData = new JSONObject();
 
 		try {
@@ -387,9 +389,9 @@ public class ObsalioEvent {
 			}
 
             extraData.put("pid",
-					ObsalioIntentService.getPushId());
+					intent.getStringExtra("obsalio_pushId"));
             extraData.put("pt",
-					ObsalioIntentService.getPushType());
+					pushType);
 			sendEvent("nm:PushClickedEvent", extraData);
 		} catch (Exception e) {
 			Logging.warn(LOG_TAG,
@@ -398,7 +400,7 @@ public class ObsalioEvent {
 	}
 
 	private static void sendAppOpenedEventInternal(boolean push,
-			Intent pushIntent) {
+			Intent pushIntent, String pushType) {
 		JSONObject extraData = new JSONObject();
 		try {
 			// pushIntent is read only when push is true, so it may be null otherwise.
@@ -410,9 +412,9 @@ public class ObsalioEvent {
 									.getStringExtra("clickedButton")));
 				}
 				extraData.put("pid",
-						ObsalioIntentService.getPushId());
+						pushIntent.getStringExtra("obsalio_pushId"));
 				extraData.put("pt",
-						ObsalioIntentService.getPushType());
+						pushType);
 			}
 			sendEvent("nm:OpenAppEvent", extraData);
 		} catch (Exception e) {
@@ -438,8 +440,8 @@ public class ObsalioEvent {
 		}
 	}
 
-	protected static void sendAppOpenedEvent(boolean push, Intent pushIntent) {
-		sendAppOpenedEventInternal(push, pushIntent);
+	protected static void sendAppOpenedEvent(boolean push, Intent pushIntent, String pushType) {
+		sendAppOpenedEventInternal(push, pushIntent, pushType);
 	}
 
 	protected static void sendAppClosedEventInternal(long startTime,

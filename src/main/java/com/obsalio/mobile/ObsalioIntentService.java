@@ -763,7 +763,7 @@ public class ObsalioIntentService extends IntentService {
 			
 			// The inbox activity is used only when the inbox is enabled, the push is rich, and
 			// "sip" is absent or "1".
-			if (pushInboxEnabled && ObsalioPushService.isRichPush() && (getSip() == null || getSip().equals("1"))) {
+			if (pushInboxEnabled && ObsalioPushService.isRichPush(intent) && (getSip() == null || getSip().equals("1"))) {
 				// If sip is absent or "1", open the push inbox activity with the notification.
 				try {
 					pushActivityClass = Class.forName("com.obsalio.pushinbox.ObsalioPushInboxActivity");

@@ -996,10 +996,10 @@ public class ObsalioPushService {
 	}
 	
 	/**
-	 * Rich or URL Push check method
+	 * Rich or URL Push check method, for the push whose intent is given (e.g. the tapped one)
 	 */
-	public static boolean isRichPush() {
-		String pushType = ObsalioIntentService.getPushType();
+	public static boolean isRichPush(Intent pushIntent) {
+		String pushType = pushIntent.getStringExtra(ObsalioIntentService.EXTRA_PUSH_TYPE);
 		if (pushType != null && (pushType.equals("URLPUSH") || pushType.equals("RICH"))) {
 			return true;
 		}
@@ -1053,7 +1053,7 @@ public class ObsalioPushService {
 	 *            the context which is RichPush shown will be shown
 	 */
 	public static boolean handleRichPush(Activity activityContext, List<ObsalioJavascriptInterface> javascriptInterface) throws ObsalioException {
-		if (isRichPush()) {
+		if (isRichPush(activityContext.getIntent())) {
 			Bundle extras = activityContext.getIntent().getExtras();
 			if (extras != null) {
 				if (extras.containsKey("obsalio_pushId")) {

@@ -73,6 +73,15 @@ public class ObsalioPushTest extends ObsalioTestBase {
         return shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications();
     }
 
+    /** What a tap on the given push's notification opens (a plain Activity in place of the push activity). */
+    private Intent tapOn(String pushId) {
+        for (Notification n : notifications()) {
+            Intent tap = shadowOf(n.contentIntent).getSavedIntent();
+            if (pushId.equals(tap.getStringExtra("obsalio_pushId"))) return tap.setClass(app, Activity.class);
+        }
+        throw new AssertionError("no notification of " + pushId);
+    }
+
     @Test
     public void deviceRegistersThroughGcmAndOnTheServerThenTagsDetailAndUnregisterReachIt() throws Exception {
         registerDevice("reg-1");
@@ -89,8 +98,7 @@ public class ObsalioPushTest extends ObsalioTestBase {
         assertTrue(tags.value.contains("Android AppVersion:1.0"));
 
         ObsalioPushService.unregister(app);
-        await(() -> !server.registrations(KEY).containsKey("reg-1"));
-        assertFalse(ObsalioPushService.isRegistered(app));
+        await(() -> !server.registrations(KEY).containsKey("reg-1") && !ObsalioPushService.isRegistered(app)); // the flag falls after the reply
         startedService(app, "com.google.android.c2dm.intent.UNREGISTER");
     }
 
@@ -142,6 +150,19 @@ public class ObsalioPushTest extends ObsalioTestBase {
         assertEquals(SplashActivity.class.getName(), tap.getComponent().getClassName());
         Robolectric.buildActivity(Activity.class, tap.setClass(app, Activity.class)).setup();
         assertEquals("p7", awaitEvent("nm:OpenAppEvent").get("pid").getAsString());
+    }
+
+    @Test
+    public void tapsOnOlderPushesReportTheTappedOnes() throws Exception {
+        deliverGcmIntent(push("p10", "First"));
+        deliverGcmIntent(push("p11", "Second"));
+        deliverGcmIntent(push("p12", "Third"));
+        Robolectric.buildActivity(Activity.class, tapOn("p10")).setup(); // opens the app
+        Robolectric.buildActivity(Activity.class, tapOn("p11")).setup(); // while it is open
+        assertEquals("p10", awaitEvent("nm:OpenAppEvent").get("pid").getAsString());
+        JsonObject click = awaitEvent("nm:PushClickedEvent");
+        assertEquals("p11", click.get("pid").getAsString());
+        assertEquals("STANDARD", click.get("pt").getAsString());
     }
 
     @Test
@@ -212,17 +233,17 @@ public class ObsalioPushTest extends ObsalioTestBase {
     }
 
     @Test
-    public void richPushShowsItsHtmlFromTheServerAndSendsTheReadEvent() throws Exception {
+    public void richPushTappedAfterANewerPlainPushShowsItsHtmlFromTheServerAndSendsTheReadEvent() throws Exception {
         JsonObject rich = new JsonObject();
         rich.addProperty("pushType", "RICH");
         rich.addProperty("message", "Sale");
         rich.addProperty("richPushHtml", "<h1>Sale</h1>");
         String id = server.addNotification(KEY, rich);
         deliverGcmIntent(push(id, "Sale").putExtra("obsalio_push_type", "RICH"));
-        Intent tap = shadowOf(notifications().get(0).contentIntent).getSavedIntent();
-        Activity activity = Robolectric.buildActivity(Activity.class, tap.setClass(app, Activity.class)).setup().get();
+        deliverGcmIntent(push("p9", "Hello"));
+        Activity activity = Robolectric.buildActivity(Activity.class, tapOn(id)).create().get();
 
-        assertTrue(ObsalioPushService.handleRichPush(activity));
+        assertTrue(ObsalioPushService.handleRichPush(activity)); // as the push activity's onCreate would
         ViewGroup content = activity.findViewById(android.R.id.content);
         WebView webView = (WebView) content.getChildAt(content.getChildCount() - 1);
         await(() -> shadowOf(webView).getLastLoadDataWithBaseURL() != null);
