@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.os.AsyncTask;
 import android.os.Looper;
 
@@ -39,6 +40,9 @@ import stub.obsalio.ObsalioServer;
 public abstract class ObsalioTestBase {
 
     static final String KEY = ObsalioServer.DEFAULT_API_KEY;
+    /** The services the tests use: the account they give the shipped key (which on its own allows none). */
+    static final String[] SERVICES = {"CUSTOM_EVENT", "RICHPUSH_GEOFENCE", "PUSH_POPUP", "PUSH_BROADCAST",
+            "PUSH_SEGMENTATION", "RICHPUSH_LOCATION", "INTERACTIVE_PUSH"};
     static ObsalioServer server;
     Application app;
 
@@ -46,6 +50,7 @@ public abstract class ObsalioTestBase {
     public static void startServer() throws Exception {
         resetSdkState();
         server = ObsalioServer.start(0);
+        server.addAccount(KEY, SERVICES);
     }
 
     @AfterClass
@@ -58,6 +63,7 @@ public abstract class ObsalioTestBase {
     public void awaitAppSession() throws Exception {
         URLConstants.setObsalioSubDomain(server.baseUrl()); // requests go out once the main looper runs
         app = RuntimeEnvironment.getApplication();
+        app.sendStickyBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION)); // the device's connectivity state
         await(() -> AppConfig.hasServicePermission("CUSTOM_EVENT"));
     }
 
