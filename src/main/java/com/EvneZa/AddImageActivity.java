@@ -1,9 +1,7 @@
 package com.EvneZa;
 
-import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.content.Context;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.AsyncTask;
 import android.os.Bundle;
@@ -86,53 +84,9 @@ public class AddImageActivity extends AppCompatActivity {
         @Override
         protected void onPostExecute(Void result) {
             super.onPostExecute(result);
-            try {
-                progress.dismiss();
-                new AlertDialog.Builder(mContext, ProgressDialog.THEME_HOLO_LIGHT)
-                        .setMessage(jsonObject.getString("errstr"))
-                        .setPositiveButton("Ok", new DialogInterface.OnClickListener() {
-                            public void onClick(DialogInterface dialogInterface, int i) {
-                                new UserDetailsAsyn().execute();
-                            }
-                        })
-                        .show();
-            } catch (Exception e) {
-                e.printStackTrace();
-            }
-        }
-    }
-
-    //AsynTask for reload user details and open profile//
-    private class UserDetailsAsyn extends AsyncTask<Void, Void, Void> {
-        ProgressDialog progress;
-
-        @Override
-        protected void onPreExecute() {
-            super.onPreExecute();
-            progress = new ProgressDialog(mContext, ProgressDialog.THEME_HOLO_LIGHT);
-            progress.setMessage("waiting...");
-            progress.setCancelable(false);
-            progress.show();
-        }
-
-        @Override
-        protected Void doInBackground(Void... voids) {
-            try {
-                new WebService(mContext).userDetails1(LoginActivity.userid, "1");
-            } catch (Exception e) {
-                e.printStackTrace();
-            }
-            return null;
-        }
-
-        @Override
-        protected void onPostExecute(Void result) {
-            super.onPostExecute(result);
             progress.dismiss();
-            Intent intent = new Intent(mContext, MyProfileDetails.class);
-            intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK);
-            startActivity(intent);
-            finish();
+            AddPhoto.showAnswer(AddImageActivity.this, jsonObject, LoginActivity.userid, new Intent(mContext, MyProfileDetails.class)
+                    .addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK));
         }
     }
 }

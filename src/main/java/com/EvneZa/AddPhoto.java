@@ -1,5 +1,6 @@
 package com.EvneZa;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.content.Context;
@@ -107,30 +108,45 @@ public class AddPhoto extends AppCompatActivity {
         @Override
         protected void onPostExecute(Void result) {
             super.onPostExecute(result);
-            try {
-                progress.dismiss();
-                new AlertDialog.Builder(mContext, ProgressDialog.THEME_HOLO_LIGHT)
-                        .setMessage(jsonObject.getString("errstr"))
-                        .setPositiveButton("Ok", new DialogInterface.OnClickListener() {
-                            public void onClick(DialogInterface dialogInterface, int i) {
-                                new UserDetailsAsyn().execute();
-                            }
-                        })
-                        .show();
-            } catch (Exception e) {
-                e.printStackTrace();
-            }
+            progress.dismiss();
+            showAnswer(AddPhoto.this, jsonObject, userid,
+                    new Intent(mContext, StaggerMainActivity.class).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP));
         }
     }
 
-    //AsynTask for reload user details and open the photos again//
-    private class UserDetailsAsyn extends AsyncTask<Void, Void, Void> {
+    /** Shows the server's errstr; Ok reloads the user's details and then opens next (AddImageActivity too). */
+    static void showAnswer(final Activity screen, JSONObject answer, final String userid, final Intent next) {
+        try {
+            new AlertDialog.Builder(screen, ProgressDialog.THEME_HOLO_LIGHT)
+                    .setMessage(answer.getString("errstr"))
+                    .setPositiveButton("Ok", new DialogInterface.OnClickListener() {
+                        public void onClick(DialogInterface dialogInterface, int i) {
+                            new UserDetailsAsyn(screen, userid, next).execute();
+                        }
+                    })
+                    .show();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    //AsynTask for reload user details and open the next screen//
+    private static class UserDetailsAsyn extends AsyncTask<Void, Void, Void> {
+        final Activity screen;
+        final String userid;
+        final Intent next;
         ProgressDialog progress;
+
+        UserDetailsAsyn(Activity screen, String userid, Intent next) {
+            this.screen = screen;
+            this.userid = userid;
+            this.next = next;
+        }
 
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
-            progress = new ProgressDialog(mContext, ProgressDialog.THEME_HOLO_LIGHT);
+            progress = new ProgressDialog(screen, ProgressDialog.THEME_HOLO_LIGHT);
             progress.setMessage("waiting...");
             progress.setCancelable(false);
             progress.show();
@@ -139,7 +155,7 @@ public class AddPhoto extends AppCompatActivity {
         @Override
         protected Void doInBackground(Void... voids) {
             try {
-                new WebService(mContext).userDetails1(userid, "1");
+                new WebService(screen).userDetails1(userid, "1");
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -150,10 +166,8 @@ public class AddPhoto extends AppCompatActivity {
         protected void onPostExecute(Void result) {
             super.onPostExecute(result);
             progress.dismiss();
-            Intent intent = new Intent(mContext, StaggerMainActivity.class);
-            intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-            startActivity(intent);
-            finish();
+            screen.startActivity(next);
+            screen.finish();
         }
     }
 }
