@@ -7,6 +7,9 @@ import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.widget.AbsListView;
 
 import org.junit.After;
 import org.junit.Before;
@@ -16,6 +19,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+
+import com.miterix.pulltoreferesh.SwipyRefreshLayout;
 
 import java.util.concurrent.Callable;
 
@@ -100,6 +105,19 @@ public abstract class AppTestBase {
         MyProfileDetails home = launch(MyProfileDetails.class, logIn(email, password));
         new BaseActivity(home, row);
         return launch(screen, waitForStarted(screen));
+    }
+
+    /** Scrolls the list to its last row, then pulls it up past it, as a finger would, to load the next page. */
+    protected static void pullUp(Activity screen, AbsListView list) throws Exception {
+        list.setSelection(list.getCount() - 1);
+        waitUntil(() -> list.getLastVisiblePosition() == list.getCount() - 1);
+        SwipyRefreshLayout layout = screen.findViewById(R.id.swipe_refresh_layout);
+        long t = SystemClock.uptimeMillis();
+        int[] action = {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP};
+        float[] y = {300, 280, 20, 20};
+        for (int i = 0; i < action.length; i++) {
+            layout.dispatchTouchEvent(MotionEvent.obtain(t, t, action[i], 50, y[i], 0));
+        }
     }
 
     /** Waits until an alert other than a progress dialog shows, and returns it. */

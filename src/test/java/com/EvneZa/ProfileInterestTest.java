@@ -6,9 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.Intent;
-import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Adapter;
@@ -18,7 +16,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.adroitandroid.chipcloud.ChipCloud;
-import com.miterix.pulltoreferesh.SwipyRefreshLayout;
 import com.miterix.staggered_gridview.StaggerMain_secondActivity;
 import com.miterix.webserviceHandlers.JsonParsingSearchResults;
 import com.smarteist.autoimageslider.SliderView;
@@ -272,16 +269,7 @@ public class ProfileInterestTest extends AppTestBase {
         GridView list = interests.findViewById(R.id.inboxList);
         waitUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() == 20);
 
-        // scrolled to the end, then pulled up past it as a finger would
-        list.setSelection(19);
-        waitUntil(() -> list.getLastVisiblePosition() == 19);
-        SwipyRefreshLayout layout = interests.findViewById(R.id.swipe_refresh_layout);
-        long t = SystemClock.uptimeMillis();
-        int[] action = {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP};
-        float[] y = {300, 280, 20, 20};
-        for (int i = 0; i < action.length; i++) {
-            layout.dispatchTouchEvent(MotionEvent.obtain(t, t, action[i], 50, y[i], 0));
-        }
+        pullUp(interests, list);
         waitUntil(() -> list.getAdapter().getCount() == 23);
         HashSet<String> shown = new HashSet<String>();
         for (int i = 0; i < 23; i++) {

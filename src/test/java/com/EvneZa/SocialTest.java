@@ -9,14 +9,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.TextView;
 
-import com.miterix.pulltoreferesh.SwipyRefreshLayout;
 import com.miterix.staggered_gridview.StaggerMain_secondActivity;
 import com.smarteist.autoimageslider.SliderView;
 
@@ -113,20 +110,6 @@ public class SocialTest extends AppTestBase {
         waitUntil(() -> "Favb has been removed from your favourites.".equals(ShadowToast.getTextOfLatestToast()));
     }
 
-    /** Pulls the grid up past its last row, as a finger would, to load the next page. */
-    private static void pullUp(Activity a) throws Exception {
-        GridView grid = a.findViewById(R.id.gridView1);
-        grid.setSelection(grid.getCount() - 1);
-        waitUntil(() -> grid.getLastVisiblePosition() == grid.getCount() - 1);
-        SwipyRefreshLayout layout = a.findViewById(R.id.swipe_refresh_layout);
-        long t = SystemClock.uptimeMillis();
-        int[] action = {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP};
-        float[] y = {300, 280, 20, 20};
-        for (int i = 0; i < action.length; i++) {
-            layout.dispatchTouchEvent(MotionEvent.obtain(t, t, action[i], 50, y[i], 0));
-        }
-    }
-
     @Test
     public void favouritesLoadTheNextPage() throws Exception {
         String x = member("fav.pages@example.com", "Pagina", "Female");
@@ -141,7 +124,7 @@ public class SocialTest extends AppTestBase {
         favourites.findViewById(R.id.recently_online).performClick();
         GridView grid = favourites.findViewById(R.id.gridView1);
         waitUntil(() -> grid.getAdapter() != null && grid.getAdapter().getCount() == 20);
-        pullUp(favourites);
+        pullUp(favourites, grid);
         waitUntil(() -> grid.getAdapter().getCount() == 21 && find(grid, "Paged0") != null);
     }
 
