@@ -268,6 +268,7 @@ public class Activitiesmatches extends AppCompatActivity implements
                                     oAdapter = new Adapter_Any_SearchResults(mContext,
                                             R.layout.landing_page2, JsonParsingSearchResults.userList, 8);
                                     listView.setAdapter(oAdapter);
+                                    clickmutual = false;
                                 }
                             } catch ( Exception e) {
 
@@ -331,6 +332,7 @@ public class Activitiesmatches extends AppCompatActivity implements
                                 oAdapter = new Adapter_Any_SearchResults(mContext,
                                         R.layout.landing_page2, JsonParsingSearchResults.userList, 13);
                                 listView.setAdapter(oAdapter);
+                                clickmutual = false;
                             }
                         } else {
                             // With no results at all, a "no members found" dialog is shown, and
@@ -460,6 +462,7 @@ public class Activitiesmatches extends AppCompatActivity implements
                                         oAdapter = new Adapter_Any_SearchResults(mContext,
                                                 R.layout.landing_page2, JsonParsingSearchResults.userList, 13);
                                         listView.setAdapter(oAdapter);
+                                        clickmutual = false;
                                         // The progress dialog is dismissed before the error dialog
                                         // opens, so the two never overlap.
                                         GlobalVariables.progress.dismiss();
@@ -468,6 +471,7 @@ public class Activitiesmatches extends AppCompatActivity implements
                                          oAdapter = new Adapter_Any_SearchResults(mContext,
                                          R.layout.landing_page2, JsonParsingSearchResults.userList, 13);
                                          listView.setAdapter(oAdapter);
+                                         clickmutual = false;
                                          GlobalVariables.progress.dismiss();
                                         DialogActivity.showCustomDialog(JsonParsingSearchResults.errstr, mContext);
                                     }
@@ -515,7 +519,8 @@ public class Activitiesmatches extends AppCompatActivity implements
                 // bound to listView. That list is JsonParsingSecreatCrush after callWebserviceNew
                 // and JsonParsingSearchResults after any search.
                 new WebService(mContext).putMydetailFrirbaseAnalytic(TAG, "json_show_user_details_new.php", "0",
-                        JsonParsingSecreatCrush.userList.get(mPosition).touserid);
+                        clickmutual ? JsonParsingSecreatCrush.userList.get(mPosition).touserid
+                                : JsonParsingSearchResults.userList.get(mPosition).userid);
             }catch (Exception e){
                 e.printStackTrace();
             }
@@ -638,6 +643,7 @@ public class Activitiesmatches extends AppCompatActivity implements
                                         mAdapter = new Adapter_Any_SecretCrush(mContext, R.layout.landing_page2,
                                                 JsonParsingSecreatCrush.userList, 2);
                                         listView.setAdapter(mAdapter);
+                                        clickmutual = true;
                                     }
 
                                 } else {
