@@ -76,6 +76,7 @@ public class AddImageActivity extends AppCompatActivity {
                         : webService.setUserProfileImage(imageID);
                 jsonObject = new JSONObject(jsonString);
             } catch (Exception e) {
+                jsonObject = null;
                 e.printStackTrace();
             }
             return null;
@@ -85,6 +86,10 @@ public class AddImageActivity extends AppCompatActivity {
         protected void onPostExecute(Void result) {
             super.onPostExecute(result);
             progress.dismiss();
+            if (jsonObject == null) {
+                Toast.makeText(mContext, "request failed, try again!", Toast.LENGTH_SHORT).show();
+                return;
+            }
             AddPhoto.showAnswer(AddImageActivity.this, jsonObject, LoginActivity.userid, new Intent(mContext, MyProfileDetails.class)
                     .addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK));
         }
