@@ -48,7 +48,7 @@ public class AddPhoto extends AppCompatActivity {
         findViewById(R.id.add_photo_choose).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent i = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.INTERNAL_CONTENT_URI);
+                Intent i = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
                 startActivityForResult(i, 1);
             }
         });
@@ -127,6 +127,7 @@ public class AddPhoto extends AppCompatActivity {
                     .show();
         } catch (Exception e) {
             e.printStackTrace();
+            Toast.makeText(screen, "Upload failed, please try again", Toast.LENGTH_SHORT).show();
         }
     }
 
