@@ -52,7 +52,6 @@ public class AppRaterDialog {
 				showRateDialog(mContext);
 			}
 		}
-		showRateDialog(mContext);
 		// The new counter and first-launch time are saved only here, after the dialog calls.
 		editor.commit();
 	}
