@@ -56,9 +56,10 @@ public class ChangePasswordActivity extends AppCompatActivity {
                                 // The password is sent for LoginActivity.userid. The reply text is
                                 // then read from the static JsonParsingUserDetails1.errstr. After a
                                 // change the stored password is the new one, which later requests send.
-                                ws.update_user_password(LoginActivity.userid,
+                                // Parsing the reply here too makes a missing or invalid reply throw.
+                                new JsonParsingUserDetails1().parsePreferences1(ws.update_user_password(LoginActivity.userid,
                                         password.getText().toString(),
-                                        "changepassword");
+                                        "changepassword"));
                                 if (JsonParsingUserDetails1.errcode.equals("100")) {
                                     LoginActivity.pwd = password.getText().toString();
                                     getSharedPreferences(GlobalVariables.USER_DETAILS, MODE_PRIVATE).edit()
@@ -69,6 +70,8 @@ public class ChangePasswordActivity extends AppCompatActivity {
                                         context);
                             } catch (Exception e) {
                                 e.printStackTrace();
+                                message = "Unable to change password. Please try again!";
+                                DialogActivity.showCustomDialog(message, context);
                             }
                         } else {
                             message = "Password do not match!";
