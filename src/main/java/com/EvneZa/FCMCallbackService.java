@@ -52,7 +52,7 @@ public class FCMCallbackService extends FirebaseMessagingService {
         try
         {
             // The "message" data key is read only when there is no notification body.
-            if (notification.length() == 0) {
+            if (notification == null || notification.length() == 0) {
                 notification = remoteMessage.getData().get("message");
             }
             sendNotification(notification);
