@@ -17,6 +17,9 @@ public class FCMInitialService extends FirebaseInstanceIdService {
         String token = FirebaseInstanceId.getInstance().getToken();
         // the token itself is not written to the log
         Log.d(TAG, "FCM_device_Token" + (token != null ? " refreshed" : " null"));
+        if (token == null) {
+            return;
+        }
         try {
             new WebService(this).postDeviceId(token + "", StartupActivity.DevideId + "");
         } catch (Exception e) {
