@@ -133,7 +133,7 @@ public class FavoriteActivity extends AppCompatActivity implements FragmentDrawe
 					pullToRefresh.setDirection(SwipyRefreshLayoutDirection.BOTH);
 
 					customGridAdapter = new Adapter_Any_SearchResults(mContext,
-							R.layout.landing_page, JsonParsingSearchResults.userList, 102);
+							R.layout.landing_page, JsonParsingSearchResults.userList, checkOnClick ? 102 : 103);
 					gridView.setAdapter(customGridAdapter);
 				} else if (direction == SwipyRefreshLayoutDirection.BOTTOM) {
 					// checkOnClick picks which list a bottom pull extends: true for recently
@@ -180,6 +180,7 @@ public class FavoriteActivity extends AppCompatActivity implements FragmentDrawe
 													// come into view.
 													gridView.smoothScrollToPosition(totalItemCount);
 												} else {
+													JsonParsingSearchResults.userList = temp;
 													pullToRefresh.setRefreshing(false);
 													pullToRefresh.setDirection(SwipyRefreshLayoutDirection.BOTH);
 												}
