@@ -149,7 +149,8 @@ public class FeedbackActiviy extends AppCompatActivity {
 							try {
 								progress = ProgressDialog.show(context, "", "Waiting....");
 								progress.setCancelable(true);
-								new WebService(context).sendFeedback(name, email, feedback, feedbacktype);
+								// Parsing the reply here too makes a missing or invalid reply throw.
+								new JsonParsingFaq().parseFeedback(new WebService(context).sendFeedback(name, email, feedback, feedbacktype));
 								// The reply text is read from JsonParsingFaq.errstr only after
 								// sendFeedback returns, and must be in message before alertDialog1
 								// shows it.
@@ -168,7 +169,12 @@ public class FeedbackActiviy extends AppCompatActivity {
 								}
 								
 							} catch (Exception e) {
-								Log.e("error", e.getMessage());
+								Log.e("error", "sendFeedback failed", e);
+								if (progress != null) {
+									progress.dismiss();
+								}
+								message = "Could not send feedback. Please try again.";
+								alertDialog();
 								
 							}
 							
