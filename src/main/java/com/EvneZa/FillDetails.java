@@ -40,7 +40,7 @@ public class FillDetails extends AppCompatActivity {
 	public static String userid="",pwd="",usernameS="";
 	private JsonParsingRegister.parseRegister registerResponse;
 	JsonParsingLogin.parseLogin loginResponse;
-	private static final String TAG = LoginActivity.class.getSimpleName();
+	private static final String TAG = FillDetails.class.getSimpleName();
 	private String message;
 	public static String strResponse;
 	public JSONObject jsonObject_oauth;
@@ -349,6 +349,8 @@ public class FillDetails extends AppCompatActivity {
 				
 			} catch (Exception e) {
 				e.printStackTrace();
+				registerResponse = null;
+				return null;
 			}
 
 			try {
@@ -527,6 +529,10 @@ public class FillDetails extends AppCompatActivity {
 			try {
 				
 				GlobalVariables.progress.dismiss();
+				if (registerResponse == null) {
+					Toast.makeText(FillDetails.this, "Registration failed. Please try again.", Toast.LENGTH_LONG).show();
+					return;
+				}
 				Toast.makeText(FillDetails.this, "" + registerResponse.errstr,Toast.LENGTH_LONG).show();
 				
 				 if (loginResponse.errcode == 100) {
