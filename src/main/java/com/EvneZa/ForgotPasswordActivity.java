@@ -59,8 +59,9 @@ public class ForgotPasswordActivity extends AppCompatActivity implements View.On
         GlobalVariables.progress = new ProgressDialog(mContext);
 
         getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
-        // Only the root view gets the touch listener; setupUI does not walk into children.
-        setupUI(findViewById(R.id.parentforgotpass));
+        // The root view and its direct children get the touch listener; setupUI itself does not walk into children.
+        view = findViewById(R.id.parentforgotpass);
+        setupUI(view);
 
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
@@ -154,7 +155,7 @@ public class ForgotPasswordActivity extends AppCompatActivity implements View.On
                 break;
             case R.id.submit:
                 // To check Email Pattern
-                Pattern emailPattern = Pattern.compile("[a-zA-Z0-9._-]+@[a-z]+\\.+[a-z]+");
+                Pattern emailPattern = Pattern.compile("[a-zA-Z0-9._-]+@[a-zA-Z0-9-]+(\\.+[a-zA-Z0-9-]+)+");
                 Matcher emailMatcher = emailPattern.matcher(emailid.getText().toString());
 
                 // Connectivity is checked before the address, so when offline only the network
@@ -206,6 +207,7 @@ public class ForgotPasswordActivity extends AppCompatActivity implements View.On
 
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                Toast.makeText(mContext, "Something went wrong, please try again.", Toast.LENGTH_SHORT).show();
                             }
 
 
@@ -225,7 +227,7 @@ public class ForgotPasswordActivity extends AppCompatActivity implements View.On
 
             case R.id.submitactivation:
                 // To check Email Pattern
-                Pattern emailPatternverify = Pattern.compile("[a-zA-Z0-9._-]+@[a-z]+\\.+[a-z]+");
+                Pattern emailPatternverify = Pattern.compile("[a-zA-Z0-9._-]+@[a-zA-Z0-9-]+(\\.+[a-zA-Z0-9-]+)+");
                 Matcher emailMatcherverify = emailPatternverify.matcher(emailid_second.getText().toString());
 
                 if (!GlobalVariables.connection.isConnectingToInternet()) {
@@ -268,6 +270,7 @@ public class ForgotPasswordActivity extends AppCompatActivity implements View.On
                                 }
                             } catch (final Exception e) {
                                 e.printStackTrace();
+                                Toast.makeText(mContext, "Something went wrong, please try again.", Toast.LENGTH_SHORT).show();
                             }
                         }
 
