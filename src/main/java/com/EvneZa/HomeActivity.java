@@ -36,7 +36,6 @@ import de.hdodenhof.circleimageview.CircleImageView;
 
 import java.util.Locale;
 
-import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
@@ -66,8 +65,8 @@ public class HomeActivity extends AppCompatActivity implements FragmentDrawer.Fr
     private HomeActivity mContext;
     private FragmentDrawer drawerFragment;
     /**
-     * Set in onCreate from the device locale's display name. This value, not the text shown in
-     * country11, is the country passed to saveUpdatedDetails.
+     * Set in onCreate from the device locale's display name. The text shown in country11, not
+     * this value, is the country passed to saveUpdatedDetails.
      */
     String country = "";
     /**
@@ -426,6 +425,7 @@ public class HomeActivity extends AppCompatActivity implements FragmentDrawer.Fr
             }
         }
         professiontxt.setText(iAmAS);
+        religiontxt.setText(religionS);
         relationtxt.setText(relationshipS);
         aboutme.setText(aboutMeS);
         olangugaetxt.setText(languageS);
@@ -460,7 +460,7 @@ public class HomeActivity extends AppCompatActivity implements FragmentDrawer.Fr
         if (lokingstr.contains("NSA Relationship")) {
             nsarel.setChecked(true);
         }
-        if (lokingstr.contains("A Relationship")) {
+        if (lokingstr.replace("NSA Relationship", "").contains("A Relationship")) {
             relat.setChecked(true);
         }
         if (lokingstr.contains("Marriage Prospects")) {
@@ -776,12 +776,13 @@ public class HomeActivity extends AppCompatActivity implements FragmentDrawer.Fr
             Log.i("" + HomeActivity.class.getSimpleName(), nameS + "," + intreststr + "," + lokingstr + "," + aboutMeS + "," + professiontxt.getText().toString() + "," + ageS + "," +
                     relationtxt.getText().toString() + "," + olangugaetxt.getText().toString() + "," + activtiystr + "," + religiontxt.getText().toString() + "," + upbringtxt.getText().toString() + "," + cityedit.getText().toString() + "," + country + "," +
                     mothertoungtxt.getText().toString() + "," + imagePath + ",,");
-            result = new WebService(mContext).saveUpdatedDetails(nameS, intreststr, lokingstr, aboutMeS, professiontxt.getText().toString(), fnameS, lnameS, ageS, relationtxt.getText().toString(), olangugaetxt.getText().toString(), activtiystr, religiontxt.getText().toString(), upbringtxt.getText().toString(), cityedit.getText().toString(), "", "", "", country, mothertoungtxt.getText().toString(), imagePath, "", "", gen, "", "", "", "", "", "", "", "", "", "", "", "", "", "", "", "", "", "");
+            result = new WebService(mContext).saveUpdatedDetails(nameS, intreststr, lokingstr, aboutMeS, professiontxt.getText().toString(), fnameS, lnameS, ageS, relationtxt.getText().toString(), olangugaetxt.getText().toString(), activtiystr, religiontxt.getText().toString(), upbringtxt.getText().toString(), cityedit.getText().toString(), "", "", "", country11.getText().toString(), mothertoungtxt.getText().toString(), imagePath, "", "", gen, "", "", "", "", "", "", "", "", "", "", "", "", "", "", "", "", "", "");
+            jsonObject = null;
             try {
-                // If the reply is not valid JSON, jsonObject keeps its previous value, which is
-                // null on the first save, and onPostExecute reads that value.
+                // If the reply is missing or not valid JSON, jsonObject stays null, and
+                // onPostExecute reads that value.
                 jsonObject = new JSONObject(result);
-            } catch (JSONException e) {
+            } catch (Exception e) {
                 e.printStackTrace();
             }
             return null;
@@ -802,7 +803,7 @@ public class HomeActivity extends AppCompatActivity implements FragmentDrawer.Fr
                         new showUserDetails().execute();
                     }
                 }).show();
-            } catch (JSONException e) {
+            } catch (Exception e) {
                 e.printStackTrace();
             }
             try {
