@@ -157,7 +157,9 @@ public class InterestedActivity extends AppCompatActivity implements FragmentDra
                 if (direction == SwipyRefreshLayoutDirection.TOP) {
                     pullToRefresh1.setRefreshing(false);
                     pullToRefresh1.setDirection(SwipyRefreshLayoutDirection.BOTH);
-                   mAdapter.notifyDataSetChanged();
+                   if (mAdapter != null) {
+                       mAdapter.notifyDataSetChanged();
+                   }
                 } else if (direction == SwipyRefreshLayoutDirection.BOTTOM) {
 
                     // Load-more only runs once the grid reports at least 20 items; a shorter list
