@@ -159,7 +159,7 @@ public class InviteFriends1 extends AppCompatActivity {
 				CheckNetwork checkNetwork = new CheckNetwork(
 						getApplicationContext());
 
-				String emailPattern = "[a-z0-9._]+@.+\\.[a-z]+";
+				String emailPattern = "[a-zA-Z0-9._+-]+@.+\\.[a-zA-Z]+";
 
 				Pattern emailPattern1 = Pattern.compile(emailPattern);
 				Matcher match1 = emailPattern1.matcher(email1.getText()
@@ -286,8 +286,8 @@ public class InviteFriends1 extends AppCompatActivity {
 
 				pd.dismiss();
 
-				// A null or non-JSON response, or a missing errcode or errstr, throws and is only
-				// printed.
+				// A null or non-JSON response, or a missing errcode or errstr, throws; it is printed
+				// and the user is told to try again.
 				json = new JSONObject(response);
 
 				// errcode "0" shows the server's errstr; pressing Ok clears all five fields for
@@ -326,6 +326,8 @@ public class InviteFriends1 extends AppCompatActivity {
 			} catch (Exception e) {
 
 				e.printStackTrace();
+				Toast.makeText(getApplicationContext(),
+						"Something went wrong, try again", Toast.LENGTH_SHORT).show();
 
 			}
 
