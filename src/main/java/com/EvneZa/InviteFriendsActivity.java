@@ -315,6 +315,10 @@ public class InviteFriendsActivity extends AppCompatActivity{
 				{
 					DialogActivity.showCustomDialog(""+invite.getString("errstr"),mContext);
 				}
+				else
+				{
+					Toast.makeText(mContext, ""+invite.getString("errstr"), Toast.LENGTH_SHORT).show();
+				}
 			} 
 			catch (Exception e) 
 			{
