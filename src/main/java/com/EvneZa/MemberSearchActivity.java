@@ -751,6 +751,7 @@ public class MemberSearchActivity extends AppCompatActivity implements View.OnCl
             searchPage_passiontagAdvance.removeAllViews();
             for(int i=0;i<strings.length;i++ ) {
                 hashString1.add("#"+strings[i].trim());
+                passiontagsList.add(strings[i].trim());
                 searchPage_passiontagBasic.addChip(hashString1.get(i));
                 searchPage_passiontagAdvance.addChip(hashString1.get(i));
                 searchPage_passiontagBasic.setSelectedChip(i);
@@ -893,18 +894,18 @@ public class MemberSearchActivity extends AppCompatActivity implements View.OnCl
                     IMG_FEMALE.setBackgroundResource(R.drawable.ic_female_black);
                     IMG_PHOTOS.setBackgroundResource(R.drawable.ic_photo_pink);
                 }
-                // bol4 starts false, so the first tap goes to the else branch and sets photops to
-                // "0" with the black icon. The second tap sets "1" with the pink icon, and taps
+                // bol4 starts false, so the first tap goes to the first branch and sets photops to
+                // "1" with the pink icon. The second tap sets "0" with the black icon, and taps
                 // alternate from there. This block runs after the gender repaint above, so it
                 // decides the final photo icon and text colour.
-                if(bol4==true){
-                    bol4=false;
+                if(bol4==false){
+                    bol4=true;
                     photops="1";
                     headerPhotos.setTextColor(getResources().getColor(R.color.border_color));
                     IMG_PHOTOS.setBackgroundResource(R.drawable.ic_photo_pink);
                 }
                 else{
-                bol4 = true;
+                bol4 = false;
                 photops = "0";
                 headerPhotos.setTextColor(getResources().getColor(R.color.text_color_gray_dark));
                 IMG_PHOTOS.setBackgroundResource(R.drawable.ic_photo_black);
@@ -1025,9 +1026,10 @@ public class MemberSearchActivity extends AppCompatActivity implements View.OnCl
             protected Void doInBackground(Void... params) {
                 try {
                     // Fetches the saved search stored under "browse". If the response is not JSON,
-                    // jsonObjectforsave keeps its earlier value.
+                    // jsonObjectforsave is cleared.
                     jsonObjectforsave = new JSONObject(new WebService(mContext).ReUseSearch("browse"));
                 } catch (JSONException e) {
+                    jsonObjectforsave = null;
                     e.printStackTrace();
                 }
                 return null;
@@ -1039,6 +1041,9 @@ public class MemberSearchActivity extends AppCompatActivity implements View.OnCl
                 Log.e("TAG", "RESULT:" + result);
                 GlobalVariables.progress.dismiss();
                 if (GlobalVariables.connection.isConnectingToInternet()) {
+                    if (jsonObjectforsave == null) {
+                        return;
+                    }
                     try {
                         // Shows the server's "errstr" and then opens the results screen whatever
                         // that message says.
@@ -1525,6 +1530,7 @@ public class MemberSearchActivity extends AppCompatActivity implements View.OnCl
                         try {
                             jsonObjectforsave = new JSONObject(callFxnForGettingDetailsSave(1));
                         } catch (JSONException e) {
+                            jsonObjectforsave = null;
                             e.printStackTrace();
                         }
                         break;
@@ -1532,6 +1538,7 @@ public class MemberSearchActivity extends AppCompatActivity implements View.OnCl
                         try {
                             jsonObjectforsave = new JSONObject(callFxnForGettingDetailsSave(2));
                         } catch (JSONException e) {
+                            jsonObjectforsave = null;
                             e.printStackTrace();
                         }
                         break;
@@ -1636,6 +1643,7 @@ public class MemberSearchActivity extends AppCompatActivity implements View.OnCl
                 // replaces those criteria.
                 activitiesList2 = result.getStringArrayList("COME_FROM_ACTIVITIES");
                 activitiesJoined=TextUtils.join(", ",activitiesList2);
+                activtiystr = activitiesJoined;
 
 
             } catch (Exception e) {
