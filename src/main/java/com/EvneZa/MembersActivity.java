@@ -101,6 +101,8 @@ public class MembersActivity extends AppCompatActivity implements FragmentDrawer
      */
     public static boolean showdistance;
     private String message;
+    private LocationManager locationManager;
+    private LocationListener locationListener;
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
@@ -121,10 +123,10 @@ public class MembersActivity extends AppCompatActivity implements FragmentDrawer
             e.printStackTrace();
         }
         // Acquire a reference to the system Location Manager
-        LocationManager locationManager = (LocationManager) this.getSystemService(Context.LOCATION_SERVICE);
+        locationManager = (LocationManager) this.getSystemService(Context.LOCATION_SERVICE);
 
 // Define a listener that responds to location updates
-        LocationListener locationListener = new LocationListener() {
+        locationListener = new LocationListener() {
             // Writes both the LoginActivity and the GlobalVariables copies, so code reading either
             // one sees the newest fix.
             @Override
@@ -377,7 +379,7 @@ public class MembersActivity extends AppCompatActivity implements FragmentDrawer
                                        // The offset is the item count currently shown. For
                                        // example, 40 items on screen sends "40", and onSuccess
                                        // appends userList to the same adapter.
-                                       new NewWebController(mContext, 1, NewWebController.setPostNearBY.geturl("", "" + totalItemCount, "5",photosprofileonly), new NewWebController.ServiceHitListener() {
+                                       new NewWebController(mContext, 1, NewWebController.setPostNearBY.geturl(mGender, "" + totalItemCount, "5",photosprofileonly), new NewWebController.ServiceHitListener() {
                                                 @Override
                                                 public void onSuccess(String result, int status) {
                                                     customGridAdapter.addAll(JsonParsingsearchResultsNoLogin.userList);
@@ -411,7 +413,7 @@ public class MembersActivity extends AppCompatActivity implements FragmentDrawer
                                     }
 
                                     try {
-                                            new NewWebController(mContext, 1, NewWebController.setPostNearBY.geturl("", "" + totalItemCount, "2",photosprofileonly),
+                                            new NewWebController(mContext, 1, NewWebController.setPostNearBY.geturl(mGender, "" + totalItemCount, "2",photosprofileonly),
                                                     new NewWebController.ServiceHitListener() {
                                                         @Override
                                                         public void onSuccess(String result, int status) {
@@ -590,12 +592,12 @@ public class MembersActivity extends AppCompatActivity implements FragmentDrawer
                                 gridView.setNumColumns(2);
                                 customGridAdapter = new Adapter_Any_SearchResultsNoLogin(mContext, R.layout.landing_page2, JsonParsingsearchResultsNoLogin.userList, 10);
                                 gridView.setAdapter(customGridAdapter);
+                                double dlat = Double.parseDouble(JsonParsingsearchResultsNoLogin.userList.get(mPosition).latitude);
+                                double dlong = Double.parseDouble(JsonParsingsearchResultsNoLogin.userList.get(mPosition).longitude);
                             } catch (Exception e) {
                                 e.printStackTrace();
                                 GlobalVariables.progress.dismiss();
                             }
-                            double dlat = Double.parseDouble(JsonParsingsearchResultsNoLogin.userList.get(mPosition).latitude);
-                            double dlong = Double.parseDouble(JsonParsingsearchResultsNoLogin.userList.get(mPosition).longitude);
 
                         }
 
@@ -814,5 +816,13 @@ public class MembersActivity extends AppCompatActivity implements FragmentDrawer
     protected void onResume() {
         super.onResume();
         showdistance=true;
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (locationManager != null && locationListener != null) {
+            locationManager.removeUpdates(locationListener);
+        }
     }
 }
