@@ -279,6 +279,9 @@ public class MessageActivity extends AppCompatActivity implements FragmentDrawer
 							// already set.
 							if(JsonParsingInbox._inboxMessage.size()==0){
 								DialogActivity.showCustomDialog(JsonParsingInbox.errstr, mContext);
+								if (mAdapter != null) {
+									mAdapter.notifyDataSetChanged();
+								}
 
 							}else{
 
