@@ -200,6 +200,7 @@ public class MessageChatActivity extends AppCompatActivity implements Notificati
                 });
             }
         }, 1, TimeUnit.SECONDS);
+        executorService.shutdown();
     }
 
     /**
@@ -237,6 +238,7 @@ public class MessageChatActivity extends AppCompatActivity implements Notificati
                 });
             }
         }, 1, TimeUnit.SECONDS);
+        executorService.shutdown();
     }
 
     /**
@@ -383,15 +385,15 @@ public class MessageChatActivity extends AppCompatActivity implements Notificati
                         // If the flag is empty, nothing is sent.
                         if (!JsonParsingGetUserConfig.isexpired.equals("")) {
                             new SendMessage().execute();
+                            // The field is cleared after execute(). SendMessage has already copied the text by
+                            // then, because execute() runs onPreExecute synchronously on this thread.
+                            chatEditText1.setText("");
                         }
                     }
                 } else {
                     Toast.makeText(mContext, GlobalVariables.networkMessage, Toast.LENGTH_SHORT).show();
                 }
             }
-            // The field is cleared after execute(). SendMessage has already copied the text by
-            // then, because execute() runs onPreExecute synchronously on this thread.
-            chatEditText1.setText("");
         }
     };
 
@@ -418,6 +420,7 @@ public class MessageChatActivity extends AppCompatActivity implements Notificati
 
         @Override
         protected String doInBackground(Void... arg0) {
+            result = null;
             try {
                 WebService webService = new WebService(mContext);
                 result = webService.sendMessage(userTo, sendMessage, msgpid);
