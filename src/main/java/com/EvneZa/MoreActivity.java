@@ -168,7 +168,7 @@ public class MoreActivity extends AppCompatActivity implements FragmentDrawer.Fr
             @Override
             public void onClick(View v) {
                 Intent i = new Intent(mContext, WebViewActivity.class);
-                i.putExtra("url", "" + GlobalVariables.SUPERHIT_URL);
+                i.putExtra("url", "" + GlobalVariables.APPS_BY_GMN);
                 startActivity(i);
             }
         });
