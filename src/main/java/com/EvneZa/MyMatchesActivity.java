@@ -417,6 +417,8 @@ public class MyMatchesActivity extends AppCompatActivity implements FragmentDraw
 	 */
 	private class showUserDetails extends AsyncTask<String, Void, String>
 	{
+		private boolean failed;
+
 		@Override
 		protected void onPreExecute() {
 			super.onPreExecute();
@@ -427,7 +429,7 @@ public class MyMatchesActivity extends AppCompatActivity implements FragmentDraw
 		protected String doInBackground(String... params) {
             try
             {
-                new WebService(mContext).putMydetailFrirbaseAnalytic(TAG, "json_show_user_details_new.php", "0",JsonParsingSecreatCrush.userList.get(mPosition).touserid);
+                new WebService(mContext).putMydetailFrirbaseAnalytic(TAG, "json_show_user_details_new.php", "0", clickmutual ? JsonParsingSecreatCrush.userList.get(mPosition).touserid : JsonParsingSearchResults.userList.get(mPosition).userid);
             }
             catch(Exception e)
             {
@@ -442,6 +444,7 @@ public class MyMatchesActivity extends AppCompatActivity implements FragmentDraw
 					new WebService(mContext).userDetails(JsonParsingSecreatCrush.userList.get(mPosition).touserid, "0");
 				}
 				catch(Exception e){
+					failed = true;
 					e.printStackTrace();
 				}
 
@@ -453,6 +456,7 @@ public class MyMatchesActivity extends AppCompatActivity implements FragmentDraw
 
 				}
 				catch(Exception e){
+					failed = true;
 					e.printStackTrace();
 				}
 
@@ -469,7 +473,11 @@ public class MyMatchesActivity extends AppCompatActivity implements FragmentDraw
 					{
 						// An errcode of "-1" shows errstr in an alert and keeps the user on this
 						// screen. Any other value opens the profile.
-						if (JsonParsingUserDetails.errcode.equals("-1")) {
+						if (failed) {
+							message = GlobalVariables.networkMessage;
+							GlobalVariables.connection.showNetworkAlert(message);
+
+						} else if (JsonParsingUserDetails.errcode.equals("-1")) {
 							message = "" + JsonParsingUserDetails.errstr;
 							GlobalVariables.connection.showNetworkAlert(message);
 
@@ -746,6 +754,7 @@ public class MyMatchesActivity extends AppCompatActivity implements FragmentDraw
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
+					GlobalVariables.progress.dismiss();
 				}
 			}
 		}
