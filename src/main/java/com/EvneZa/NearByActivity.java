@@ -59,6 +59,8 @@ public class NearByActivity extends AppCompatActivity implements AbsListView.OnS
     String url = "";
     public static ImageLoader imageLoader;
     CircleImageView plusatorCircleImageView;
+    private LocationManager locationManager2;
+    private LocationListener locationListener2;
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
@@ -105,8 +107,8 @@ public class NearByActivity extends AppCompatActivity implements AbsListView.OnS
         GlobalVariables.checkdistance = "1";
         GlobalVariables.connection = new ConnectionDetector(mContext);
         mGridview.setOnScrollListener(this);
-        LocationManager locationManager2 = (LocationManager) getSystemService(Context.LOCATION_SERVICE);
-        LocationListener locationListener2 = new LocationListener() {
+        locationManager2 = (LocationManager) getSystemService(Context.LOCATION_SERVICE);
+        locationListener2 = new LocationListener() {
             public void onLocationChanged(Location location) {
                 // Each fix is written both to LoginActivity and to GlobalVariables.
                 LoginActivity.latitude = location.getLatitude();
@@ -351,6 +353,14 @@ public class NearByActivity extends AppCompatActivity implements AbsListView.OnS
                 });
                 alert.show();
             }
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (locationManager2 != null && locationListener2 != null) {
+            locationManager2.removeUpdates(locationListener2);
         }
     }
 
