@@ -119,15 +119,18 @@ public class Passiontags extends AppCompatActivity implements View.OnClickListen
         String strSplit[] = passion.split(",");
 
         for (int j = 0; j < strSplit.length; j++) {
-            passionTagList.add("" + strSplit[j].trim());
+            if (!strSplit[j].trim().isEmpty()) {
+                passionTagList.add("" + strSplit[j].trim());
+            }
         }
 
         // Each start overwrites the stored chips with the profile's tags. Toggles from a previous
         // visit are not kept.
         set.addAll(passionTagList);
-        preferences.putStringSet("savechips", set);
+        preferences.putStringSet("savechips", new HashSet<>(set));
         preferences.commit();
 
+        mcontext = this;
         cd = new ConnectionDetector(mcontext);
         search_passion.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -172,7 +175,7 @@ public class Passiontags extends AppCompatActivity implements View.OnClickListen
                 if (index == 0) {
                     getpreferences = getApplicationContext().getSharedPreferences("Chips", Context.MODE_PRIVATE);
                     if (preferences != null) {
-                        set = getpreferences.getStringSet("savechips", set);
+                        set = new HashSet<>(getpreferences.getStringSet("savechips", set));
                     }
                     arrayList.clear();
                     // The order comes from the set's iteration, so it is not stable. Chip i must
@@ -205,7 +208,7 @@ public class Passiontags extends AppCompatActivity implements View.OnClickListen
                 // arrayList order.
                 String str = arrayList.get(index);
                 set.add(str);
-                preferences.putStringSet("savechips", set);
+                preferences.putStringSet("savechips", new HashSet<>(set));
                 preferences.commit();
             }
 
@@ -213,7 +216,7 @@ public class Passiontags extends AppCompatActivity implements View.OnClickListen
             public void chipDeselected(int index) {
                 String str = arrayList.get(index);
                 set.remove(str);
-                preferences.putStringSet("savechips", set);
+                preferences.putStringSet("savechips", new HashSet<>(set));
                 preferences.commit();
             }
         });
