@@ -74,4 +74,12 @@ public class PrivacyActivity extends Activity {
         webview.loadUrl(url);
     }
 
+    @Override
+    protected void onDestroy() {
+        if (pd != null && pd.isShowing()) {
+            pd.dismiss();
+        }
+        super.onDestroy();
+    }
+
 }
