@@ -89,6 +89,7 @@ public class ProfileViewedBYActivity extends AppCompatActivity implements AbsLis
         photos = (ImageView) this.findViewById(R.id.img_photo);
         super_cool1 = (ImageView) this.findViewById(R.id.imageView4);
         toolbarfloating = (LinearLayout) this.findViewById(R.id.linSidefab);
+        fab1 = (FloatingActionButton) this.findViewById(R.id.fab);
         fab2 = (FloatingActionButton) this.findViewById(R.id.fab1);
         fab3 = (FloatingActionButton) this.findViewById(R.id.fab2);
         fab4 = (FloatingActionButton) this.findViewById(R.id.fab3);
@@ -166,6 +167,7 @@ public class ProfileViewedBYActivity extends AppCompatActivity implements AbsLis
         all.setOnClickListener(this);
         super_cool1.setOnClickListener(this);
 
+        fab1.setOnClickListener(this);
         fab2.setOnClickListener(this);
         fab3.setOnClickListener(this);
         fab4.setOnClickListener(this);
@@ -187,7 +189,9 @@ public class ProfileViewedBYActivity extends AppCompatActivity implements AbsLis
 
                     pullToRefresh.setRefreshing(false);
                     pullToRefresh.setDirection(SwipyRefreshLayoutDirection.BOTH);
-                    mAdapter.notifyDataSetChanged();
+                    if (mAdapter != null) {
+                        mAdapter.notifyDataSetChanged();
+                    }
                 } else if (direction == SwipyRefreshLayoutDirection.BOTTOM) {
                     // Paging is tried only once at least 20 items are loaded. With 12 items, for
                     // example, the spinner is just stopped.
@@ -416,7 +420,7 @@ public class ProfileViewedBYActivity extends AppCompatActivity implements AbsLis
         protected Void doInBackground(Void... voids) {
             try {
                 WebService wb = new WebService(mContext);
-                wb.browseNearestUser("", "" + totalItemCount, "7", "");
+                wb.browseNearestUser("" + mGender, "" + totalItemCount, "7", "");
             } catch (Exception e) {
                 e.printStackTrace();
             }
