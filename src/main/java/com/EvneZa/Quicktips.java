@@ -53,6 +53,7 @@ public class Quicktips extends AppCompatActivity implements FragmentDrawer.Fragm
     }
 
     class likedNotifiaction extends AsyncTask<Void, Void, Void> {
+        boolean failed = false;
 
         @Override
         protected void onPreExecute() {
@@ -67,6 +68,7 @@ public class Quicktips extends AppCompatActivity implements FragmentDrawer.Fragm
                 new JsonParsingNotifictionOnTime(wb.likeNotification(notificationId));
             } catch (Exception e) {
                 e.printStackTrace();
+                failed = true;
             }
             return null;
         }
@@ -74,6 +76,10 @@ public class Quicktips extends AppCompatActivity implements FragmentDrawer.Fragm
         @Override
         protected void onPostExecute(Void aVoid) {
             super.onPostExecute(aVoid);
+            if (failed) {
+                Toast.makeText(mContext, "" + GlobalVariables.networkMessage, Toast.LENGTH_SHORT).show();
+                return;
+            }
 
             // If errcode was never set, equalsIgnoreCase throws here and the catch shows the
             // network message toast.
