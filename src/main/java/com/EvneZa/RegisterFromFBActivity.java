@@ -216,6 +216,8 @@ public class RegisterFromFBActivity extends AppCompatActivity {
 		}
 
 
+		name.setText(NameFromFB);
+		email.setText(EmailFromFB);
 		try {
 			if (NameFromFB != null && NameFromFB.length() > 0 && EmailFromFB != null && EmailFromFB.length() > 0
 					&& ImageFromFB != null && ImageFromFB.length() > 0 && imagePath != null && imagePath.length() > 0
@@ -226,8 +228,6 @@ public class RegisterFromFBActivity extends AppCompatActivity {
 		} catch (Exception e) {
 
 		}
-		name.setText(NameFromFB);
-		email.setText(EmailFromFB);
 		if(gender.equals("female")){
 			male.setChecked(false);
 			female.setChecked(true);
@@ -242,15 +242,31 @@ public class RegisterFromFBActivity extends AppCompatActivity {
 				.permitAll().build();
 		StrictMode.setThreadPolicy(policy);
 
-		try {
+		new Thread(new Runnable() {
+			@Override
+			public void run() {
+				try {
 
-			URL url = new URL(ImageFromFB);
-			Bitmap bmp = BitmapFactory.decodeStream((InputStream) url.getContent());
-			Bitmap resized = Bitmap.createScaledBitmap(bmp, 100, 100, true);
-			image.setImageBitmap(resized);
-		} catch (final Exception e) {
-			e.printStackTrace();
-		}
+					URL url = new URL(ImageFromFB);
+					InputStream in = (InputStream) url.getContent();
+					final Bitmap resized;
+					try {
+						Bitmap bmp = BitmapFactory.decodeStream(in);
+						resized = Bitmap.createScaledBitmap(bmp, 100, 100, true);
+					} finally {
+						in.close();
+					}
+					runOnUiThread(new Runnable() {
+						@Override
+						public void run() {
+							image.setImageBitmap(resized);
+						}
+					});
+				} catch (final Exception e) {
+					e.printStackTrace();
+				}
+			}
+		}).start();
 
 
 		btncancel.setOnClickListener(new OnClickListener() {
@@ -339,7 +355,7 @@ public class RegisterFromFBActivity extends AppCompatActivity {
 
 	private void openGallery(Context context) {
 		Intent intent = new Intent(Intent.ACTION_PICK,
-				android.provider.MediaStore.Images.Media.INTERNAL_CONTENT_URI);
+				android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
 		startActivityForResult(intent, 1);
 
 	}
@@ -356,11 +372,18 @@ public class RegisterFromFBActivity extends AppCompatActivity {
 						filePathColumn, null, null, null);
 				cursor.moveToFirst();
 				int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
-				imagePath = cursor.getString(columnIndex);
+				String pickedPath = cursor.getString(columnIndex);
 				cursor.close();
+				if (pickedPath == null) {
+					return;
+				}
+				Bitmap decoded = BitmapFactory.decodeFile(pickedPath);
+				if (decoded == null) {
+					return;
+				}
+				imagePath = pickedPath;
 				Log.e("FilePath", imagePath);
-				Bitmap input = Bitmap.createScaledBitmap(BitmapFactory
-						.decodeFile(imagePath), 100, 100, true);
+				Bitmap input = Bitmap.createScaledBitmap(decoded, 100, 100, true);
 
 				/*round-corner image*/
 				Bitmap output = getRoundedRectBitmap(input, 200);
@@ -407,7 +430,7 @@ public class RegisterFromFBActivity extends AppCompatActivity {
 
 
 	private void callRegisterFacebookFxnwithValidation() {
-		Pattern emailPattern = Pattern.compile("[a-z0-9._]+@.+\\.[a-z]+");
+		Pattern emailPattern = Pattern.compile("[a-z0-9._+-]+@.+\\.[a-z]+", Pattern.CASE_INSENSITIVE);
 		Matcher matcher = emailPattern.matcher(email.getText().toString());
 
 		android.util.Log.e("oooooooooooooooooo", "value:" + "name:"
@@ -952,6 +975,10 @@ public class RegisterFromFBActivity extends AppCompatActivity {
 			} catch (Exception e) {
 
 				e.printStackTrace();
+			}
+
+			if (loginResponse == null) {
+				return null;
 			}
 
 			if (loginResponse.errcode < 0) {
