@@ -195,6 +195,7 @@ public class Searchbypassiontagresult  extends AppCompatActivity implements Frag
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             public void onItemClick(AdapterView<?> parentAdapter, View view, int position, long id) {
                 mPosition = position;
+                clickmutual = parentAdapter.getAdapter() == mAdapter;
                 new showUserDetails().execute();
 
             }
@@ -216,7 +217,9 @@ public class Searchbypassiontagresult  extends AppCompatActivity implements Frag
 
                     pullToRefresh.setRefreshing(false);
                     pullToRefresh.setDirection(SwipyRefreshLayoutDirection.BOTH);
-                    oAdapter.notifyDataSetChanged();
+                    if (oAdapter != null) {
+                        oAdapter.notifyDataSetChanged();
+                    }
                 } else if (direction == SwipyRefreshLayoutDirection.BOTTOM) {
 
                     // totalItemCount is the count last reported by onScroll. A bottom pull asks
@@ -605,9 +608,9 @@ public class Searchbypassiontagresult  extends AppCompatActivity implements Frag
 
         @Override
         protected Void doInBackground(Void... voids) {
-            // The offset is startidx plus the items already counted. When started from onCreate,
-            // totalItemCount is still 0, so the first page is requested at offset 0.
-            int nextIndex = startidx + totalItemCount;
+            // A fresh search starts at startidx, without the items already counted, so the first
+            // page is requested.
+            int nextIndex = startidx;
             // Only the activity and passion-tag filters are filled. "1" is sent in the same
             // position as the profilesearch value used elsewhere.
             new WebService(mContext).searchUser("", "1", "" + nextIndex, "", "", "", "", "", "", "", "", "", "", "", "", "", "", "", "", "", activityTag, "", "", "", "", "", "", "", "", "", "", "", "", "", "", "", "", "", passionTag);
@@ -726,12 +729,12 @@ public class Searchbypassiontagresult  extends AppCompatActivity implements Frag
                 WebService service = new WebService(mContext);
                 // The analytics call has its own try block, so a failure there does not stop the
                 // detail lookup below.
-                service.putMydetailFrirbaseAnalytic(TAG, "json_show_user_details_new.php", "0", JsonParsingSecreatCrush.userList.get(mPosition).touserid);
+                service.putMydetailFrirbaseAnalytic(TAG, "json_show_user_details_new.php", "0", clickmutual ? JsonParsingSecreatCrush.userList.get(mPosition).touserid : JsonParsingSearchResults.userList.get(mPosition).userid);
             } catch (Exception e) {
                 e.printStackTrace();
             }
             // clickmutual selects which shared list the clicked position is read from. It is set
-            // to false in onCreate.
+            // at click time from the adapter shown.
             if (clickmutual) {
                 try {
                     Log.e("TOTO", "click userid:" + JsonParsingSecreatCrush.userList.get(mPosition).touserid);
