@@ -141,7 +141,7 @@ public class SecretCrushActivity extends AppCompatActivity implements FragmentDr
                                 // appends it to that list. Example: 20 shown plus 20 returned
                                 // gives 40.
                                 final ArrayList temp = JsonParsingSecreatCrush.userList;
-                                new NewWebController(mContext, 12, NewWebController.getYourLike.geturl("",""+totalItemCount), new NewWebController.ServiceHitListener() {
+                                new NewWebController(mContext, 12, NewWebController.getYourLike.geturl(JsonParsingUserDetails.userid+"",""+totalItemCount), new NewWebController.ServiceHitListener() {
                                     @Override
                                     public void onSuccess(String result, int webservicetag) {
                                         // An empty page adds nothing and leaves the list as it
@@ -157,6 +157,7 @@ public class SecretCrushActivity extends AppCompatActivity implements FragmentDr
                                                 ex.printStackTrace();
                                             }
                                         }else {
+                                            JsonParsingSecreatCrush.userList = temp;
                                             pullToRefresh.setRefreshing(false);
                                             pullToRefresh.setDirection(SwipyRefreshLayoutDirection.BOTH);
                                         }
@@ -183,7 +184,7 @@ public class SecretCrushActivity extends AppCompatActivity implements FragmentDr
                         if (totalItemCount>=20){
                             try{
                                 final ArrayList temp = JsonParsingSecreatCrush.userList;
-                                new NewWebController(mContext, 13, NewWebController.getMutualLike.geturl("",""+totalItemCount), new NewWebController.ServiceHitListener() {
+                                new NewWebController(mContext, 13, NewWebController.getMutualLike.geturl(JsonParsingUserDetails.userid+"",""+totalItemCount), new NewWebController.ServiceHitListener() {
                                     @Override
                                     public void onSuccess(String result, int webservicetag) {
                                         if (JsonParsingSecreatCrush.userList.size() > 0){
@@ -197,6 +198,7 @@ public class SecretCrushActivity extends AppCompatActivity implements FragmentDr
                                                 ex.printStackTrace();
                                             }
                                         }else {
+                                            JsonParsingSecreatCrush.userList = temp;
                                             pullToRefresh.setRefreshing(false);
                                             pullToRefresh.setDirection(SwipyRefreshLayoutDirection.BOTH);
                                         }
@@ -432,6 +434,8 @@ public class SecretCrushActivity extends AppCompatActivity implements FragmentDr
      */
     private class showUserDetails extends AsyncTask<String, Void, String> {
 
+        private boolean detailsFailed;
+
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
@@ -455,6 +459,7 @@ public class SecretCrushActivity extends AppCompatActivity implements FragmentDr
                 Log.e("TOTO","click userid:"+JsonParsingSecreatCrush.userList.get(mPosition).touserid);
                 new WebService(mContext).userDetails(JsonParsingSecreatCrush.userList.get(mPosition).touserid, 0+"");
             } catch (Exception e1) {
+                detailsFailed = true;
                 e1.printStackTrace();
             }
 
@@ -465,6 +470,16 @@ public class SecretCrushActivity extends AppCompatActivity implements FragmentDr
         protected void onPostExecute(final String result) {
             super.onPostExecute(result);
             try {
+                if (detailsFailed) {
+                    try {
+                        GlobalVariables.progress.dismiss();
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
+                    message = GlobalVariables.networkMessage;
+                    (GlobalVariables.connection).showNetworkAlert(message);
+                    return;
+                }
 
                 if ((GlobalVariables.connection).isConnectingToInternet()) {
 
