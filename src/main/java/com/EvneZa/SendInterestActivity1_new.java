@@ -222,8 +222,8 @@ public class SendInterestActivity1_new extends AppCompatActivity {
             public void onClick(View arg0) {
 
                 // Selecting Hearts sets Intrest_Id to 1 and resets the other four to the
-                // unselected look. The else branch only restores Hearts' own background and text
-                // colors. Intrest_Id keeps 1.
+                // unselected look. The else branch restores Hearts' own background and text
+                // colors and sets Intrest_Id back to 101.
                 if (status1) {
                     Intrest_Id = 1;
                     Hearts.setBackgroundResource(R.drawable.message1);
@@ -251,6 +251,7 @@ public class SendInterestActivity1_new extends AppCompatActivity {
                     kisses.setTextColor(getResources().getColor(R.color.text_color_gray_dark));
 
                     status1 = true;
+                    Intrest_Id = 101;
                 }
             }
         });
@@ -288,6 +289,7 @@ public class SendInterestActivity1_new extends AppCompatActivity {
                     kisses.setTextColor(getResources().getColor(R.color.text_color_gray_dark));
 
                     status2 = true;
+                    Intrest_Id = 101;
                 }
             }
         });
@@ -324,6 +326,7 @@ public class SendInterestActivity1_new extends AppCompatActivity {
                     roses.setTextColor(getResources().getColor(R.color.text_color_gray_dark));
                     kisses.setTextColor(getResources().getColor(R.color.text_color_gray_dark));
                     status3 = true;
+                    Intrest_Id = 101;
                 }
             }
         });
@@ -361,6 +364,7 @@ public class SendInterestActivity1_new extends AppCompatActivity {
                     kisses.setTextColor(getResources().getColor(R.color.text_color_gray_dark));
 
                     status4 = true;
+                    Intrest_Id = 101;
                 }
             }
         });
@@ -397,6 +401,7 @@ public class SendInterestActivity1_new extends AppCompatActivity {
                     roses.setTextColor(getResources().getColor(R.color.text_color_gray_dark));
                     kisses.setTextColor(getResources().getColor(R.color.text_color_gray_dark));
                     status5 = true;
+                    Intrest_Id = 101;
                 }
             }
         });
@@ -851,7 +856,7 @@ public class SendInterestActivity1_new extends AppCompatActivity {
                 showinapp = object.getString("showinapp");
 
             } catch (Exception e) {
-                Log.e("ExpressInterest", e.getMessage());
+                Log.e("ExpressInterest", "" + e.getMessage());
             }
             return null;
         }
@@ -859,7 +864,7 @@ public class SendInterestActivity1_new extends AppCompatActivity {
         @Override
         protected void onPostExecute(Void result) {
             progress.dismiss();
-            if (errCode.equals("-1")) {
+            if ("-1".equals(errCode)) {
                 if (!showinapp.equals("")) {
                     if (showinapp.equals("0")) {
                         LayoutInflater li = getLayoutInflater();
@@ -889,11 +894,12 @@ public class SendInterestActivity1_new extends AppCompatActivity {
                             public void onClick(DialogInterface dialog, int which) {
                             }
                         }).show();
+                        return;
                     }
                 }
             }
-            // This errstr dialog appears after every response, success or error, on top of any
-            // error dialog opened above.
+            // This errstr dialog appears after every response except an error already shown above
+            // with showinapp "1", on top of any error dialog opened above.
             AlertDialog alertDialog = new AlertDialog.Builder(mContext).setMessage("" + errStr).setPositiveButton("OK", new DialogInterface.OnClickListener() {
                 public void onClick(DialogInterface dialog, int id) {
                     dialog.cancel();
@@ -932,7 +938,7 @@ public class SendInterestActivity1_new extends AppCompatActivity {
                 errCode = object.getString("errcode");
                 showinapp = object.getString("showinapp");
             } catch (Exception e) {
-                Log.e("ExpressInterest", e.getMessage());
+                Log.e("ExpressInterest", "" + e.getMessage());
 
             }
             return null;
@@ -941,7 +947,7 @@ public class SendInterestActivity1_new extends AppCompatActivity {
         @Override
         protected void onPostExecute(Void result) {
             progress.dismiss();
-            if (errCode.equals("-1")) {
+            if ("-1".equals(errCode)) {
                 if (!showinapp.equals("")) {
                     if (showinapp.equals("0")) {
                         LayoutInflater li = getLayoutInflater();
@@ -970,11 +976,12 @@ public class SendInterestActivity1_new extends AppCompatActivity {
                             public void onClick(DialogInterface dialog, int which) {
                             }
                         }).show();
+                        return;
                     }
                 }
             }
-            // Shown for every response, so a success message from the server also reaches the user
-            // through errstr.
+            // Shown for every response except an error already shown above with showinapp "1", so a
+            // success message from the server also reaches the user through errstr.
             AlertDialog alertDialog = new AlertDialog.Builder(mContext).setMessage("" + errStr).setPositiveButton("OK", new DialogInterface.OnClickListener() {
                 public void onClick(DialogInterface dialog, int id) {
                     dialog.cancel();
