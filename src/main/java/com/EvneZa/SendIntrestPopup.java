@@ -17,6 +17,8 @@ public class SendIntrestPopup extends Activity{
     private TextView kiss;
     private TextView wink;
     private ImageView toolbarImg;
+    private Toolbar previousToolbar;
+    private TextView previousFooterText;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -69,6 +71,8 @@ public class SendIntrestPopup extends Activity{
         }
 
         // The close image and the back icon both just finish this popup.
+        previousToolbar = GlobalVariables.mToolbar;
+        previousFooterText = GlobalVariables.footerText;
         GlobalVariables.mToolbar = (Toolbar) findViewById(R.id.toolbar);
         GlobalVariables.footerText = (TextView) findViewById(R.id.toolTexttitle);
         GlobalVariables.footerText.setTypeface(GlobalVariables.bold_font);
@@ -81,5 +85,16 @@ public class SendIntrestPopup extends Activity{
             }
         });
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (GlobalVariables.mToolbar == findViewById(R.id.toolbar)) {
+            GlobalVariables.mToolbar = previousToolbar;
+        }
+        if (GlobalVariables.footerText == findViewById(R.id.toolTexttitle)) {
+            GlobalVariables.footerText = previousFooterText;
+        }
+        super.onDestroy();
     }
 }
