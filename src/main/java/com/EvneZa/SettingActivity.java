@@ -179,7 +179,7 @@ public class SettingActivity extends AppCompatActivity implements android.view.V
 		}
 		try {
 			email = JsonParsingUserDetails1.email;
-			// Positions are computed once here and reused by AsyncTaskDemoUpdate. A null email
+			// Positions are computed here and recomputed by AsyncTaskDemoUpdate. A null email
 			// throws here and is only logged.
 			dot_positin = email.indexOf(".");
 			atposition = email.indexOf("@");
@@ -371,7 +371,7 @@ public class SettingActivity extends AppCompatActivity implements android.view.V
 			@Override
 			public void onClick(View arg0) {
 				Matcher matcher;
-				final String EMAIL_PATTERN = "[a-z0-9._]+@.+\\.[a-z]+";
+				final String EMAIL_PATTERN = "[a-zA-Z0-9._+-]+@.+\\.[a-zA-Z]+";
 				Pattern pattern = Pattern.compile(EMAIL_PATTERN);
 				matcher = pattern.matcher(editUpdateEmail.getText().toString());
 				if (cd.isConnectingToInternet()) {
@@ -436,7 +436,7 @@ public class SettingActivity extends AppCompatActivity implements android.view.V
 			@Override
 			public void onClick(View arg0) {
 			    Matcher matcher;
-				final String EMAIL_PATTERN = "[a-z0-9._]+@.+\\.[a-z]+";
+				final String EMAIL_PATTERN = "[a-zA-Z0-9._+-]+@.+\\.[a-zA-Z]+";
 				Pattern pattern = Pattern.compile(EMAIL_PATTERN);
 				matcher = pattern.matcher(editUpdateEmail.getText().toString());
 				// The code is stored before the connection check, so activtion_code holds it even
@@ -754,7 +754,7 @@ public class SettingActivity extends AppCompatActivity implements android.view.V
 					}
 					else
 						{
-							emailid.setText(email.substring(0, atposition-3) + "***" + email.substring(atposition));
+							emailid.setText(email.substring(0, Math.max(0, atposition-3)) + "***" + email.substring(atposition));
 
 					}
 				} catch (Exception e) {
@@ -796,6 +796,8 @@ public class SettingActivity extends AppCompatActivity implements android.view.V
 				// Always sends the "activate" action, overwriting whatever Value held, along with
 				// the code from the verification field and the new address read in onPreExecute.
 				Value = "activate";
+				message = "";
+				msgerrorCode = "";
 				WebService webService = new WebService(SettingActivity.this);
 				response = webService.ActivateAccount(email, activtion_code, Value, "" + newEmail);
 				JSONObject jsonObject = new JSONObject(response);
@@ -1054,6 +1056,8 @@ public class SettingActivity extends AppCompatActivity implements android.view.V
 				// Reads JsonParsingUserDetails1 after the fetch in doInBackground has returned.
 				// emailnotify is only ever raised to "1" here, never reset.
 				email = JsonParsingUserDetails1.email;
+				dot_positin = email.indexOf(".");
+				atposition = email.indexOf("@");
 
 				if(JsonParsingUserDetails1.emailnotify.equals("1"))
 				{
@@ -1071,7 +1075,7 @@ public class SettingActivity extends AppCompatActivity implements android.view.V
 				}
 				else
 				{
-					useremail = email.substring(0, atposition-3) + "***"
+					useremail = email.substring(0, Math.max(0, atposition-3)) + "***"
 							+ email.substring(atposition);
 					emailid.setText(""+email);
 					editResend.setText(""+email);
@@ -1104,6 +1108,8 @@ public class SettingActivity extends AppCompatActivity implements android.view.V
 		protected Void doInBackground(Void... params) {
 			String response = "";
 			try {
+				errcode = 0;
+				errstr = "";
 				WebService webService = new WebService(SettingActivity.this);
 				// Value chooses the action, "resend" or "activate". Both Value and activtion_code
 				// are set by the click handler before execute.
@@ -1131,8 +1137,8 @@ public class SettingActivity extends AppCompatActivity implements android.view.V
 			super.onPostExecute(result);
 			if (progress.isShowing())
 				progress.dismiss();
-			// errcode is a field. If the request or parsing fails it keeps its earlier value, 0 on
-			// a first run, which takes the else branch.
+			// errcode is a field reset to 0 before each request. If the request or parsing fails
+			// it stays 0, which takes the else branch.
 			if (errcode == 100) {
 				editActivate.setText("");
 				// Only the activate button sets checkactivation to 1. A successful resend
