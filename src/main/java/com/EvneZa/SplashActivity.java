@@ -313,11 +313,13 @@ public class SplashActivity extends AppCompatActivity implements Animation.Anima
                 // There is one file per slide index in the external storage root, and sharing the
                 // same slide again overwrites it.
                 File f = new File(stringFilePath, "image" + counting +  ".JPEG");
+                boolean imageSaved = false;
                 try {
                     FileOutputStream fos = new FileOutputStream(f);
                     k.compress(Bitmap.CompressFormat.JPEG, 100, fos);
                     fos.flush();
                     fos.close();
+                    imageSaved = true;
                 } catch (FileNotFoundException e) {
                     e.printStackTrace();
                 } catch (IOException e) {
@@ -329,9 +331,11 @@ public class SplashActivity extends AppCompatActivity implements Animation.Anima
                 share.setAction(Intent.ACTION_SEND);
                 share.setType("text/*");
 
-                share.setType("image/*");
+                share.setType(imageSaved ? "image/*" : "text/plain");
                 share.putExtra(Intent.EXTRA_TEXT, TAG1[counting]);
-                share.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(f));
+                if (imageSaved) {
+                    share.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(f));
+                }
                 share.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 startActivity(Intent.createChooser(share, "send"));
                 break;
@@ -466,16 +470,16 @@ public class SplashActivity extends AppCompatActivity implements Animation.Anima
 
 
     /**
-     * A request is made only when all four permissions are denied. If any one of them is granted,
-     * this returns true without asking for the rest. Below API 23 it always returns true.
+     * A request is made when any of the four permissions is denied, and this then returns false.
+     * Below API 23 it always returns true.
      */
     public boolean isStoragePermissionGranted() {
 
         if (Build.VERSION.SDK_INT >= 23) {
             if (checkSelfPermission(android.Manifest.permission.WRITE_EXTERNAL_STORAGE)
-                    != PackageManager.PERMISSION_GRANTED &&
-                    checkSelfPermission(Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED &&
-                    checkSelfPermission(android.Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED &&
+                    != PackageManager.PERMISSION_GRANTED ||
+                    checkSelfPermission(Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED ||
+                    checkSelfPermission(android.Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED ||
                     checkSelfPermission(android.Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
                 Log.v(TAG, "Permission is revoked");
                 ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE,
@@ -523,7 +527,7 @@ public class SplashActivity extends AppCompatActivity implements Animation.Anima
                             || checkSelfPermission(Manifest.permission.ACCESS_COARSE_LOCATION) == 0
                             || checkSelfPermission(Manifest.permission.ACCESS_FINE_LOCATION) == 0) {
                         // OK closes the splash. Cancel runs the permission request again, which
-                        // asks only if all four permissions are still denied.
+                        // asks if any of the four permissions is still denied.
                         showMessageOKCancel(
                                 "This permission is necessary for this app.Are you sure you want to deny this permission?",
                                 new DialogInterface.OnClickListener() {
