@@ -229,6 +229,7 @@ public class SplashActivityMore extends AppCompatActivity implements
 				}
 			} catch (IOException e) {
 				e.printStackTrace();
+				country_name = mContext.getResources().getConfiguration().locale.getDisplayCountry(Locale.getDefault());
 			}
 		} else {
 			country_name = mContext.getResources().getConfiguration().locale.getDisplayCountry(Locale.getDefault());
@@ -274,11 +275,13 @@ public class SplashActivityMore extends AppCompatActivity implements
 			// The index is part of the file name, so each image has its own file. For example,
 			// counting 2 writes image2.JPEG, and sharing it again overwrites that file.
 			File file = new File(path, "image" + counting + ".JPEG");
+			boolean imageSaved = false;
 			try {
 				fOut = new FileOutputStream(file);
 				bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fOut);
 				fOut.flush();
 				fOut.close();
+				imageSaved = true;
 
 			} catch (FileNotFoundException e) {
 				e.printStackTrace();
@@ -287,11 +290,13 @@ public class SplashActivityMore extends AppCompatActivity implements
 			}
 			Intent shareIntent = new Intent();
 			shareIntent.setAction(Intent.ACTION_SEND);
-			shareIntent.setType("text/*");
+			shareIntent.setType(imageSaved ? "image/jpeg" : "text/plain");
 			// The text and the attached image use the same counting index, so they always describe
 			// the same item.
 			shareIntent.putExtra(Intent.EXTRA_TEXT, TAG1[counting]);
-			shareIntent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(file));
+			if (imageSaved) {
+				shareIntent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(file));
+			}
 			shareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 			startActivity(Intent.createChooser(shareIntent, "send"));
 			break;
