@@ -57,11 +57,34 @@ public class StartLoginPage extends AppCompatActivity {
         skipTextView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                stopPageSwitcher();
                 Intent intent = new Intent(StartLoginPage.this, LoginActivity.class);
                 startActivity(intent);
             }
         });
 
+    }
+
+    @Override
+    protected void onRestart() {
+        super.onRestart();
+        // Back from the login that Skip opened: the pages turn again.
+        if (!isTimerRunning) {
+            pageSwitcher(GlobalVariables.BACKGROUND_SWITCH_TIME_SEC);
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        stopPageSwitcher();
+        super.onDestroy();
+    }
+
+    private void stopPageSwitcher() {
+        isTimerRunning = false;
+        if (timer != null) {
+            timer.cancel();
+        }
     }
 
     /**
@@ -83,6 +106,9 @@ public class StartLoginPage extends AppCompatActivity {
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
+                    if (!isTimerRunning) {
+                        return;
+                    }
                     try {
 
                         // With the post-increment, ticks show pages 0, 1 and 2, and the fourth
