@@ -158,8 +158,8 @@ public class SubscriptionActivity extends AppCompatActivity implements FragmentD
 								useremail = email.substring(0, dot_positin)+"***"+email.substring(atposition);
 								Log.e("email1",email);
 							} else {
-								emailid.setText(email.substring(0, atposition-3)+"***"+email.substring(atposition));
-								useremail = email.substring(0, atposition-3)+"***"+email.substring(atposition);
+								emailid.setText(email.substring(0, Math.max(0, atposition-3))+"***"+email.substring(atposition));
+								useremail = email.substring(0, Math.max(0, atposition-3))+"***"+email.substring(atposition);
 								Log.e("emai1l",email);
 							}
 							
@@ -357,7 +357,7 @@ public class SubscriptionActivity extends AppCompatActivity implements FragmentD
     	        if(dot_positin<atposition){
 				emailid.setText(email.substring(0, dot_positin)+"***"+email.substring(atposition));
 				} else {
-					emailid.setText(email.substring(0, atposition-3)+"***"+email.substring(atposition));
+					emailid.setText(email.substring(0, Math.max(0, atposition-3))+"***"+email.substring(atposition));
 				}
             	
 			} catch (Exception e) {
