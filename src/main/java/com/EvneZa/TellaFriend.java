@@ -15,6 +15,7 @@ import android.widget.TextView;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 
 /**
  * Share screen: the toolbar icon captures the current window and sends it through a share chooser.
@@ -97,15 +98,24 @@ public class TellaFriend extends AppCompatActivity {
 		if (!dir.exists())
 			dir.mkdirs();
 		File file = new File(dirPath, fileName + ".jpg");
+		FileOutputStream fOut = null;
 		try {
-			FileOutputStream fOut = new FileOutputStream(file);
+			fOut = new FileOutputStream(file);
 			// The data is PNG even though the name ends in .jpg. PNG is lossless, so 85 has no
 			// effect.
 			bm.compress(Bitmap.CompressFormat.PNG, 85, fOut);
 			fOut.flush();
-			fOut.close();
 		} catch (Exception e) {
 			e.printStackTrace();
+			throw new RuntimeException(e);
+		} finally {
+			if (fOut != null) {
+				try {
+					fOut.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
 		}
 	}
 
