@@ -93,7 +93,7 @@ public class UpdateEmailActivity extends AppCompatActivity {
         update.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                String EMAIL_PATTERN = "[a-z0-9._]+@.+\\.[a-z]+";
+                String EMAIL_PATTERN = "[A-Za-z0-9._+-]+@.+\\.[A-Za-z]+";
                 Pattern pattern = Pattern.compile(EMAIL_PATTERN);
                 Matcher matcher = pattern.matcher(emailid.getText().toString());
                 // When offline, only the network message is shown and the input is never
@@ -124,8 +124,9 @@ public class UpdateEmailActivity extends AppCompatActivity {
 
                                 @Override
                                 public void onClick(View v) {
-                                    // The dialog is not dismissed here. The activity is closed
-                                    // from onPostExecute instead, but only when online.
+                                    // The dialog is dismissed here. The activity is closed
+                                    // from onPostExecute, but only when online.
+                                    dialog.dismiss();
                                     new showUserDetails().execute();
                                 }
                             });
