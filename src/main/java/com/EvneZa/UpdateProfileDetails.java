@@ -86,6 +86,7 @@ public class UpdateProfileDetails extends AppCompatActivity {
 
 
     JSONObject jsonObject;
+    private Target backgroundTarget;
     /**
      * callFunctionForImgclick refers to these messages by index, and age, gender and about me use
      * 11, 12 and 13. Inserting an entry shifts every later message.
@@ -219,9 +220,9 @@ public class UpdateProfileDetails extends AppCompatActivity {
             // non-empty country, so the server value wins.
             if (GlobalVariables.country.length() > 0) {
                 if (!GlobalVariables.country.equals("null")){
-                    country = ConnectionDetector.getCountryName(mContext);
-                }else {
                     country = GlobalVariables.country;
+                }else {
+                    country = ConnectionDetector.getCountryName(mContext);
                 }
             }
         } catch (Exception e) {
@@ -441,9 +442,9 @@ public class UpdateProfileDetails extends AppCompatActivity {
     String gender = "";
 
     private void openGallery(Context mContext) {
-        // Request code 1 is matched in onActivityResult. INTERNAL_CONTENT_URI lists images on the
-        // internal volume only.
-        Intent pick = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.INTERNAL_CONTENT_URI);
+        // Request code 1 is matched in onActivityResult. EXTERNAL_CONTENT_URI lists images on the
+        // shared external volume.
+        Intent pick = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
         startActivityForResult(pick, 1);
     }
 
@@ -778,7 +779,7 @@ public class UpdateProfileDetails extends AppCompatActivity {
             try {
                 Picasso.with(mContext)
                         .load(imageurl)
-                        .into(new Target() {
+                        .into(backgroundTarget = new Target() {
                             @Override
                             public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom from) {
                                 relBackground.setBackground(new BitmapDrawable(mContext.getResources(), bitmap));
@@ -1077,6 +1078,7 @@ public class UpdateProfileDetails extends AppCompatActivity {
 
         @Override
         protected Void doInBackground(Void... voids) {
+            jsonObject = null;
             try {
                 // Arguments are positional and must stay in the order saveUpdatedDetails expects.
                 // Empty strings fill the slots this screen does not edit.
@@ -1087,7 +1089,7 @@ public class UpdateProfileDetails extends AppCompatActivity {
                         "", "", "");
 
                 jsonObject = new JSONObject(result);
-            } catch (JSONException e) {
+            } catch (Exception e) {
                 e.printStackTrace();
             }
             return null;
@@ -1119,7 +1121,7 @@ public class UpdateProfileDetails extends AppCompatActivity {
                             }
                         }).show();
 
-            } catch (JSONException e) {
+            } catch (Exception e) {
                 e.printStackTrace();
             }
             // Kept in its own try so the dismissal still runs when the response handling above
