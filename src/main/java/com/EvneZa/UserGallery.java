@@ -105,7 +105,10 @@ public class UserGallery extends AppCompatActivity {
 			} catch (Exception ignored) {}
 
 			try {
-				Picasso.with(mContext).load(url).placeholder(R.anim.progress_animation).error(R.drawable.defaultimg).into(image);
+				if (url.isEmpty())
+					image.setImageResource(R.drawable.defaultimg);
+				else
+					Picasso.with(mContext).load(url).placeholder(R.anim.progress_animation).error(R.drawable.defaultimg).into(image);
 			} catch (Exception ignored) {}
 			((ViewPager) container).addView(image, 0);
 			return image;
