@@ -1385,7 +1385,7 @@ public class UserProfileDetails extends Activity implements FragmentDrawer.Fragm
 			}
 		});
 
-		if (!activtiystr.equalsIgnoreCase("")) {
+		if (!activtiystr.equalsIgnoreCase("") && !activtiystr.equals("null")) {
 			String ss1 = activtiystr;
 			separated = ss1.split(",");
 
@@ -1803,15 +1803,14 @@ public class UserProfileDetails extends Activity implements FragmentDrawer.Fragm
 	}
 
 	/**
-	 * The same "yyyy-MM-dd hh:mm:ss" pattern is used to parse lasttickletimestamp, so both sides
-	 * of the tickle comparison share one layout. "hh" is the 12-hour clock with no AM/PM marker.
-	 * An empty string is returned if formatting throws.
+	 * The "yyyy-MM-dd HH:mm:ss" layout is the one the server sends lasttickletimestamp in. "HH" is
+	 * the 24-hour clock. An empty string is returned if formatting throws.
 	 */
 	private String getCurrentDateTime() {
 		String textforTickle = "";
 		try {
 			Calendar cal = Calendar.getInstance();
-			SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
+			SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 			textforTickle = sdf.format(cal.getTime());
 
 		} catch (Exception e) {
@@ -1912,8 +1911,8 @@ public class UserProfileDetails extends Activity implements FragmentDrawer.Fragm
 	}
 
 	/**
-	 * Sends a reminder for the interest record sendIDTickle. errStr is shown as is, so a failed
-	 * request shows its previous value, or "null" if it was never set.
+	 * Sends a reminder for the interest record sendIDTickle. errStr is shown as is; a failed
+	 * request shows a generic error message.
 	 */
 	private class ExpressInterest1 extends AsyncTask<Void, Void, Void> {
 
@@ -1938,8 +1937,8 @@ public class UserProfileDetails extends Activity implements FragmentDrawer.Fragm
 				errStr = jsonObject.getString("errstr");
 
 			} catch (Exception e) {
-
-				Log.e("ExpressInterest", e.getMessage());
+				errStr = "Something went to wrong!";
+				Log.e("ExpressInterest", "" + e.getMessage());
 			}
 			return null;
 		}
@@ -2173,6 +2172,8 @@ public class UserProfileDetails extends Activity implements FragmentDrawer.Fragm
 
 	private class callforSetBlockUnblockData extends AsyncTask<Void, Void, Void> {
 
+		JSONObject jsonObject;
+
 		@Override
 		protected void onPreExecute() {
 			super.onPreExecute();
@@ -2185,9 +2186,8 @@ public class UserProfileDetails extends Activity implements FragmentDrawer.Fragm
 			WebService setBlockforuser = new WebService(mContext);
 			response = setBlockforuser.blockUser(JsonParsingUserDetails.userid);
 			try {
-				// The response goes into the activity-wide jsonObject, which
-				// WebserviceAccessTaskNew and newfabasync also assign. onPostExecute reads
-				// whatever was written last.
+				// The response goes into this task's own jsonObject, so other tasks cannot
+				// change it. It stays null if the response is missing or not JSON.
 				jsonObject = new JSONObject(response);
 			} catch (Exception e) {
 			}
@@ -2210,7 +2210,7 @@ public class UserProfileDetails extends Activity implements FragmentDrawer.Fragm
 
 					Btn_block.setText("Unblock");
 				}
-			} catch (JSONException e) {
+			} catch (Exception e) {
 				e.printStackTrace();
 			}
 			try {
