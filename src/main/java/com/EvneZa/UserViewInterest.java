@@ -160,34 +160,43 @@ public class UserViewInterest extends AppCompatActivity implements
 							// temp first, so whatever userList holds after the call is appended to
 							// it and the merged list becomes the shared userList.
 							if (totalItemCount >= 20) {
-								ArrayList<JsonParsingsearchResultsNoLogin.SearchResults> temp = new ArrayList<JsonParsingsearchResultsNoLogin.SearchResults>();
+								final ArrayList<JsonParsingsearchResultsNoLogin.SearchResults> temp = new ArrayList<JsonParsingsearchResultsNoLogin.SearchResults>();
 								temp.addAll(JsonParsingsearchResultsNoLogin.userList);
 								try {
-									new WebService(mContext).browseNearestUserFirst(
-											"",
-											"" + totalItemCount,
-											"2",
-											""
-									);
+									new NewWebController(mContext,
+											1,
+											NewWebController.setPostNearBYFirstTime.geturl("", "" + totalItemCount, "2", ""),
+											new NewWebController.ServiceHitListener() {
+												@Override
+												public void onSuccess(String data, int failuer) {
+													temp.addAll(JsonParsingsearchResultsNoLogin.userList);
+													JsonParsingsearchResultsNoLogin.userList = temp;
+													pullToRefresh1.setRefreshing(false);
+													pullToRefresh1
+															.setDirection(SwipyRefreshLayoutDirection.BOTH);
+													// The offset is moved to the merged size so the next pull
+													// continues from there. For example, 20 kept plus 20 fetched gives
+													// 40.
+													totalItemCount = JsonParsingsearchResultsNoLogin.userList
+															.size();
+													mAdapter = new Adapter_Any_SearchResultsNoLogin(
+															mContext, R.layout.landing_page,
+															JsonParsingsearchResultsNoLogin.userList,
+															104);
+													_inboxGrid.setAdapter(mAdapter);
+													_inboxGrid.smoothScrollToPosition(totalItemCount);
+												}
+
+												@Override
+												public void onError(String error, int failuer) {
+													pullToRefresh1.setRefreshing(false);
+													pullToRefresh1
+															.setDirection(SwipyRefreshLayoutDirection.BOTH);
+												}
+											});
 								} catch (Exception e) {
 									e.printStackTrace();
 								}
-								temp.addAll(JsonParsingsearchResultsNoLogin.userList);
-								JsonParsingsearchResultsNoLogin.userList = temp;
-								pullToRefresh1.setRefreshing(false);
-								pullToRefresh1
-										.setDirection(SwipyRefreshLayoutDirection.BOTH);
-								// The offset is moved to the merged size so the next pull
-								// continues from there. For example, 20 kept plus 20 fetched gives
-								// 40.
-								totalItemCount = JsonParsingsearchResultsNoLogin.userList
-										.size();
-								mAdapter = new Adapter_Any_SearchResultsNoLogin(
-										mContext, R.layout.landing_page,
-										JsonParsingsearchResultsNoLogin.userList,
-										104);
-								_inboxGrid.setAdapter(mAdapter);
-								_inboxList.smoothScrollToPosition(totalItemCount);
 							} else {
 								pullToRefresh1.setRefreshing(false);
 								pullToRefresh1
@@ -280,7 +289,10 @@ public class UserViewInterest extends AppCompatActivity implements
 															pullToRefresh
 																	.setDirection(SwipyRefreshLayoutDirection.BOTH);
 															try {
-																Radaptor.notifyDataSetChanged();
+																Radaptor = new Adapter_Interested_Receive(
+																		mContext,
+																		JsonParsingSearchResults.userList);
+																_inboxList.setAdapter(Radaptor);
 															} catch (Exception e) {
 																e.printStackTrace();
 															}
@@ -357,7 +369,10 @@ public class UserViewInterest extends AppCompatActivity implements
 															pullToRefresh
 																	.setDirection(SwipyRefreshLayoutDirection.BOTH);
 															try {
-																Sadaptor.notifyDataSetChanged();
+																Sadaptor = new Adapter_Interested_Sent(
+																		mContext,
+																		JsonParsingSearchResults.userList);
+																_inboxList.setAdapter(Sadaptor);
 															} catch (Exception e) {
 																e.printStackTrace();
 															}
