@@ -161,6 +161,7 @@ public class User_FavoriteActivity extends AppCompatActivity implements Fragment
                                             e.printStackTrace();
                                         }
 
+                                        final Adapter_Any_SearchResults pageAdapter = customGridAdapter;
                                         new NewWebController(mContext, 7, NewWebController.getSearchUser.geturl("", "3", "" + totalItemCount, "", "", "", "", "", "", "", "", "", "", "", "", "", "", "0", "", "", "", ""), new NewWebController.ServiceHitListener() {
 
                                             @Override
@@ -168,7 +169,9 @@ public class User_FavoriteActivity extends AppCompatActivity implements Fragment
                                                 // Appends whatever JsonParsingSearchResults.userList
                                                 // holds once this response is handled, not a list
                                                 // passed to the callback.
-                                                customGridAdapter.addAll(JsonParsingSearchResults.userList);
+                                                if (pageAdapter == customGridAdapter) {
+                                                    customGridAdapter.addAll(JsonParsingSearchResults.userList);
+                                                }
                                                 pullToRefresh
                                                         .setRefreshing(false);
                                                 pullToRefresh
@@ -205,16 +208,19 @@ public class User_FavoriteActivity extends AppCompatActivity implements Fragment
                                 if (totalItemCount >= 20) {
                                     try {
                                         try {
-                                            new WebService(mContext).putUserSearchListFirebaseAnalytic(TAG, "json_usersearchlistnew.php", "", "15", "" + totalItemCount, "", "", "", "", "", "", "", "", "", "", "", "", "", "", "0", "", "", "", "", "", "");
+                                            new WebService(mContext).putUserSearchListFirebaseAnalytic(TAG, "json_usersearchlistnew.php", "", "4", "" + totalItemCount, "", "", "", "", "", "", "", "", "", "", "", "", "", "", "0", "", "", "", "", "", "");
                                         } catch (Exception e) {
                                             e.printStackTrace();
                                         }
 
-                                        new NewWebController(mContext, 7, NewWebController.getSearchUser.geturl("", "15", "" + totalItemCount, "", "", "", "", "", "", "", "", "", "", "", "", "", "", "0", "", "", "", ""), new NewWebController.ServiceHitListener() {
+                                        final Adapter_Any_SearchResults pageAdapter = customGridAdapter;
+                                        new NewWebController(mContext, 7, NewWebController.getSearchUser.geturl("", "4", "" + totalItemCount, "", "", "", "", "", "", "", "", "", "", "", "", "", "", "0", "", "", "", ""), new NewWebController.ServiceHitListener() {
 
                                             @Override
                                             public void onSuccess(String response, int mode) {
-                                                customGridAdapter.addAll(JsonParsingSearchResults.userList);
+                                                if (pageAdapter == customGridAdapter) {
+                                                    customGridAdapter.addAll(JsonParsingSearchResults.userList);
+                                                }
                                                 pullToRefresh
                                                         .setRefreshing(false);
                                                 pullToRefresh.setDirection(SwipyRefreshLayoutDirection.BOTH);
