@@ -86,12 +86,14 @@ public class UsersView extends AppCompatActivity implements AbsListView.OnScroll
                         if (direction == SwipyRefreshLayoutDirection.TOP) {
                             pullToRefresh.setRefreshing(false);
                             pullToRefresh.setDirection(SwipyRefreshLayoutDirection.BOTH);
-                            mAdapter.notifyDataSetChanged();
+                            if (mAdapter != null) {
+                                mAdapter.notifyDataSetChanged();
+                            }
                         } else if (direction == SwipyRefreshLayoutDirection.BOTTOM) {
                             // totalItemCount comes from onScroll. With fewer than 20 rows loaded,
                             // no further page is requested and only the spinner is cleared.
                             if (totalItemCount >= 20) {
-                                ArrayList<JsonParsingsearchResultsNoLogin.SearchResults> incomingMessages = new ArrayList<JsonParsingsearchResultsNoLogin.SearchResults>();
+                                final ArrayList<JsonParsingsearchResultsNoLogin.SearchResults> incomingMessages = new ArrayList<JsonParsingsearchResultsNoLogin.SearchResults>();
                                 // Keeps the rows already shown. After the request, the new
                                 // contents of userList are appended to this copy. This relies on
                                 // the call leaving only the next page in userList; otherwise the
@@ -100,26 +102,44 @@ public class UsersView extends AppCompatActivity implements AbsListView.OnScroll
                                 // The offset sent is the number of loaded rows. For example, with
                                 // 20 rows loaded, "20" is sent as the start.
                                 totalItemCount = JsonParsingsearchResultsNoLogin.userList.size();
-                                try {
-                                    new WebService(mContext).browseNearestUser("", totalItemCount + "",
-                                            "7", "");
-                                } catch (Exception e) {
-                                    // A failed request is only logged. The merge below still runs
-                                    // with whatever userList holds.
-                                    e.printStackTrace();
-                                }
-                                incomingMessages.addAll(JsonParsingsearchResultsNoLogin.userList);
-                                JsonParsingsearchResultsNoLogin.userList = incomingMessages;
-                                pullToRefresh.setRefreshing(false);
-                                pullToRefresh.setDirection(SwipyRefreshLayoutDirection.BOTH);
-                                mGridview.setNumColumns(2);
-                                mAdapter = new Adapter_Any_SearchResultsNoLogin(mContext,
-                                        R.layout.landing_page2,
-                                        JsonParsingsearchResultsNoLogin.userList, 10);
-                                mGridview.setAdapter(mAdapter);
-                                // The index equal to the old row count is the first appended row.
-                                // With 20 old rows, the grid scrolls to position 20.
-                                mGridview.smoothScrollToPosition(totalItemCount);
+                                final int loadedCount = totalItemCount;
+                                new AsyncTask<Void, Void, Boolean>() {
+                                    @Override
+                                    protected Boolean doInBackground(Void... params) {
+                                        ArrayList<JsonParsingsearchResultsNoLogin.SearchResults> shown = JsonParsingsearchResultsNoLogin.userList;
+                                        try {
+                                            new WebService(mContext).browseNearestUser("", loadedCount + "",
+                                                    "7", "");
+                                            // browseNearestUser swallows a failed request; only a parsed
+                                            // reply replaces userList.
+                                            return JsonParsingsearchResultsNoLogin.userList != shown;
+                                        } catch (Exception e) {
+                                            // A failed request is logged and the merge below is
+                                            // skipped, so the grid keeps its rows.
+                                            e.printStackTrace();
+                                            return false;
+                                        }
+                                    }
+
+                                    @Override
+                                    protected void onPostExecute(Boolean ok) {
+                                        pullToRefresh.setRefreshing(false);
+                                        pullToRefresh.setDirection(SwipyRefreshLayoutDirection.BOTH);
+                                        if (!ok) {
+                                            return;
+                                        }
+                                        incomingMessages.addAll(JsonParsingsearchResultsNoLogin.userList);
+                                        JsonParsingsearchResultsNoLogin.userList = incomingMessages;
+                                        mGridview.setNumColumns(2);
+                                        mAdapter = new Adapter_Any_SearchResultsNoLogin(mContext,
+                                                R.layout.landing_page2,
+                                                JsonParsingsearchResultsNoLogin.userList, 10);
+                                        mGridview.setAdapter(mAdapter);
+                                        // The index equal to the old row count is the first appended row.
+                                        // With 20 old rows, the grid scrolls to position 20.
+                                        mGridview.smoothScrollToPosition(loadedCount);
+                                    }
+                                }.execute();
                             } else {
                                 pullToRefresh.setRefreshing(false);
                                 pullToRefresh.setDirection(SwipyRefreshLayoutDirection.BOTH);
