@@ -75,8 +75,9 @@ public class VerificationCodeActivity extends Activity {
 						progress.setCancelable(true);
 						progress.show();
 
+						final String enteredCode = verification.getText().toString();
 						// Webservice call
-						new NewWebController(mContext, 5, NewWebController.getVerifyResetPassword.geturl("check",verification.getText().toString(),"", Email),
+						new NewWebController(mContext, 5, NewWebController.getVerifyResetPassword.geturl("check",enteredCode,"", Email),
 								new NewWebController.ServiceHitListener() {
 
 									@Override
@@ -88,7 +89,7 @@ public class VerificationCodeActivity extends Activity {
 										}
 										try {
 											// A body without errstr or errcode throws, is caught,
-											// and shows nothing to the user.
+											// and shows the network message.
 											JSONObject object = new JSONObject(response);
 										String Message = object.getString("errstr");
 										int ERRCODE = object.getInt("errcode");
@@ -98,10 +99,9 @@ public class VerificationCodeActivity extends Activity {
 											Intent intent = new Intent(
 													VerificationCodeActivity.this,
 													ResetPasswordActivity.class);
-											// The field is read again when the response arrives,
-											// so text edited during the request is what gets
+											// The code that was sent with the request is the one
 											// forwarded.
-											intent.putExtra("activationcode",verification.getText().toString());
+											intent.putExtra("activationcode",enteredCode);
 											intent.putExtra("emailId", Email);
 											startActivity(intent);
 										} else {
@@ -115,6 +115,10 @@ public class VerificationCodeActivity extends Activity {
 										
 									} catch (Exception e) {
 										e.printStackTrace();
+										Toast.makeText(
+												mContext,
+												"" + GlobalVariables.networkMessage,
+												Toast.LENGTH_SHORT).show();
 										}
 									}
 
