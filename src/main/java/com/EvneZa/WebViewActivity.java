@@ -36,7 +36,7 @@ public void onCreate(final Bundle savedInstanceState) {
 	wv.getSettings().setBuiltInZoomControls(true);
 	wv.getSettings().setPluginState(WebSettings.PluginState.ON);
 
-	// The dialog stays up until onPageFinished dismisses it.
+	// The dialog stays up until onPageFinished or onDestroy dismisses it.
 	progressDialog.show();
 	wv.setWebViewClient(new WebViewClient()
 	{
@@ -69,6 +69,14 @@ public void onCreate(final Bundle savedInstanceState) {
 
 	// Concatenating with "" turns a missing extra into the string "null", which is then loaded.
 	wv.loadUrl(getIntent().getStringExtra("url")+"");
+}
+
+@Override
+protected void onDestroy() {
+	if (progressDialog != null && progressDialog.isShowing()) {
+		progressDialog.dismiss();
+	}
+	super.onDestroy();
 }
 
 }
