@@ -30,6 +30,7 @@ import com.miterix.webserviceHandlers.JsonParsingGetUserConfig;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.concurrent.Executors;
+import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.TimeUnit;
 
 import org.json.JSONArray;
@@ -240,7 +241,8 @@ public class WhatsappChatActivity extends AppCompatActivity implements Notificat
         if (listAdapter != null)
             listAdapter.notifyDataSetChanged();
 
-        Executors.newScheduledThreadPool(1).schedule(new Runnable() {
+        ScheduledExecutorService scheduler = Executors.newScheduledThreadPool(1);
+        scheduler.schedule(new Runnable() {
             @Override
             public void run() {
                 message.setMessageStatus(Status.DELIVERED);
@@ -252,6 +254,7 @@ public class WhatsappChatActivity extends AppCompatActivity implements Notificat
                 });
             }
         }, 1, TimeUnit.SECONDS);
+        scheduler.shutdown();
     }
 
     private void sendMessage1(String messageString, UserType userType) {
@@ -269,7 +272,8 @@ public class WhatsappChatActivity extends AppCompatActivity implements Notificat
         if (listAdapter != null)
             listAdapter.notifyDataSetChanged();
 
-        Executors.newScheduledThreadPool(1).schedule(new Runnable() {
+        ScheduledExecutorService scheduler = Executors.newScheduledThreadPool(1);
+        scheduler.schedule(new Runnable() {
             @Override
             public void run() {
                 message.setMessageStatus(Status.DELIVERED);
@@ -281,6 +285,7 @@ public class WhatsappChatActivity extends AppCompatActivity implements Notificat
                 });
             }
         }, 1, TimeUnit.SECONDS);
+        scheduler.shutdown();
     }
 
     @Override
@@ -381,6 +386,7 @@ public class WhatsappChatActivity extends AppCompatActivity implements Notificat
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }
+                            position = i;
                             if (aa_id.equalsIgnoreCase(LoginActivity.userid)) {
                                 sendMessage(message_text, UserType.OTHER);
                             } else {
@@ -389,8 +395,8 @@ public class WhatsappChatActivity extends AppCompatActivity implements Notificat
 
                     }
                     listAdapter = new ChatListAdapter(chatMessages, getApplicationContext());
-                    chatListView.smoothScrollToPosition(chatMessages.size());
                     chatListView.setAdapter(listAdapter);
+                    chatListView.smoothScrollToPosition(chatMessages.size());
                     chatListView.getLastVisiblePosition();
 
                 }
@@ -421,7 +427,7 @@ public class WhatsappChatActivity extends AppCompatActivity implements Notificat
 
             JSONObject jsonObject = null;
             try {
-                jsonObject = new JSONObject(result);
+                jsonObject = new JSONObject(result1);
                 String errstr = jsonObject.getString("errstr");
                 String errcode = jsonObject.getString("errcode");
 
