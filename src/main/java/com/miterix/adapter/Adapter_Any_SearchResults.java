@@ -131,10 +131,10 @@ public class Adapter_Any_SearchResults extends BaseAdapter {
 
                 @Override
                 public void onClick(View v) {
-                    // mPosition is one field shared by the whole adapter. The tasks read it in
-                    // doInBackground, not when they are created, so it must be set before
-                    // execute(), and a later tap on another row changes the row a pending task
-                    // uses.
+                    // mPosition is one field shared by the whole adapter. staggermain_secondActivity
+                    // reads it in doInBackground and sendinterestActivity when it is created, so it
+                    // must be set before execute(), and a later tap on another row changes the row
+                    // a pending staggermain_secondActivity uses.
                     mPosition = position;
                     if (mLayoutChecker == 13 || mLayoutChecker == 8) {
                         new staggermain_secondActivity().execute();
@@ -248,8 +248,16 @@ public class Adapter_Any_SearchResults extends BaseAdapter {
                             .setPositiveButton("Yes", new DialogInterface.OnClickListener() {
                                 public void onClick(DialogInterface dialog, int id) {
 
-                                    WebService obj = new WebService(mContext);
-                                    String jsonResult = obj.sendLiprequest("" + gDataValue.get(position).userid);
+                                    final String crushUserId = "" + gDataValue.get(position).userid;
+                                    new AsyncTask<Void, Void, String>() {
+                                        @Override
+                                        protected String doInBackground(Void... voids) {
+                                            WebService obj = new WebService(mContext);
+                                            return obj.sendLiprequest(crushUserId);
+                                        }
+
+                                        @Override
+                                        protected void onPostExecute(String jsonResult) {
                                     try {
                                         final JSONObject jObject = new JSONObject(jsonResult);
                                         new AlertDialog.Builder(mContext, 3)
@@ -266,6 +274,8 @@ public class Adapter_Any_SearchResults extends BaseAdapter {
                                     } catch (JSONException e) {
                                         e.printStackTrace();
                                     }
+                                        }
+                                    }.execute();
 
 
                                 }
@@ -369,10 +379,12 @@ public class Adapter_Any_SearchResults extends BaseAdapter {
             e.printStackTrace();
         }
         try {
-            // The server's literal string "null" means no profession, and setText is skipped for
+            // The server's literal string "null" means no profession, and the text is cleared for
             // it.
             if (!gDataValue.get(position).getProfession().equalsIgnoreCase("null")) {
                 holder.profession.setText(gDataValue.get(position).getProfession());
+            } else {
+                holder.profession.setText("");
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -547,6 +559,8 @@ public class Adapter_Any_SearchResults extends BaseAdapter {
     private class sendinterestActivity extends
             AsyncTask<String, Void, String> {
         ProgressDialog progress;
+        // Row taken when the task is created, so a later tap on another row does not change it.
+        private final int mPosition = Adapter_Any_SearchResults.this.mPosition;
 
         @Override
         protected void onPreExecute() {
@@ -797,7 +811,7 @@ public class Adapter_Any_SearchResults extends BaseAdapter {
                             // list object, so a later addAll appends to it.
                             gDataValue = JsonParsingSearchResults.userList;
                             try {
-                                JSONObject jsonObject = new JSONObject(result1);
+                                JSONObject jsonObject = new JSONObject(result);
                                 Toast.makeText(mContext, jsonObject.getString("result"), Toast.LENGTH_SHORT).show();
                             } catch (JSONException e) {
                                 e.printStackTrace();
