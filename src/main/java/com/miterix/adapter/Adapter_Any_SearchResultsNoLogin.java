@@ -225,6 +225,8 @@ public class Adapter_Any_SearchResultsNoLogin extends BaseAdapter {
                         String disarray[] = gDataValue.get(position).getDistance().split("\\.", 2);
                         kilometers = disarray[0];
                         holder.distance.setText(kilometers + " kms");
+                    } else {
+                        holder.distance.setText("");
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -330,6 +332,8 @@ public class Adapter_Any_SearchResultsNoLogin extends BaseAdapter {
             // The literal text "null" from the server is not shown as a profession.
             if (!gDataValue.get(position).getProfession().equalsIgnoreCase("null")) {
                 holder.profession.setText(gDataValue.get(position).getProfession());
+            } else {
+                holder.profession.setText("");
             }
         } catch (Exception e) {
             e.printStackTrace();
