@@ -157,7 +157,15 @@ public class Adapter_Any_SecretCrush extends BaseAdapter {
                                     // The reply must be JSON with a "result" key, whose text is
                                     // shown. An unparseable reply or a missing key goes to the
                                     // catch, and no dialog appears.
-                                    String result1 = new WebService(mContext).addtoFavourite(gDataValue.get(position).touserid);
+                                    final String favUserId = gDataValue.get(position).touserid;
+                                    new AsyncTask<Void, Void, String>() {
+                                        @Override
+                                        protected String doInBackground(Void... params) {
+                                            return new WebService(mContext).addtoFavourite(favUserId);
+                                        }
+
+                                        @Override
+                                        protected void onPostExecute(String result1) {
                                     try {
                                         JSONObject obj1 = new JSONObject(result1);
                                         new AlertDialog.Builder(mContext, AlertDialog.THEME_HOLO_LIGHT).setMessage(obj1.getString("result")).setPositiveButton("Ok", new DialogInterface.OnClickListener() {
@@ -173,6 +181,8 @@ public class Adapter_Any_SecretCrush extends BaseAdapter {
                                     } catch (JSONException e) {
                                         e.printStackTrace();
                                     }
+                                        }
+                                    }.execute();
                                 }
                             }).setNegativeButton("No", null).show();
                 }
@@ -218,7 +228,15 @@ public class Adapter_Any_SecretCrush extends BaseAdapter {
                                 public void onClick(DialogInterface dialog, int which) {
                                     // The id is forced to a string. Whatever text sits under
                                     // "errstr" in the reply is shown as the outcome.
-                                    String result1 = new WebService(mContext).sendLiprequest(gDataValue.get(position).touserid + "");
+                                    final String crushUserId = gDataValue.get(position).touserid + "";
+                                    new AsyncTask<Void, Void, String>() {
+                                        @Override
+                                        protected String doInBackground(Void... params) {
+                                            return new WebService(mContext).sendLiprequest(crushUserId);
+                                        }
+
+                                        @Override
+                                        protected void onPostExecute(String result1) {
                                     try {
                                         JSONObject obj1 = new JSONObject(result1);
                                         new AlertDialog.Builder(mContext, AlertDialog.THEME_HOLO_LIGHT).setMessage(obj1.getString("errstr")).setPositiveButton("Ok", new DialogInterface.OnClickListener() {
@@ -231,6 +249,8 @@ public class Adapter_Any_SecretCrush extends BaseAdapter {
                                     } catch (JSONException e) {
                                         e.printStackTrace();
                                     }
+                                        }
+                                    }.execute();
                                 }
                             }).setNegativeButton("No", new DialogInterface.OnClickListener() {
                         // "No" only closes the dialog, and no request is sent.
@@ -275,22 +295,24 @@ public class Adapter_Any_SecretCrush extends BaseAdapter {
                     }
                 }
             });
+            final ViewHolder rowHolder = holder;
             holder.rel_favorite.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     try {
                         if (gDataValue.get(position).favusersfromuserid.equalsIgnoreCase("" + LoginActivity.userid)) {
-                            holder.newStar.setImageResource(R.drawable.navi_interest);
-                            holder.favValue = "remove";
+                            rowHolder.sendfav.setImageResource(R.drawable.navi_interest);
+                            rowHolder.favValue = "remove";
                         } else {
-                            holder.favValue = "add";
-                            holder.newStar.setImageResource(R.drawable.ic_heart_n_2);
+                            rowHolder.favValue = "add";
+                            rowHolder.sendfav.setImageResource(R.drawable.ic_heart_n_2);
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
                     GlobalVariables.connection.showProgressDialog(mContext);
                     result1 = new WebService(mContext).addtoFavourite(gDataValue.get(position).touserid);
+                    GlobalVariables.progress.dismiss();
                     callfxnforupdatevalue();
 
                 }
@@ -323,7 +345,15 @@ public class Adapter_Any_SecretCrush extends BaseAdapter {
                     adb.setMessage("If you express a crush on someone, we will let you know if they also like you back.")
                             .setPositiveButton("Yes", new DialogInterface.OnClickListener() {
                                 public void onClick(DialogInterface dialog, int which) {
-                                    String result1 = new WebService(mContext).sendLiprequest(gDataValue.get(position).touserid + "");
+                                    final String crushUserId = gDataValue.get(position).touserid + "";
+                                    new AsyncTask<Void, Void, String>() {
+                                        @Override
+                                        protected String doInBackground(Void... params) {
+                                            return new WebService(mContext).sendLiprequest(crushUserId);
+                                        }
+
+                                        @Override
+                                        protected void onPostExecute(String result1) {
                                     try {
                                         JSONObject obj1 = new JSONObject(result1);
                                         new AlertDialog.Builder(mContext, AlertDialog.THEME_HOLO_LIGHT).setMessage(obj1.getString("errstr")).setPositiveButton("Ok", new DialogInterface.OnClickListener() {
@@ -336,6 +366,8 @@ public class Adapter_Any_SecretCrush extends BaseAdapter {
                                     } catch (JSONException e) {
                                         e.printStackTrace();
                                     }
+                                        }
+                                    }.execute();
                                 }
                             }).setNegativeButton("No", new DialogInterface.OnClickListener() {
                         public void onClick(DialogInterface dialog, int which) {
