@@ -92,9 +92,10 @@ public class Adapter_Fav_SearchList extends BaseAdapter {
 			holder = (ViewHolder) convertView.getTag();
 		}
 
+		holder.profession.setText("");
 		try {
-			// The literal string "null" marks a missing profession. In that case the text is not
-			// set.
+			// The literal string "null" marks a missing profession. In that case the text stays
+			// empty.
 			if (!JsonParsingSearchResults.userList.get(position).profession
 					.equalsIgnoreCase("null")) {
 				holder.profession
@@ -221,7 +222,7 @@ public class Adapter_Fav_SearchList extends BaseAdapter {
 			@Override
 			public void onClick(View v) {
 				if (GlobalVariables.connection.isConnectingToInternet()) {
-					// The task reads the row from mPosition, one field for all rows, when it runs.
+					// The task copies mPosition when it is created.
 					mPosition = position;
 					flag = "1";
 
@@ -265,6 +266,7 @@ public class Adapter_Fav_SearchList extends BaseAdapter {
 
 		});
 
+		final ViewHolder holder = this.holder;
 		holder.sendfav.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -294,12 +296,20 @@ public class Adapter_Fav_SearchList extends BaseAdapter {
 								new DialogInterface.OnClickListener() {
 									public void onClick(DialogInterface dialog,
 											int whichButton) {
-										// Runs in the dialog's click handler on the UI thread. The
+										// The request runs off the UI thread. The
 										// reply must be JSON with a "result" key; a JSONException
 										// is only logged and shows no message.
-										String result = (new WebService(
-												mContext)).addtoFavourite(JsonParsingSearchResults.userList
-												.get(position).userid);
+										final String favUserId = JsonParsingSearchResults.userList
+												.get(position).userid;
+										new AsyncTask<Void, Void, String>() {
+											@Override
+											protected String doInBackground(Void... params) {
+												return (new WebService(
+														mContext)).addtoFavourite(favUserId);
+											}
+
+											@Override
+											protected void onPostExecute(String result) {
 										JSONObject jobj;
 										try {
 											jobj = new JSONObject(result);
@@ -318,6 +328,8 @@ public class Adapter_Fav_SearchList extends BaseAdapter {
 										} catch (JSONException e) {
 											e.printStackTrace();
 										}
+											}
+										}.execute();
 
 									}
 
@@ -457,6 +469,7 @@ public class Adapter_Fav_SearchList extends BaseAdapter {
 	 */
 	private class showUserDetails extends AsyncTask<String, Void, String> {
 		ProgressDialog progress;
+		private final int mPosition = Adapter_Fav_SearchList.this.mPosition;
 
 		protected void onPreExecute() {
 			super.onPreExecute();
