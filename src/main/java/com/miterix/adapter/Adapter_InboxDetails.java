@@ -377,6 +377,7 @@ public class Adapter_InboxDetails extends BaseAdapter {
 	 **************************************************************************************/
 
 	private class showUserDetails extends AsyncTask<String, Void, String> {
+		private String userId;
 
 		@Override
 		protected void onPreExecute() {
@@ -390,6 +391,7 @@ public class Adapter_InboxDetails extends BaseAdapter {
 			else{
 				id = JsonParsingInbox._inboxMessage.get(value).msg_from;	
 			}
+			userId = id;
 		}
 
 		@Override
@@ -398,14 +400,14 @@ public class Adapter_InboxDetails extends BaseAdapter {
 			// the details fetch.
 			try {
 				WebService m = new WebService(mContext);
-				m.putMydetailFrirbaseAnalytic(TAG, "json_show_user_details_new.php", "0", id);
+				m.putMydetailFrirbaseAnalytic(TAG, "json_show_user_details_new.php", "0", userId);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
 
 			try {
 				WebService m = new WebService(mContext);
-				m.userDetails(id, "0");
+				m.userDetails(userId, "0");
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
