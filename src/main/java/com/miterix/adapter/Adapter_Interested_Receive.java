@@ -103,6 +103,7 @@ public class Adapter_Interested_Receive extends BaseAdapter
 
         try {
             // A profession holding the literal text "null" is not shown.
+            holder.profession.setText("");
             if(!pagingList.get(position).profession.equalsIgnoreCase("null")){
                 holder.profession.setText(""+pagingList.get(position).profession);
             }}catch (Exception e){
@@ -203,6 +204,8 @@ public class Adapter_Interested_Receive extends BaseAdapter
 		{
 			// interesttype "1" to "5" each map to one drawable. Any other value leaves imageId at
 			// 0, and any exception thrown while loading is swallowed.
+			Picasso.with(mContext).cancelRequest(holder.sendinterest);
+			holder.sendinterest.setImageDrawable(null);
 			if(!pagingList.get(position).imagepath.equals("")){
 				int imageId = 0;
 				if(pagingList.get(position).interesttype.trim().equals("1"))
