@@ -142,7 +142,8 @@ public class Adapter_Interested_Sent  extends BaseAdapter  {
         });
         try {
             // The literal text "null" is treated as missing. When the text is skipped, the
-            // TextView keeps whatever it last showed.
+            // TextView is left empty.
+            holder.profession.setText("");
             if (!pagingList.get(position).profession.equalsIgnoreCase("null")) {
                 holder.profession.setText("" + pagingList.get(position).profession);
             }
@@ -210,7 +211,9 @@ public class Adapter_Interested_Sent  extends BaseAdapter  {
 
         try {
             // The interest icon is set only when imagepath is non-empty. interesttype "1" to "5"
-            // pick an icon. Any other value leaves bckground at 0.
+            // pick an icon. Any other value leaves bckground at 0 and the cleared icon empty.
+            Picasso.with(mContext).cancelRequest(holder.sendinterest);
+            holder.sendinterest.setImageDrawable(null);
             if (!pagingList.get(position).imagepath.equals("")) {
 
                 int bckground=0;
@@ -491,7 +494,7 @@ public class Adapter_Interested_Sent  extends BaseAdapter  {
             public void onSuccess(String result, int serviceCode) {
                 Log.e("Int_SENT", "RESULT(Success):"+result);
                 try {
-                    JSONObject jobj = new JSONObject(result1);
+                    JSONObject jobj = new JSONObject(result);
                     Toast.makeText(mContext, jobj.getString("result"), Toast.LENGTH_SHORT).show();
                 } catch (JSONException e) {
                     e.printStackTrace();
