@@ -116,13 +116,15 @@ public class Adapter_Matches extends BaseAdapter {
         }
 
 
+        holder.profession.setText("");
         try {
             // The server can send the literal string "null" for a missing profession. In that case
-            // the text is left as it was.
+            // the text stays empty.
             if (!JsonParsingSearchResults.userList.get(position).profession.equalsIgnoreCase("null")) {
                 holder.profession.setText("" + JsonParsingSearchResults.userList.get(position).profession);
             }
         } catch (Exception e) {
+            e.printStackTrace();
         }
 
         try {
@@ -267,25 +269,41 @@ public class Adapter_Matches extends BaseAdapter {
                                 new DialogInterface.OnClickListener() {
                                     public void onClick(DialogInterface dialog, int whichButton) {
                                         // The server reply must be JSON with a "result" string,
-                                        // which is shown to the user. If parsing fails, no message
-                                        // is shown and the list is not refreshed.
-                                        String result = new WebService(mContext).
-                                                addtoFavourite(JsonParsingSearchResults.userList.get(position).userid);
-                                        try {
-                                            JSONObject object = new JSONObject(result);
-                                            AlertDialog dialog1 = new AlertDialog.Builder(mContext, 3)
-                                                    .setMessage(object.getString("result"))
-                                                    .setPositiveButton("Ok", new DialogInterface.OnClickListener() {
-                                                        @Override
-                                                        public void onClick(DialogInterface dialog, int which) {
-                                                            // The matches are reloaded only after the user taps
-                                                            // OK on the server's message.
-                                                            callfxnforupdatevalue();
-                                                        }
-                                                    }).show();
-                                        } catch (JSONException e) {
-                                            e.printStackTrace();
-                                        }
+                                        // which is shown to the user. If the request or parsing
+                                        // fails, a short message is shown and the list is refreshed.
+                                        final String favUserId = JsonParsingSearchResults.userList.get(position).userid;
+                                        new AsyncTask<Void, Void, String>() {
+                                            @Override
+                                            protected String doInBackground(Void... params) {
+                                                try {
+                                                    return new WebService(mContext).addtoFavourite(favUserId);
+                                                } catch (Exception e) {
+                                                    e.printStackTrace();
+                                                    return null;
+                                                }
+                                            }
+
+                                            @Override
+                                            protected void onPostExecute(String result) {
+                                                try {
+                                                    JSONObject object = new JSONObject(result);
+                                                    AlertDialog dialog1 = new AlertDialog.Builder(mContext, 3)
+                                                            .setMessage(object.getString("result"))
+                                                            .setPositiveButton("Ok", new DialogInterface.OnClickListener() {
+                                                                @Override
+                                                                public void onClick(DialogInterface dialog, int which) {
+                                                                    // The matches are reloaded only after the user taps
+                                                                    // OK on the server's message.
+                                                                    callfxnforupdatevalue();
+                                                                }
+                                                            }).show();
+                                                } catch (Exception e) {
+                                                    e.printStackTrace();
+                                                    Toast.makeText(mContext, "Could not update favourites. Please try again.", Toast.LENGTH_SHORT).show();
+                                                    callfxnforupdatevalue();
+                                                }
+                                            }
+                                        }.execute();
                                     }
                                 }).setNegativeButton("No", null).show();
             }
@@ -297,6 +315,9 @@ public class Adapter_Matches extends BaseAdapter {
 
                 // Flips this row's menu flag. The redraw then shows or hides the menu and swaps
                 // the close and dots icons.
+                while (textViewVisibileState.size() <= position) {
+                    textViewVisibileState.add(false);
+                }
                 if (textViewVisibileState.get(position)) {
                     textViewVisibileState.set(position, false);
                 } else {
@@ -331,6 +352,8 @@ public class Adapter_Matches extends BaseAdapter {
      */
     private class showUserDetails extends AsyncTask<String, Void, String> {
         ProgressDialog progress;
+        // Each task keeps the row position current when it was created.
+        private final int mPosition = Adapter_Matches.this.mPosition;
 
         @Override
         protected void onPreExecute() {
