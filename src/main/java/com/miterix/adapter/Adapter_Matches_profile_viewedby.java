@@ -60,7 +60,7 @@ public class Adapter_Matches_profile_viewedby extends BaseAdapter {
 	public Adapter_Matches_profile_viewedby(Context context, int resource) {
 		mContext = context;
 		mResource = resource;
-		// One flag per row that exists at construction, saying whether that row's menu list is
+		// One flag per row that exists at construction (later rows get one in getView), saying whether that row's menu list is
 		// open. Arrays.asList(new Boolean[n]) yields n nulls, so the fill to false is needed
 		// before get() is unboxed in getView.
 		textViewVisibileState = new ArrayList<Boolean>(Arrays.asList(new Boolean[getCount()]));
@@ -109,8 +109,9 @@ public class Adapter_Matches_profile_viewedby extends BaseAdapter {
 			holder = (ViewHolder) convertView.getTag();
 		}
 
+		holder.profession.setText("");
 		try {
-			// The literal text "null" counts as no profession, and the text is left as it is; a
+			// The literal text "null" counts as no profession, and the text stays empty; a
 			// null field throws and is ignored.
 			if (!JsonParsingsearchResultsNoLogin.userList.get(position).profession.equalsIgnoreCase("null")) {
 				holder.profession.setText("" + JsonParsingsearchResultsNoLogin.userList.get(position).profession+"");
@@ -213,8 +214,8 @@ public class Adapter_Matches_profile_viewedby extends BaseAdapter {
 			public void onClick(View v) {
 
 				if (GlobalVariables.connection.isConnectingToInternet()) {
-					// The task reads mPosition at each step, not a copy, so a second tap before it
-					// finishes changes which row its later steps use.
+					// The task copies mPosition when it is created, so a second tap before it
+					// finishes does not change which row its later steps use.
 					mPosition = position;
 					flag = "1"; // user details
 
@@ -250,6 +251,9 @@ public class Adapter_Matches_profile_viewedby extends BaseAdapter {
 
 		// Views are recycled, so the open or closed state is reapplied from the per-position flag
 		// on every bind.
+		while (textViewVisibileState.size() < getCount()) {
+			textViewVisibileState.add(false);
+		}
 		boolean isVisible = textViewVisibileState.get(position);
 		if (isVisible) {
 			holder.listDataHolding.setVisibility(View.VISIBLE);
@@ -259,6 +263,7 @@ public class Adapter_Matches_profile_viewedby extends BaseAdapter {
 			holder.sendfav.setImageResource(R.drawable.ic_dot_verti);
 		}
 
+		final ViewHolder starHolder = holder;
 		holder.newStar.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -269,23 +274,30 @@ public class Adapter_Matches_profile_viewedby extends BaseAdapter {
 							.equalsIgnoreCase(LoginActivity.userid + ""))
 
 					{
-						holder.newStar.setImageResource(R.drawable.ic_star_yellow);
-						holder.favValue = "remove";
+						starHolder.newStar.setImageResource(R.drawable.ic_star_yellow);
+						starHolder.favValue = "remove";
 					} else {
-						holder.favValue = "add";
-						holder.newStar.setImageResource(R.drawable.ic_star_gray);
+						starHolder.favValue = "add";
+						starHolder.newStar.setImageResource(R.drawable.ic_star_gray);
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
 				new AlertDialog.Builder(mContext, AlertDialog.THEME_HOLO_LIGHT)
-						.setMessage("You want to " + holder.favValue + " this profile to your favorites?")
+						.setMessage("You want to " + starHolder.favValue + " this profile to your favorites?")
 						.setPositiveButton("Yes", new DialogInterface.OnClickListener() {
 							@Override
 							public void onClick(DialogInterface dialog, int which) {
-								String resultcheck = new WebService(mContext)
-										.addtoFavourite(JsonParsingsearchResultsNoLogin.userList
-												.get(position).userid);
+								final String favUserId = JsonParsingsearchResultsNoLogin.userList
+										.get(position).userid;
+								new AsyncTask<Void, Void, String>() {
+									@Override
+									protected String doInBackground(Void... params) {
+										return new WebService(mContext).addtoFavourite(favUserId);
+									}
+
+									@Override
+									protected void onPostExecute(String resultcheck) {
 
 								try {
 									// The reply must be JSON with a "result" field, which is shown
@@ -310,6 +322,8 @@ public class Adapter_Matches_profile_viewedby extends BaseAdapter {
 								} catch (JSONException e) {
 									e.printStackTrace();
 								}
+									}
+								}.execute();
 							}
 						}).setNegativeButton("No", null).show();
 			}
@@ -364,6 +378,7 @@ public class Adapter_Matches_profile_viewedby extends BaseAdapter {
 	private class showUserDetails extends AsyncTask<String, Void, String> {
 
 		ProgressDialog progress;
+		final int mPosition = Adapter_Matches_profile_viewedby.this.mPosition;
 
 		@Override
 		protected void onPreExecute() {
