@@ -82,9 +82,10 @@ public class Adapter_SecretCrush extends BaseAdapter {
         // The favourite star is hidden on every bind, recycled rows included.
         viewHolder.sendfav.setVisibility(View.INVISIBLE);
 
+        viewHolder.profession.setText("");
         try {
-            // Profession arriving as the text "null" (any case) leaves the view untouched. A null
-            // profession throws here and is ignored.
+            // Profession arriving as the text "null" (any case) leaves the view empty. A null
+            // profession throws here and is ignored, leaving the view empty as well.
             if (!JsonParsingSecreatCrush.userList.get(position).profession.equalsIgnoreCase("null")) {
                 viewHolder.profession.setText("" + JsonParsingSecreatCrush.userList.get(position).profession);
             }
