@@ -80,6 +80,7 @@ public class Adapter_UserUpdateSearchList extends BaseAdapter {
         // non-empty value gives the male one. With no match, a recycled view keeps its old image.
         // If several fields match, the last one wins.
         if (position == 0) {
+            Picasso.with(mContext).cancelRequest(viewHolder.thumb);
             for (int i = 0; i < JsonParsingUserDetails1.user.size(); i++) {
                 if (JsonParsingUserDetails1.user.get(i).field_id.trim().equalsIgnoreCase("2")) {
                     if (JsonParsingUserDetails1.user.get(i).value != null && JsonParsingUserDetails1.user.get(i).value.length()>0) {
