@@ -121,7 +121,7 @@ public class ViewPagger_Addapter extends PagerAdapter {
                 progressBar.setVisibility(View.GONE);
             }
         } catch (Exception e) {
-            e.getStackTrace();
+            e.printStackTrace();
         }
         // The spinner is hidden as soon as the load is started, not when it finishes, since the
         // listener never touches it.
