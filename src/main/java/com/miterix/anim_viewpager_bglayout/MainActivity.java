@@ -37,6 +37,14 @@ public class MainActivity extends FragmentActivity {
 	}
 
 	@Override
+	protected void onDestroy() {
+		if (timer != null) {
+			timer.cancel();
+		}
+		super.onDestroy();
+	}
+
+	@Override
 	public void onUserInteraction() {
 		super.onUserInteraction();
 		// After a touch, the next timer tick moves to the page after the one now shown.
@@ -51,11 +59,11 @@ public class MainActivity extends FragmentActivity {
 			// thread.
 			runOnUiThread(new Runnable() {
 				public void run() {
-					// With 3 pages the ticks show 0, 1, 2, then 2 again twice as 3 and 4 are
-					// clamped to the last page. At 4 the counter resets to 0 and the toast shows.
-					if (page > 3) {
-						pager.setCurrentItem(page++, true);
+					// With 3 pages the ticks show 0, 1, 2, then the counter wraps back to the
+					// first page and the toast shows.
+					if (page >= pager.getAdapter().getCount()) {
 						page = 0;
+						pager.setCurrentItem(page++, true);
 						Toast.makeText(getApplicationContext(), "at end", 1)
 								.show();
 					} else {
