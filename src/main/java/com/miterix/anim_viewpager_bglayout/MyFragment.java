@@ -58,7 +58,6 @@ public class MyFragment extends Fragment {
 			} else {
 				taglineTextView.setText("Hugely popular app - does the job well.");
 			}
-			taglineTextView.setText("Hugely popular app - does the job well.");
 			// The dark circle marks the current page in the three-dot indicator.
 			radioButton1.setBackgroundResource(R.drawable.darkcircle);
 			radioButton2.setBackgroundResource(R.drawable.lightcircle);
