@@ -139,9 +139,9 @@ public class FragmentDrawer extends Fragment {
         // time.
         if(simpleRecyclerAdapter==null){
             simpleRecyclerAdapter = new SimpleRecyclerAdapter(listImage,listData,getActivity());
-            listview.setAdapter(simpleRecyclerAdapter);
-            simpleRecyclerAdapter.notifyDataSetChanged();
         }
+        listview.setAdapter(simpleRecyclerAdapter);
+        simpleRecyclerAdapter.notifyDataSetChanged();
 
         // FRAGMENT_DATA "1" means the details must come from the server first; any other value
         // shows the stored globals at once. setDeta sets it back to "0". Any exception, such as a
@@ -262,7 +262,7 @@ public class FragmentDrawer extends Fragment {
             // Shows the progress animation while loading and defaultimg if the load fails.
             Picasso.with(getActivity()).load(url).placeholder(com.EvneZa.R.anim.progress_animation).error(com.EvneZa.R.drawable.defaultimg).into(UserImage);
         } catch (Exception e){
-            e.getStackTrace();
+            e.printStackTrace();
         }
 
 
