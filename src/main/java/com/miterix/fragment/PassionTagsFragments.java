@@ -158,6 +158,7 @@ public class PassionTagsFragments extends DialogFragment implements FullScreenDi
             }
         });
 
+        cd = new ConnectionDetector(getActivity());
         preferences = FacebookSdk.getApplicationContext().getSharedPreferences("Chips", Context.MODE_PRIVATE).edit();
         arrayList.clear();
         // set is static and shared, so it is reset on every creation before being seeded from the
@@ -173,10 +174,12 @@ public class PassionTagsFragments extends DialogFragment implements FullScreenDi
                 passionTagList.add(arraySplit[i].trim());
             }
             set.addAll(passionTagList);
-            preferences.putStringSet("savechips", set);
+            preferences.putStringSet("savechips", new HashSet<String>(set));
             preferences.commit();
         } else {
             set.clear();
+            preferences.putStringSet("savechips", new HashSet<String>(set));
+            preferences.commit();
         }
 
         for (int i = 0; i < JsonParsingSearchScreenLovVals1.tagCat_Name.size(); i++) {
@@ -207,7 +210,7 @@ public class PassionTagsFragments extends DialogFragment implements FullScreenDi
                     // first category shows the tags chosen so far
                     getpreferences = FacebookSdk.getApplicationContext().getSharedPreferences("Chips", Context.MODE_PRIVATE);
                     if (preferences != null) {
-                        set = getpreferences.getStringSet("savechips", set);
+                        set = new HashSet<String>(getpreferences.getStringSet("savechips", set));
                     }
                     arrayList.clear();
                     arrayList.addAll(set);
@@ -243,7 +246,7 @@ public class PassionTagsFragments extends DialogFragment implements FullScreenDi
                 set.add(interest);
                 // The whole set is rewritten under "savechips" on each change. commit() writes
                 // synchronously.
-                preferences.putStringSet("savechips", set);
+                preferences.putStringSet("savechips", new HashSet<String>(set));
                 preferences.commit();
             }
             @Override
@@ -251,7 +254,7 @@ public class PassionTagsFragments extends DialogFragment implements FullScreenDi
             {
                 String interest = arrayList.get(position);
                 set.remove(interest);
-                preferences.putStringSet("savechips", set);
+                preferences.putStringSet("savechips", new HashSet<String>(set));
                 preferences.commit();
             }
         });
