@@ -54,10 +54,10 @@ public class AnimateToolbar extends AppCompatActivity{
                 	Palette.from(bitmap).generate(new Palette.PaletteAsyncListener() {
             @Override
             public void onGenerated(Palette p) {
-                mutedColor = p.getMutedColor(com.EvneZa.R.color.primary_500);
+                mutedColor = p.getMutedColor(getResources().getColor(com.EvneZa.R.color.primary_500));
 
                 collapsingToolbar.setContentScrimColor(mutedColor);
-                collapsingToolbar.setStatusBarScrimColor(com.EvneZa.R.color.black_trans80);
+                collapsingToolbar.setStatusBarScrimColor(getResources().getColor(com.EvneZa.R.color.black_trans80));
             }
         });
 	 
