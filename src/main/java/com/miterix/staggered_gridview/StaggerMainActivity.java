@@ -110,9 +110,11 @@ public class StaggerMainActivity extends AppCompatActivity {
 
                                 break;
                             case R.id.sub_menu_setprofile:
-                                // Unlike delete, there is no count or id check before sending.
+                                // Unlike delete, only an empty list is checked before sending.
                                 gID=sliderView.getCurrentPagePosition();
-                                new AsynSetUserProfileImage().execute();
+                                if(!gaggeredList.isEmpty()){
+                                    new AsynSetUserProfileImage().execute();
+                                }
                                 break;
                             default:
                                 break;
@@ -228,6 +230,7 @@ public class StaggerMainActivity extends AppCompatActivity {
                 jsonObject =new JSONObject(jsonString);
             } catch (JSONException e) {
                 e.printStackTrace();
+                jsonObject = new JSONObject();
             }
             return null;
         }
@@ -281,6 +284,7 @@ public class StaggerMainActivity extends AppCompatActivity {
                 jsonObject =new JSONObject(jsonString);
             } catch (JSONException e) {
                 e.printStackTrace();
+                jsonObject = new JSONObject();
             }
             return null;
         }
