@@ -210,6 +210,8 @@ public class ConnectionDetector {
 				countryName = GetCountryFromLocale(_context);
 			
 				e.getMessage();
+			} finally {
+				Address.releaseConnection();
 			}
 
 			if(countryName==null) {
