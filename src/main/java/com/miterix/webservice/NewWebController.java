@@ -26,7 +26,7 @@ public class NewWebController {
     private int SERVICENAME;
     private PostMethod POSTMETHOD;
 
-    private static ServiceHitListener listener;
+    private ServiceHitListener listener;
     private Context CONTEXT;
     private HttpClient client;
     public static String MODE;
@@ -616,6 +616,8 @@ public class NewWebController {
             } catch (Exception e) {
                 // a failed request is reported as an error in onPostExecute
                 return null;
+            } finally {
+                POSTMETHOD.releaseConnection();
             }
 
             return content.toString();
@@ -637,7 +639,7 @@ public class NewWebController {
                         JsonParsingsearchResultsNoLogin jsonSearchResults = new JsonParsingsearchResultsNoLogin(response);
                         listener.onSuccess(response,SERVICENAME);
                     } catch (Exception e) {
-
+                        listener.onError("Please Try Again Later",SERVICENAME);
                     }
 
                 }else if(SERVICENAME == TYPE_GET_SPLASH_ADVERT){
@@ -684,7 +686,7 @@ public class NewWebController {
                         listener.onSuccess(response,SERVICENAME);
 
                     } catch (Exception e) {
-
+                        listener.onError("Please Try Again Later",SERVICENAME);
                     }
                 }else if(SERVICENAME == TYPE_INTEREST_USER ){
                     try {
@@ -692,7 +694,9 @@ public class NewWebController {
                         JsonParsingSearchResults jsonSearchResults = new JsonParsingSearchResults();
                         jsonSearchResults.jsonParsingSearchResults(response);
                         listener.onSuccess(response, SERVICENAME);
-                    } catch (Exception e) { }
+                    } catch (Exception e) {
+                        listener.onError("Please Try Again Later",SERVICENAME);
+                    }
 
                 }else if(SERVICENAME == TYPE_SEARCH_USER ){
 
@@ -700,7 +704,9 @@ public class NewWebController {
                         JsonParsingSearchResults jsonSearchResults = new JsonParsingSearchResults();
                         jsonSearchResults.jsonParsingSearchResults(response);
                         listener.onSuccess(response, SERVICENAME);
-                    } catch (Exception e) { }
+                    } catch (Exception e) {
+                        listener.onError("Please Try Again Later",SERVICENAME);
+                    }
 
                 }else if(SERVICENAME == TYPE_SEARCH_USER_MATCHES){
 
@@ -709,7 +715,7 @@ public class NewWebController {
                         jsonSearchResults.jsonParsingSearchResults(response);
                         listener.onSuccess(response, SERVICENAME);
                     } catch (Exception e) {
-
+                        listener.onError("Please Try Again Later",SERVICENAME);
                     }
 
                 }else if(SERVICENAME == TYPE_SETTING_DETAILS){
@@ -722,7 +728,8 @@ public class NewWebController {
                             new JsonParsingUserDetails1().parsePreferences(response);
                         }
                         } catch (Exception e) {
-
+                        listener.onError("Please Try Again Later",SERVICENAME);
+                        return;
                     }
                     try {
 
