@@ -10,8 +10,8 @@ public class JsonParsingActivateUser {
 	public static String errstr="", errcode="";
 
 	/**
-	 * Results go into static fields shared by all instances. Any failure is caught here, so fields
-	 * not reached keep the values from an earlier call.
+	 * Results go into static fields shared by all instances. Any failure is caught here, and both
+	 * fields are then cleared.
 	 */
 	public void parseActivateUser(String jsonResult) throws JSONException
 	{
@@ -22,6 +22,8 @@ public class JsonParsingActivateUser {
 			errstr = jsonObject.getString("errstr");
 			errcode = jsonObject.getString("errcode");
 		} catch (Exception e) {
+			errstr = "";
+			errcode = "";
 			e.printStackTrace();
 		}
 	}
