@@ -74,11 +74,21 @@ public class JsonParsingFacebookLoginDetails {
 			e.printStackTrace();
 		}
 
-		// timezone, locale and verified share one try. If timezone is missing, locale and verified
-		// are skipped too.
+		// timezone, locale and verified each have their own try. If timezone is missing, locale and verified
+		// are still read.
 		try {
 			fbdetails.setTimezone(jsonobject.getString("timezone"));
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
+
+		try {
 			fbdetails.setLocale(jsonobject.getString("locale"));
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
+
+		try {
 			fbdetails.setVerified(jsonobject.getString("verified"));
 		} catch (JSONException e) {
 			e.printStackTrace();
