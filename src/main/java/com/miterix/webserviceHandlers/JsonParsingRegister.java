@@ -59,7 +59,7 @@ public class JsonParsingRegister {
 			e.printStackTrace();
 		}
 		
-		JSONObject jsonarray = null;
+		JSONObject jsonarray = new JSONObject();
 		try {
 			jsonarray = jsonObject.getJSONObject("userarray");
 
