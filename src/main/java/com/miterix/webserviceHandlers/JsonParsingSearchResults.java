@@ -121,13 +121,11 @@ public class JsonParsingSearchResults {
                     e.printStackTrace();
                 }
                 try {
-                    // If last_online is missing, the fallback read throws too. That exception
-                    // escapes to the outer catch, which ends the loop and keeps only the users
-                    // added before this one.
+                    // If last_online is missing, the fallback read leaves it as "".
                     result.setLast_online(formatDate(users_List.getJSONObject(i).getString("last_online")));
                 } catch (Exception e) {
                     // keep the raw value when it cannot be reformatted
-                    result.setLast_online(users_List.getJSONObject(i).getString("last_online"));
+                    result.setLast_online(users_List.getJSONObject(i).optString("last_online"));
                 }
                 try {
                     if (users_List.getJSONObject(i).has("interesttype")) {
@@ -138,9 +136,9 @@ public class JsonParsingSearchResults {
                 }
                 try {
                     if (users_List.getJSONObject(i).has("imagepath")) {
-                        // replace removes every occurrence of the text "null", both a JSON null
-                        // and the same letters inside a path.
-                        result.setImagepath(users_List.getJSONObject(i).getString("imagepath").replace("null", ""));
+                        // A value that is exactly "null", such as a JSON null, is stored as "".
+                        String imagepath = users_List.getJSONObject(i).getString("imagepath");
+                        result.setImagepath(imagepath.equals("null") ? "" : imagepath);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
