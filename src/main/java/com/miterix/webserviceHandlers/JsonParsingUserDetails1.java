@@ -585,6 +585,17 @@ public class JsonParsingUserDetails1 {
         Image_Arr.add(1, imgarr);
 
         try {
+            passiontags = userarr.getJSONObject(userarr.length() - 1).getString("passiontags");
+        } catch (JSONException e1) {
+            e1.printStackTrace();
+        }
+        try {
+            personality = userarr.getJSONObject(userarr.length() - 1).getString("personality");
+        } catch (JSONException e1) {
+            e1.printStackTrace();
+        }
+
+        try {
             for (int i = 0; i < imagearr.length(); i++) {
                 imgarr = new parseUserdetailsImage();
                 try {
@@ -611,22 +622,13 @@ public class JsonParsingUserDetails1 {
                     e1.printStackTrace();
                 }
                 try {
-                    passiontags = userarr.getJSONObject(i).getString("passiontags");
-                } catch (JSONException e1) {
-                    e1.printStackTrace();
-                }
-                try {
-                    personality = userarr.getJSONObject(i).getString("personality");
-                } catch (JSONException e1) {
-                    e1.printStackTrace();
-                }
-                try {
                     imgarr.setId(imagearr.getJSONObject(i).getString("id"));
                 } catch (JSONException e1) {
                     e1.printStackTrace();
                 }
                 try {
-                    imgarr.count = Integer.parseInt(img_obj.getString("count"));
+                    if (img_obj != null)
+                        imgarr.count = Integer.parseInt(img_obj.getString("count"));
                 } catch (NumberFormatException e) {
                     e.printStackTrace();
                 } catch (JSONException e) {
@@ -649,8 +651,6 @@ public class JsonParsingUserDetails1 {
                 Image_Arr.add(imgarr);
                 Image_Arr_for_viewpager.add(imgarr);
                 Image_Arr_for_show_image.add(imgarr);
-                VistorArray.add(
-                        pvad);
             }
         } catch (Exception ee1) {
             // Any exception ends the loop without logging. Images added so far stay in the lists,
