@@ -213,21 +213,21 @@ public class JsonParsingsearchResultsNoLogin {
 				try
 				{   
 					// keep only the integer part of the distance
+					if (result.getDistance().indexOf(".") >= 0 || result.getDistance().length() == 0)
 					result.setDistance(result.getDistance().substring(0, result.getDistance().indexOf(".")));
 				}
 				
 				catch(Exception e){
-					// A value with no "." lands here, such as "7", or "" when the key was missing.
-					// It becomes "0", so "12.75" gives "12" but "7" gives "0".
+					// An empty value lands here, "" when the key was missing.
+					// It becomes "0", so "12.75" gives "12" and "7" stays "7".
 					result.distance="0";
 				}
 				try{
-				// Only JSONException is caught here. If posted_on is shorter than 11 characters,
-				// formatDate throws an index exception, which reaches the outer catch and ends the
-				// loop.
+				// If posted_on is missing or shorter than 11 characters, the field is left
+				// empty and the loop goes on.
 				result.setPosted_on(formatDate(userarray.getJSONObject(i).getString("posted_on")));
 				}
-			  catch(JSONException e){
+			  catch(Exception e){
 				  result.posted_on="";
 				}
 				try{
