@@ -381,6 +381,9 @@ final class AppInfoCreator {
                 // are created only when the file is absent.
                 if (!installation.exists()) {
                     writeInstallationFile(installation);
+                    if (!installation.exists()) {
+                        throw new IOException("Installation file can not be created.");
+                    }
                     writeFirstInstall();
                 }
                 // The id is read back from disk even right after writing it, so the value returned
@@ -445,6 +448,7 @@ final class AppInfoCreator {
      */
     private void writeInstallationFile(File installation) {
         FileOutputStream out = null;
+        boolean written = false;
         try {
             try {
                 out = new FileOutputStream(installation);
@@ -453,6 +457,7 @@ final class AppInfoCreator {
                 // holds it even if the write throws.
                 writeIid(id);
                 out.write(id.getBytes());
+                written = true;
             } catch (Exception e) {
                 Logging.error(LOG_TAG_NAME, "Installation id can not be written in installation file.");
             }
@@ -463,6 +468,9 @@ final class AppInfoCreator {
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
+            }
+            if (!written) {
+                installation.delete();
             }
         }
     }
