@@ -23,7 +23,7 @@ import org.json.JSONObject;
 
 /**
  * Reads and writes the same "geoFenceSettings" keys as LocationService, so settings saved through
- * either class are seen by both, though the two treat the stored interval in different units.
+ * either class are seen by both; both take the stored interval in seconds.
  */
 @Deprecated
 public class GeofenceService extends Service implements GoogleApiClient.ConnectionCallbacks, GoogleApiClient.OnConnectionFailedListener, LocationListener
@@ -52,9 +52,9 @@ public class GeofenceService extends Service implements GoogleApiClient.Connecti
 	{
 		super.onCreate();
 		mLocationRequest = LocationRequest.create();
-		// The stored interval reaches setInterval unscaled, so it is taken as milliseconds; the
-		// default 300000 is five minutes. LocationService multiplies the same key by 1000.
-		mLocationRequest.setInterval(getIntervalSeconds());
+		// The stored interval is in seconds and is scaled to milliseconds for setInterval; the
+		// default 300 is five minutes. LocationService multiplies the same key by 1000.
+		mLocationRequest.setInterval(getIntervalSeconds() * 1000L);
 		mLocationRequest.setSmallestDisplacement(getIntervalMeters());
 		mLocationRequest.setPriority(getPriority());
 		mLocationRequest.setFastestInterval(getFastestInterval());
@@ -206,7 +206,7 @@ public class GeofenceService extends Service implements GoogleApiClient.Connecti
 	
 	private long getIntervalSeconds()
 	{
-		return ObsalioLocalSession.getInstance(getApplicationContext()).getLong("geoFenceSettings","intervalSeconds", 300000L);
+		return ObsalioLocalSession.getInstance(getApplicationContext()).getLong("geoFenceSettings","intervalSeconds", 300L);
 	}
 
 	private long getIntervalMeters()

@@ -290,7 +290,7 @@ public class LocationService extends Service implements GoogleApiClient.Connecti
 
 	/**
 	 * Uses getContext(), so setContext must have been called. GeofenceService reads these same
-	 * keys, and it reads intervalSeconds as milliseconds.
+	 * keys, and it too reads intervalSeconds as seconds.
 	 */
 	public static void setLocationSettings(ObsalioLocationSettings locationSettings)
 	{
