@@ -13,6 +13,7 @@ import com.google.android.gms.common.GooglePlayServicesUtil;
 import com.obsalio.mobile.util.StringUtils;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.Properties;
 import java.util.UUID;
 
@@ -60,7 +61,12 @@ public class Obsalio
 		try{
 			AssetManager assetManager = application.getAssets();
 			Properties properties = new Properties();
-			properties.load(assetManager.open("obsalio.properties"));
+			InputStream propertiesStream = assetManager.open("obsalio.properties");
+			try{
+				properties.load(propertiesStream);
+			}finally{
+				propertiesStream.close();
+			}
 			
 			checkConnection();
 			
