@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.View;
+import android.webkit.WebBackForwardList;
 import android.webkit.WebView;
 
 /**
@@ -35,8 +36,10 @@ public class ObsalioActivity extends Activity{
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		if (webView != null) {
 			if ((keyCode == KeyEvent.KEYCODE_BACK) && webView.canGoBack()) {
+				WebBackForwardList history = webView.copyBackForwardList();
+				String previousUrl = history.getItemAtIndex(history.getCurrentIndex() - 1).getUrl();
 				webView.goBack();
-				if(webView.getUrl().equals("about:blank"))
+				if("about:blank".equals(previousUrl))
 					webView.setVisibility(View.GONE);
 				else
 					return true;
