@@ -4,6 +4,7 @@ import android.content.Context;
 
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -187,7 +188,7 @@ public class ObsalioCache {
             descriptor.delete();
             return null;
         }
-        StringBuilder sb = new StringBuilder();
+        ByteArrayOutputStream sb = new ByteArrayOutputStream();
         descriptor.setLastModified(new Date().getTime()); // Sorted by last modified 
         InputStream is = null;
         try {
@@ -195,7 +196,7 @@ public class ObsalioCache {
             int n;
             byte[] buffer = new byte[1024];
             while ((n = is.read(buffer)) != -1) {
-                sb.append(new String(buffer, 0, n, ENCODING));
+                sb.write(buffer, 0, n);
             }
         } finally {
             if (is != null) {
@@ -207,7 +208,7 @@ public class ObsalioCache {
             }
         }
 
-        return sb.toString();
+        return sb.toString(ENCODING);
 
     }
 
