@@ -88,9 +88,10 @@ public class ObsalioConnectionUtils {
 		
 		url += paramString;
 		// Every parameter travels in the query string; no entity is set on this request.
+		HttpClient httpclient = null;
 		try {
 			// A new client is built per call, so it picks up the current timeout values.
-			HttpClient httpclient = new DefaultHttpClient(getHttpParams());
+			httpclient = new DefaultHttpClient(getHttpParams());
 			HttpPost httppost = new HttpPost(url);
 			
 			// setHeader replaces any existing value; the headers below are appended.
@@ -123,6 +124,10 @@ public class ObsalioConnectionUtils {
 			throw new ObsalioRuntimeException("Exception occurred while executing your request. "
 					+ "Probably Obsalio api call code is written on a main thread. "
 					+ "Network operations must work on background threads on Android SDK version 3.1 or higher.", e);
+		} finally {
+			if (httpclient != null) {
+				httpclient.getConnectionManager().shutdown();
+			}
 		}
 	}
 	
@@ -165,8 +170,9 @@ public class ObsalioConnectionUtils {
 		}
 		url += paramString;
 		
+		HttpClient httpclient = null;
 		try {
-			HttpClient httpclient = new DefaultHttpClient(getHttpParams());
+			httpclient = new DefaultHttpClient(getHttpParams());
 			HttpGet httpget = new HttpGet(url);
 			
 			httpget.setHeader("X-obsalio-api-key", Obsalio.getSecurityToken(Obsalio.getContext()) );
@@ -196,6 +202,10 @@ public class ObsalioConnectionUtils {
 			throw new ObsalioRuntimeException("Exception occurred while executing your request. "
 					+ "Probably Obsalio api call code is written on a main thread. "
 					+ "Network operations must work on background threads on Android SDK version 3.1 or higher.", e);
+		} finally {
+			if (httpclient != null) {
+				httpclient.getConnectionManager().shutdown();
+			}
 		}
 	}
 	
@@ -204,23 +214,32 @@ public class ObsalioConnectionUtils {
 	 * @param httpResponse the {@link HttpResponse} Object to read the response 
 	 * @return {@link String} which contains response from Server
 	 */
-	static String getResponseContent(HttpResponse httpResponse){
-		// Returned as is when there is no entity or nothing could be read.
+	static String getResponseContent(HttpResponse httpResponse) throws IOException {
+		// Returned as is when there is no entity or the body is empty.
 		String responseBody = "";
 		HttpEntity entity = httpResponse.getEntity();
 		if (entity != null) {
 			// Read Response from Server is JSON Formatted string.
+			InputStream instream = null;
 			try{
-			InputStream instream = entity.getContent();
+			instream = entity.getContent();
 			BufferedReader r = new BufferedReader(new InputStreamReader(instream, "utf8"));
 			// readLine drops line terminators, so "a\nb" comes back as "ab".
 			for (String line; (line = r.readLine()) != null; ) {
 			    responseBody += line;
 			}
-			instream.close();
 			}catch(Exception ex){
-				// A read failure is only logged; whatever was read before it is returned.
+				// A read failure is logged and thrown, so a partial body is never returned.
 				Logging.error("parse", "Error is: "+ ex);
+				throw new IOException("Error reading response from Obsalio.", ex);
+			}finally{
+				if (instream != null) {
+					try {
+						instream.close();
+					} catch (IOException e) {
+						Logging.error("parse", "Error is: "+ e);
+					}
+				}
 			}
 			
 		}
@@ -236,7 +255,7 @@ public class ObsalioConnectionUtils {
 	 * @throws ObsalioException with error code and error message.
 	 */
 	private static void checkServerMessage(String responseBody, int httpResponseCode ) throws ObsalioException {
-		// A blank body skips every check, even when the status is not 200.
+		// A blank body skips the JSON checks; only its status is checked.
 		if(StringUtils.isNotBlank(responseBody)){
 			try {
 				JSONObject json = new JSONObject(responseBody);
@@ -267,10 +286,15 @@ public class ObsalioConnectionUtils {
 				}
 				
 			} catch (JSONException e) {
-				// A body that is not JSON is only logged, so such a response passes whatever its
-				// status.
+				// A body that is not JSON is only logged, so such a response passes only with
+				// status 200.
 				Logging.error("ObsalioConnectionUtils", "Can not read message", e);
+				if(httpResponseCode != 200){
+					throw new ObsalioException(ObsalioException.ErrorCode.EC_HTTP_PROTOCOL_EXCEPTION, "Http exception occurred with HTTP Code : "+httpResponseCode);
+				}
 			}
+		}else if(httpResponseCode != 200){
+			throw new ObsalioException(ObsalioException.ErrorCode.EC_HTTP_PROTOCOL_EXCEPTION, "Http exception occurred with HTTP Code : "+httpResponseCode);
 		}
 	}
 	
