@@ -2,14 +2,16 @@ package com.obsalio.mobile;
 
 import android.os.Environment;
 import android.os.StatFs;
-import android.text.format.DateFormat;
 
 import com.obsalio.mobile.util.StringUtils;
 
 import java.io.File;
 import java.io.PrintWriter;
 import java.io.StringWriter;
+import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.Locale;
+import java.util.TimeZone;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -107,7 +109,9 @@ public final class ObsalioExceptionReporter {
 		StringWriter errors = new StringWriter();
 		throwable.printStackTrace(new PrintWriter(errors));
 		String stackTrace = errors.toString();
-		String date = DateFormat.format("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'", new Date()).toString();
+		SimpleDateFormat isoFormat = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'", Locale.US);
+		isoFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
+		String date = isoFormat.format(new Date());
 
 		JSONObject errorObject = new JSONObject();
 		try {
