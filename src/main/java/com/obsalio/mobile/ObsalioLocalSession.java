@@ -172,7 +172,7 @@ public class ObsalioLocalSession {
      * @return true if session exists
      */
     public boolean isSessionFileExists(Context context, String sessionName) {
-        return context.getSharedPreferences(sessionName, Context.MODE_PRIVATE) != null;
+        return !context.getSharedPreferences(sessionName, Context.MODE_PRIVATE).getAll().isEmpty();
     }
 
     private synchronized boolean putString(String sessionName, String key, String value) {
