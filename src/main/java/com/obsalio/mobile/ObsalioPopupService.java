@@ -263,10 +263,12 @@ public class ObsalioPopupService {
             return new ArrayList<ObsalioPopup>();
         }
 
-        Set<String> eventNames = DESERVED_EVENT_POPUPS.keySet();
         List<ObsalioPopup> allPopups = new ArrayList<ObsalioPopup>();
-        for (String name : eventNames) {
-            allPopups.addAll(DESERVED_EVENT_POPUPS.get(name));
+        synchronized (DESERVED_EVENT_POPUPS) {
+            Set<String> eventNames = DESERVED_EVENT_POPUPS.keySet();
+            for (String name : eventNames) {
+                allPopups.addAll(DESERVED_EVENT_POPUPS.get(name));
+            }
         }
         return allPopups;
     }
