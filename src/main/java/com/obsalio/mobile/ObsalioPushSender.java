@@ -269,6 +269,7 @@ public class ObsalioPushSender {
 
 		JSONArray platformsJson = new JSONArray(platformList);
 		HttpPost pushUrlRequest = null;
+		HttpClient httpClient = null;
 		JSONObject segmentationJson = new JSONObject();
 		JSONObject notificationJson = new JSONObject();
 		JSONObject dataJson = new JSONObject();
@@ -321,7 +322,7 @@ public class ObsalioPushSender {
 			dataJson.put("target", segmentationJson);
 			dataJson.put("notification", notificationJson);
 			dataJson.put("sid", Session.getSessionId());
-			HttpClient httpClient = new DefaultHttpClient();
+			httpClient = new DefaultHttpClient();
 
 			String securityToken = Obsalio.getSecurityToken(Obsalio.getContext());
 			String url = URLConstants.PUSH_REST_URL + "/1.4/notification";
@@ -353,6 +354,9 @@ public class ObsalioPushSender {
 						throw new ObsalioException(ObsalioException.ErrorCode.EC_HTTP_PROTOCOL_EXCEPTION, "Http exception occurred while sending push with"
 								+ " HTTP Code : " + statusCode);
 					}
+				} else if (statusCode != 200) {
+					throw new ObsalioException(ObsalioException.ErrorCode.EC_HTTP_PROTOCOL_EXCEPTION, "Http exception occurred while sending push with"
+							+ " HTTP Code : " + statusCode);
 				}
 			}
 		} catch (UnsupportedEncodingException e) {
@@ -364,6 +368,10 @@ public class ObsalioPushSender {
 			throw new ObsalioException(ObsalioException.ErrorCode.EC_IO_EXCEPTION, "IO Exception occurred while sending notification to devices!");
 		} catch (JSONException e) {
 			throw new ObsalioException(ObsalioException.ErrorCode.EC_INVALID_JSON, "Reply of sending push is not valid JSON!");
+		} finally {
+			if (httpClient != null) {
+				httpClient.getConnectionManager().shutdown();
+			}
 		}
 	}
 }
