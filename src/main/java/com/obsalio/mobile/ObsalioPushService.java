@@ -722,7 +722,7 @@ public class ObsalioPushService {
 				JSONObject notification = new JSONObject(response).getJSONObject("result");
 				return convertPushObject(notification);
 			} catch (Exception e) {
-				e.printStackTrace();
+				throw new ObsalioException(EC_INVALID_JSON, "Json in the response of get notification is invalid.");
 			}
 		}
 		return null;
@@ -899,8 +899,8 @@ public class ObsalioPushService {
 									dismissDialog(progressDialog);
 								}
 							});							
-						} catch (JSONException e) {
-				        	Logging.warn("ObsalioPushService", "Json is invalid");
+						} catch (Exception e) {
+				        	Logging.warn("ObsalioPushService", "Rich push content is invalid");
 				        	dismissDialog(progressDialog);
 				        }
 					}
@@ -1330,6 +1330,8 @@ public class ObsalioPushService {
 			}
 		} catch (Exception e) {
 			throw new ObsalioException(e);
+		} finally {
+			client.getConnectionManager().shutdown();
 		}
 	}
 	
