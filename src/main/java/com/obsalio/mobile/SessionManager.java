@@ -29,6 +29,7 @@ class SessionManager {
 	private static final String LOG_TAG = "Obsalio SessionManager";
 
 	private static Handler connectionHandler;
+	private static volatile ObsalioCallback<Void> retryCallback;
 	private static NetworkConnectivityListener ncl = new NetworkConnectivityListener();
 
 	/**
@@ -97,6 +98,8 @@ class SessionManager {
 					} catch (Exception e) {
 						onException(e);
 					}
+				} else {
+					onException(new ObsalioException(new Exception("Empty session response")));
 				}
 
 			}
@@ -126,6 +129,7 @@ class SessionManager {
 
             @Override
             public void onFail(ObsalioException exception) {
+                callback.onFail(exception);
             }
         });
     }
@@ -214,12 +218,13 @@ class SessionManager {
     }
 
 	protected static void setConnectionHandler(final ObsalioCallback<Void> callback) {
+		retryCallback = callback;
 		if (connectionHandler == null) {
 			connectionHandler = new Handler() {
 				@Override
 				public void handleMessage(Message msg) {
 					if (msg.what == 0) {
-						initSession(callback);
+						initSession(retryCallback);
 					}
 				}
 			};
