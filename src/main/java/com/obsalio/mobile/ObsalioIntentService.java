@@ -901,11 +901,21 @@ public class ObsalioIntentService extends IntentService {
                             // optional. Any download failure leaves the bitmap null, and then
                             // nothing is shown.
                             bigPicPathURL = new URL(bigPicPath);
-                            bigPicBitmap = BitmapFactory.decodeStream((InputStream)bigPicPathURL.getContent());
+                            InputStream bigPicStream = (InputStream)bigPicPathURL.getContent();
+                            try {
+                                    bigPicBitmap = BitmapFactory.decodeStream(bigPicStream);
+                            } finally {
+                                    bigPicStream.close();
+                            }
 
 							if (StringUtils.isNotBlank(largeIconPath)) {
 								largeIconPathURL = new URL(largeIconPath);
-								largeIconBitmap = BitmapFactory.decodeStream((InputStream) largeIconPathURL.getContent());
+								InputStream largeIconStream = (InputStream) largeIconPathURL.getContent();
+								try {
+									largeIconBitmap = BitmapFactory.decodeStream(largeIconStream);
+								} finally {
+									largeIconStream.close();
+								}
 							}
 
                     } 
