@@ -289,6 +289,36 @@ public class ObsalioPushTest extends ObsalioTestBase {
     }
 
     @Test
+    public void popupTextOfSeveralKilobytesInJapaneseComesBackWholeFromTheCache() throws Exception {
+        StringBuilder html = new StringBuilder("<p>");
+        for (int i = 0; i < 300; i++) html.append("おめでとう");
+        JsonObject popup = new JsonObject();
+        popup.addProperty("pushType", "POPUP");
+        popup.addProperty("eventType", "greeting");
+        popup.addProperty("richPushHtml", html.append("</p>").toString());
+        server.addNotification(KEY, popup);
+        final List<ObsalioPopup> heard = new ArrayList<ObsalioPopup>();
+        final boolean[] ready = new boolean[1];
+
+        Robolectric.buildActivity(Activity.class).setup().pause().stop();
+        ObsalioPopupService.setPopupStateListener(new ObsalioPopupService.PopupStateListener() {
+            @Override
+            public void onEvent(List<ObsalioPopup> popups, String eventName) {
+                heard.addAll(popups);
+            }
+
+            @Override
+            public void onReady() {
+                ready[0] = true;
+            }
+        });
+        Robolectric.buildActivity(Activity.class).setup(); // back in front: popups are fetched and cached
+        await(() -> ready[0]);
+        ObsalioEvent.sendCustomEvent("greeting");
+        assertEquals(html.toString(), heard.get(0).getPopupContentHtml());
+    }
+
+    @Test
     public void locationTrackingStartsOnTheFirstStartAndSendsTheUserLocationEventWhileTheCfgAllowsIt() throws Exception {
         Intent start = startedService(app, LocationService.class.getName());
         LocationService service = Robolectric.buildService(LocationService.class, start).create().startCommand(0, 1).get();
