@@ -154,9 +154,9 @@ public class Adapter_Any_SearchResultsNoLogin extends BaseAdapter {
             holder.backgroungimage.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    // The row index goes into a shared field because the task reads
-                    // gDataValue.get(mPosition) both in the background and afterwards. A second
-                    // click before the first task finishes makes both tasks use the later row.
+                    // The row index goes into a shared field, which the task copies when it is
+                    // created and reads both in the background and afterwards. A second click
+                    // before the first task finishes does not change the row it uses.
                     mPosition = position;
                     new showUserDetails1().execute();
                 }
@@ -634,6 +634,7 @@ public class Adapter_Any_SearchResultsNoLogin extends BaseAdapter {
 
     /*loads the clicked user's details and opens the profile page*/
     private class showUserDetails1 extends AsyncTask<String, Void, String> {
+        private final int mPosition = Adapter_Any_SearchResultsNoLogin.this.mPosition;
 
         @Override
         protected void onPreExecute() {
@@ -703,6 +704,7 @@ public class Adapter_Any_SearchResultsNoLogin extends BaseAdapter {
     private class showUserDetails extends AsyncTask<String, Void, String> {
 
         ProgressDialog progress;
+        private final int mPosition = Adapter_Any_SearchResultsNoLogin.this.mPosition;
 
         @Override
         protected void onPreExecute() {
