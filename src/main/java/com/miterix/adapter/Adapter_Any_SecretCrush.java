@@ -265,8 +265,8 @@ public class Adapter_Any_SecretCrush extends BaseAdapter {
             holder.framePhotoCount.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    // The position is kept in a field because the task reads it later in
-                    // doInBackground. A second tap before that runs replaces it.
+                    // The position is kept in a field, which the task copies when it is
+                    // created, so a second tap before doInBackground runs does not change it.
                     mPosition = position;
                     new showUserDetails().execute();
                 }
@@ -556,6 +556,7 @@ public class Adapter_Any_SecretCrush extends BaseAdapter {
      */
     private class showUserDetails extends AsyncTask<String, Void, String> {
         ProgressDialog progress;
+        private final int mPosition = Adapter_Any_SecretCrush.this.mPosition;
 
         @Override
         protected void onPreExecute() {
