@@ -382,6 +382,7 @@ public class Adapter_Interested_Receive extends BaseAdapter
 	
 	private class showUserDetails extends AsyncTask<String, Void, String>
 	{
+		private final int mPosition = Adapter_Interested_Receive.this.mPosition;
 		@Override
 		protected void onPreExecute() 
 		{
