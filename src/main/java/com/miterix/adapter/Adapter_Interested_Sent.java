@@ -409,6 +409,8 @@ public class Adapter_Interested_Sent  extends BaseAdapter  {
      * outcomes.
      */
     private class showUserDetails extends AsyncTask<String, Void, String> {
+        private final int mPosition = Adapter_Interested_Sent.this.mPosition;
+
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
