@@ -27,6 +27,7 @@ public class NewWebController {
     private PostMethod POSTMETHOD;
 
     private ServiceHitListener listener;
+    private String mode;
     private Context CONTEXT;
     private HttpClient client;
     public static String MODE;
@@ -37,6 +38,7 @@ public class NewWebController {
         this.SERVICENAME = service_name;
         this.POSTMETHOD = postMethod;
         this.CONTEXT = context;
+        this.mode = MODE;
         AsyncExecuter ask = new AsyncExecuter();
         ask.execute();
 
@@ -721,7 +723,7 @@ public class NewWebController {
                 }else if(SERVICENAME == TYPE_SETTING_DETAILS){
 
                      try {
-                        if(MODE=="set"){
+                        if(mode=="set"){
                             new JsonParsingUserDetails1().parsePreferences1(response);
                         }
                         else {
