@@ -652,7 +652,7 @@ public class NewWebController {
 
                         listener.onSuccess(response,SERVICENAME);
                     } catch (Exception e) {
-
+                        listener.onError("Please Try Again Later",SERVICENAME);
                     }
 
                 }else if(SERVICENAME == TYPE_LOGIN ){
@@ -661,7 +661,7 @@ public class NewWebController {
                                     jsonLogin.parseLogin(response);
                         listener.onSuccess(response,SERVICENAME);
                     } catch (Exception e) {
-
+                        listener.onError("Please Try Again Later",SERVICENAME);
                     }
 
                 }else if(SERVICENAME == TYPE_FORGOT ){
@@ -748,7 +748,7 @@ public class NewWebController {
                     JsonParsingUserNotificationData notiHandler = new JsonParsingUserNotificationData(response);
                      listener.onSuccess(response, SERVICENAME);
                      } catch (Exception e) {
-
+                        listener.onError("Please Try Again Later",SERVICENAME);
                     }
                 }else if(SERVICENAME == TYPE_YOURLIKE){
 
@@ -756,7 +756,7 @@ public class NewWebController {
                     JsonParsingSecreatCrush secreatCrushHandler = new JsonParsingSecreatCrush(response);
                      listener.onSuccess(response, SERVICENAME);
                      } catch (Exception e) {
-
+                        listener.onError("Please Try Again Later",SERVICENAME);
                     }
                 }else if(SERVICENAME == TYPE_MUTUALLIKE){
 
@@ -764,7 +764,7 @@ public class NewWebController {
                     JsonParsingSecreatCrush secreatCrushHandler = new JsonParsingSecreatCrush(response);
                      listener.onSuccess(response, SERVICENAME);
                      } catch (Exception e) {
-
+                        listener.onError("Please Try Again Later",SERVICENAME);
                     }
                 }
                 else {
