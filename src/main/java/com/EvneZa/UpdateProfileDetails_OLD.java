@@ -1481,7 +1481,7 @@ public class UpdateProfileDetails_OLD extends AppCompatActivity implements Fragm
             }
 
         } catch (Exception e) {
-            e.getStackTrace();
+            e.printStackTrace();
         }
     }
 
