@@ -5,9 +5,11 @@ import static com.EvneZa.EditProfileTest.pickedImage;
 import static com.EvneZa.EditProfileTest.withText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.widget.PopupMenu;
@@ -17,6 +19,7 @@ import com.miterix.webserviceHandlers.JsonParsingUserDetails1;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPopupMenu;
 import org.robolectric.shadows.ShadowToast;
 
@@ -81,6 +84,15 @@ public class OwnPhotosTest extends AppTestBase {
         menu(openPhotos(), R.id.sub_menu_deleteimg);
         assertEquals("can't delete this pic!", ShadowToast.getTextOfLatestToast());
         assertEquals(1, m.photos.size());
+    }
+
+    @Test
+    public void withoutPhotosSetAsProfileSendsNoRequest() throws Exception {
+        memberWithPhotos("photo3@example.com", 0);
+        StaggerMainActivity photos = openPhotos();
+        Dialog before = ShadowDialog.getLatestDialog();
+        menu(photos, R.id.sub_menu_setprofile);
+        assertSame(before, ShadowDialog.getLatestDialog());
     }
 
     private static String memberWithPhotos(String email, int photos) throws Exception {
