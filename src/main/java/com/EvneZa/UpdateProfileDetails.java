@@ -998,7 +998,7 @@ public class UpdateProfileDetails extends AppCompatActivity {
                 try {
                     Picasso.with(mContext)
                             .load("file:///" + imagePath)
-                            .into(new Target() {
+                            .into(backgroundTarget = new Target() {
                                 @Override
                                 public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom from) {
                                     relBackground.setBackground(new BitmapDrawable(mContext.getResources(), bitmap));
