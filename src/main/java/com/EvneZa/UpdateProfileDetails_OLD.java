@@ -612,13 +612,13 @@ public class UpdateProfileDetails_OLD extends AppCompatActivity implements Fragm
             h.printStackTrace();
         }
         try {
-            // The device-derived country name is used only when the global value is neither empty
-            // nor the literal "null".
+            // The stored country is used when it is neither empty nor the literal "null"; for
+            // "null" the device-derived country name is looked up.
             if (GlobalVariables.country.length() > 0) {
                 if (!GlobalVariables.country.equals("null")) {
-                    country = ConnectionDetector.getCountryName(mContext);
-                } else {
                     country = GlobalVariables.country;
+                } else {
+                    country = ConnectionDetector.getCountryName(mContext);
                 }
             }
         } catch (Exception e) {
