@@ -1113,9 +1113,9 @@ public class UpdateProfileDetails_OLD extends AppCompatActivity implements Fragm
     private void openGallery(Context mContext) {
 
         Intent i = new Intent(Intent.ACTION_PICK,
-                android.provider.MediaStore.Images.Media.INTERNAL_CONTENT_URI);
+                android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
         // Request code 1 must match the check in onActivityResult. The picker lists images from
-        // the internal media store only.
+        // the shared external media store.
         startActivityForResult(i, 1);
     }
 
