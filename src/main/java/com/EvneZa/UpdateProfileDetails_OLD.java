@@ -98,6 +98,7 @@ public class UpdateProfileDetails_OLD extends AppCompatActivity implements Fragm
     String ageS;
     private ImageView ageselect;
     private CheckBox art;
+    private Target backgroundTarget;
     private CheckBox bars;
     private Button btnAbout;
     private Button btnInterst;
@@ -1459,7 +1460,7 @@ public class UpdateProfileDetails_OLD extends AppCompatActivity implements Fragm
             try {
                 Picasso.with(mContext)
                         .load(imageUrl)
-                        .into(new Target() {
+                        .into(backgroundTarget = new Target() {
 
                             @Override
                             public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom from) {
@@ -2051,7 +2052,7 @@ public class UpdateProfileDetails_OLD extends AppCompatActivity implements Fragm
                     // Picasso loads from a URI, so the absolute path gets a file scheme prefix.
                     Picasso.with(mContext)
                             .load("file:///" + imagePath)
-                            .into(new Target() {
+                            .into(backgroundTarget = new Target() {
 
                                 @Override
                                 public void onBitmapLoaded(final Bitmap bitmap, Picasso.LoadedFrom from) {
@@ -2075,7 +2076,7 @@ public class UpdateProfileDetails_OLD extends AppCompatActivity implements Fragm
             try {
                 Picasso.with(mContext)
                         .load("file:///" + imagePath)
-                        .into(new Target() {
+                        .into(backgroundTarget = new Target() {
 
                             @Override
                             public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom from) {
