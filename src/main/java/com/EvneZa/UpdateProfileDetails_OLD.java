@@ -1940,6 +1940,7 @@ public class UpdateProfileDetails_OLD extends AppCompatActivity implements Fragm
 
         @Override
         protected Void doInBackground(Void... aData) {
+            jsonObject = null;
             try {
                 // This call and saveUpdatedDetails below take the same arguments in the same
                 // order, so any added field has to go into both at the same position.
@@ -1980,7 +1981,7 @@ public class UpdateProfileDetails_OLD extends AppCompatActivity implements Fragm
                         MyFavPlaylist);
                 // The reply is parsed here but read only in onPostExecute, on the UI thread.
                 jsonObject =new JSONObject(result);
-            } catch (JSONException e) {
+            } catch (Exception e) {
                 e.printStackTrace();
             }
             return null;
@@ -2007,7 +2008,7 @@ public class UpdateProfileDetails_OLD extends AppCompatActivity implements Fragm
                             }
                         }).show();
 
-            } catch (JSONException e) {
+            } catch (Exception e) {
                 e.printStackTrace();
             }
             
