@@ -457,7 +457,7 @@ public class RegisterActivity extends AppCompatActivity {
 	private void openGallery(Context context) {
 
 		Intent intent = new Intent(Intent.ACTION_PICK,
-				MediaStore.Images.Media.INTERNAL_CONTENT_URI);
+				MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
 		startActivityForResult(intent, 1);
 
 	}
