@@ -402,7 +402,7 @@ public class RegisterFromGPActivity extends AppCompatActivity {
 
     private void openGallery(Context context) {
         // Request code 1 is the only one onActivityResult handles.
-        Intent in = new Intent(Intent.ACTION_PICK, android.provider.MediaStore.Images.Media.INTERNAL_CONTENT_URI);
+        Intent in = new Intent(Intent.ACTION_PICK, android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
         startActivityForResult(in, 1);
     }
 
