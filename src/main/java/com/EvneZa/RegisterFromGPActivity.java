@@ -486,7 +486,7 @@ public class RegisterFromGPActivity extends AppCompatActivity {
         Pattern patternv;
         Matcher matcherv;
 
-        String emailv = "[a-z0-9._]+@.+\\.[a-z]+";
+        String emailv = "[A-Za-z0-9._+-]+@.+\\.[A-Za-z]+";
         patternv = Pattern.compile(emailv);
         matcherv = patternv.matcher(email.getText().toString());
 
