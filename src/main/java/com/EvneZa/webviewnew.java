@@ -66,4 +66,12 @@ public class webviewnew extends AppCompatActivity {
 
         wv.loadUrl("" + getIntent().getStringExtra("url"));
     }
+
+    @Override
+    protected void onDestroy() {
+        if (progressDialog != null && progressDialog.isShowing()) {
+            progressDialog.dismiss();
+        }
+        super.onDestroy();
+    }
 }
