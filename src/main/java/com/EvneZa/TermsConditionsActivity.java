@@ -69,4 +69,12 @@ public class TermsConditionsActivity extends Activity {
 		
 		webview.loadUrl(url);
 	}
+
+	@Override
+	protected void onDestroy() {
+		if (progressDialog != null && progressDialog.isShowing()) {
+			progressDialog.dismiss();
+		}
+		super.onDestroy();
+	}
 }
