@@ -105,4 +105,12 @@ public void onCreate(final Bundle savedInstanceState){
 		super.onBackPressed();
 	}
 
+	@Override
+	protected void onDestroy() {
+		if (pd != null && pd.isShowing()) {
+			pd.dismiss();
+		}
+		super.onDestroy();
+	}
+
 }
