@@ -125,6 +125,7 @@ public class BlindDate extends AppCompatActivity implements FragmentDrawer.Fragm
      * closed on both branches of onPostExecute.
      */
     private class showUserDetails extends AsyncTask<String, Void, String> {
+        private boolean failed;
 
         @Override
         protected void onPreExecute() {
@@ -148,6 +149,7 @@ public class BlindDate extends AppCompatActivity implements FragmentDrawer.Fragm
                 WebService ws = new WebService(mContext);
                 ws.userDetails(JsonParsingsearchResultsNoLogin.userList.get(mPosition).userid, "0");
             } catch (Exception e) {
+                failed = true;
                 e.printStackTrace();
             }
 
@@ -167,7 +169,10 @@ public class BlindDate extends AppCompatActivity implements FragmentDrawer.Fragm
                         .isConnectingToInternet()) {
                     // errcode "-1" means the server refused. errstr is shown instead of opening
                     // the profile.
-                    if (JsonParsingUserDetails.errcode
+                    if (failed) {
+                        DialogActivity.message = GlobalVariables.networkMessage;
+                        GlobalVariables.connection.showNetworkAlert(DialogActivity.message);
+                    } else if (JsonParsingUserDetails.errcode
                             .equals("-1")) {
                         DialogActivity.message =
                                 ""
