@@ -471,6 +471,7 @@ filterTxt = (EditText)findViewById(R.id.filterTxt);
      * in onPostExecute.
      */
     private class showUserDetails extends AsyncTask<String, Void, String> {
+        private boolean failed;
 
         protected void onPreExecute() {
             super.onPreExecute();
@@ -481,21 +482,22 @@ filterTxt = (EditText)findViewById(R.id.filterTxt);
 
             try {
                 WebService content3 = new WebService(mContext);
-                content3.putMydetailFrirbaseAnalytic(TAG, "json_show_user_details_new.php", "0", JsonParsingSecreatCrush.userList.get(mPosition).touserid);
+                content3.putMydetailFrirbaseAnalytic(TAG, "json_show_user_details_new.php", "0", clickmutual ? JsonParsingSecreatCrush.userList.get(mPosition).touserid : JsonParsingSearchResults.userList.get(mPosition).userid);
             } catch (Exception e) {
                 e.printStackTrace();
             }
 
             // Which static list mPosition indexes depends on clickmutual. The grid position is
             // only correct for the list the current adapter was built from. An out-of-range
-            // position throws inside the try and is only printed, so onPostExecute then acts on
-            // whatever JsonParsingUserDetails already holds.
+            // position throws inside the try and is printed, and onPostExecute then shows the
+            // network message.
             if (clickmutual) {
                 try {
                     Log.e("TOTO", "click userid:" + JsonParsingSecreatCrush.userList.get(mPosition).touserid);
                     WebService content = new WebService(mContext);
                     content.userDetails(JsonParsingSecreatCrush.userList.get(mPosition).touserid, "0");
                 } catch (Exception e) {
+                    failed = true;
                     e.printStackTrace();
                 }
             } else {
@@ -504,6 +506,7 @@ filterTxt = (EditText)findViewById(R.id.filterTxt);
                     WebService content = new WebService(mContext);
                     content.userDetails(JsonParsingSearchResults.userList.get(mPosition).userid, "0");
                 } catch (Exception e) {
+                    failed = true;
                     e.printStackTrace();
                 }
             }
@@ -520,7 +523,10 @@ filterTxt = (EditText)findViewById(R.id.filterTxt);
                     // An errcode of "-1" keeps the user here and shows errstr. Any other value
                     // opens UserProfileDetails and finishes this screen, so Back will not return
                     // to these results.
-                    if (JsonParsingUserDetails.errcode.equals("-1")) {
+                    if (failed) {
+                        message = GlobalVariables.networkMessage;
+                        GlobalVariables.connection.showNetworkAlert(message);
+                    } else if (JsonParsingUserDetails.errcode.equals("-1")) {
                         message = "" + JsonParsingUserDetails.errstr;
                         GlobalVariables.connection.showNetworkAlert(message);
                     } else {
