@@ -16,6 +16,8 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.adroitandroid.chipcloud.ChipCloud;
+import com.miterix.pulltoreferesh.SwipyRefreshLayout;
+import com.miterix.pulltoreferesh.SwipyRefreshLayoutDirection;
 import com.miterix.staggered_gridview.StaggerMain_secondActivity;
 import com.miterix.webserviceHandlers.JsonParsingSearchResults;
 import com.smarteist.autoimageslider.SliderView;
@@ -27,6 +29,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.Arrays;
@@ -276,6 +279,21 @@ public class ProfileInterestTest extends AppTestBase {
             shown.add(((JsonParsingSearchResults.SearchResults) list.getAdapter().getItem(i)).getUserid());
         }
         assertEquals(23, shown.size());
+    }
+
+    @Test
+    public void pullingDownTheNearByTabWithNobodyNearKeepsTheScreen() throws Exception {
+        server.store().addMember("arun7g@example.com", "pw1234", "Arun", "Male", "30");
+        InterestedActivity interests = openRow("arun7g@example.com", "pw1234", 4, InterestedActivity.class);
+        waitUntil(() -> ((GridView) interests.findViewById(R.id.inboxList)).getAdapter() != null);
+        interests.findViewById(R.id.NearBy).performClick();
+        waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.textDetails) != null
+                && dialogText().equals("No members were found near you."));
+        Field listener = SwipyRefreshLayout.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        ((SwipyRefreshLayout.OnRefreshListener) listener.get(interests.findViewById(R.id.swipe_refresh_layout1)))
+                .onRefresh(SwipyRefreshLayoutDirection.TOP);
+        assertEquals(false, interests.isFinishing());
     }
 
     @Test
