@@ -231,6 +231,7 @@ filterTxt = (EditText)findViewById(R.id.filterTxt);
                             listView.setNumColumns(2);
                             oAdapter = new Adapter_Any_SearchResults(mContext, R.layout.landing_page2, JsonParsingSearchResults.userList, 8);
                             listView.setAdapter(oAdapter);
+                            clickmutual = false;
                         }
                     } catch (Exception sono) {
                         sono.getMessage();
@@ -282,6 +283,7 @@ filterTxt = (EditText)findViewById(R.id.filterTxt);
                                 listView.setNumColumns(2);
                                 oAdapter = new Adapter_Any_SearchResults(mContext, R.layout.landing_page2, JsonParsingSearchResults.userList, 13);
                                 listView.setAdapter(oAdapter);
+                                clickmutual = false;
                             }
                         }else{
                             // With no results this dialog replaces the grid, and its only button
@@ -385,11 +387,13 @@ filterTxt = (EditText)findViewById(R.id.filterTxt);
                                 listView.setNumColumns(2);
                                 oAdapter = new Adapter_Any_SearchResults(mContext, R.layout.landing_page2, JsonParsingSearchResults.userList, 13);
                                 listView.setAdapter(oAdapter);
+                                clickmutual = false;
                                 GlobalVariables.progress.dismiss();
                             } else {
                                 listView.setNumColumns(2);
                                 oAdapter = new Adapter_Any_SearchResults(mContext, R.layout.landing_page2, JsonParsingSearchResults.userList, 13);
                                 listView.setAdapter(oAdapter);
+                                clickmutual = false;
                                 GlobalVariables.progress.dismiss();
                                 DialogActivity.showCustomDialog(JsonParsingSearchResults.errstr, mContext);
                             }
@@ -435,6 +439,7 @@ filterTxt = (EditText)findViewById(R.id.filterTxt);
                                 listView.setNumColumns(2);
                                 mAdapter = new Adapter_Any_SecretCrush(mContext, R.layout.landing_page2, JsonParsingSecreatCrush.userList, 2);
                                 listView.setAdapter(mAdapter);
+                                clickmutual = true;
                             }
                         } else {
                             message = GlobalVariables.networkMessage;
