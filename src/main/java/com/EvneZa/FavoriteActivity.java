@@ -228,6 +228,7 @@ public class FavoriteActivity extends AppCompatActivity implements FragmentDrawe
 														e.printStackTrace();
 													}
 												} else {
+													JsonParsingSearchResults.userList = temp;
 													pullToRefresh.setRefreshing(false);
 													pullToRefresh.setDirection(SwipyRefreshLayoutDirection.BOTH);
 												}
