@@ -143,8 +143,9 @@ public class ResetPasswordActivity extends AppCompatActivity {
 
                                             } catch (Exception e) {
                                                 // A reply that is not JSON, or that lacks "errstr"
-                                                // or "errcode", ends up here, so no dialog is shown.
+                                                // or "errcode", ends up here: no dialog, only a toast.
                                                 e.printStackTrace();
+                                                Toast.makeText(mContext, "Something went wrong, please try again.", Toast.LENGTH_SHORT).show();
                                             }
                                         }
 
