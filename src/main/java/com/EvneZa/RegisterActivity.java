@@ -109,7 +109,8 @@ public class RegisterActivity extends AppCompatActivity {
 				.setSoftInputMode(
 						WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
 
-		setupUI(findViewById(R.id.parentregister));
+		view = findViewById(R.id.parentregister);
+		setupUI(view);
 		if (view instanceof ViewGroup) {
 			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
 				setupUI(((ViewGroup) view).getChildAt(i));
