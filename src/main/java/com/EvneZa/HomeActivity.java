@@ -298,10 +298,10 @@ public class HomeActivity extends AppCompatActivity implements FragmentDrawer.Fr
 
     /**
      * Request code 1 must match the case handled in onActivityResult. The picker lists images from
-     * the internal media store.
+     * the shared external media store.
      */
     private void openGallery(Context icontext3) {
-        Intent intent = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.INTERNAL_CONTENT_URI);
+        Intent intent = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
         startActivityForResult(intent, 1);
     }
 
