@@ -275,10 +275,9 @@ public class SplashActivity extends AppCompatActivity implements Animation.Anima
                 }
 
             } catch (IOException e) {
-                // On IOException country_name keeps its previous value, which is "" on a fresh
-                // instance. The null check below does not replace "", so an empty string can be
-                // saved.
+                // On IOException the locale's country is used, as when no address is found.
                 e.printStackTrace();
+                country_name = mContext.getResources().getConfiguration().locale.getDisplayCountry(Locale.getDefault());
             }
 
         } else {
