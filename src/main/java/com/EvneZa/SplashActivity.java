@@ -313,16 +313,22 @@ public class SplashActivity extends AppCompatActivity implements Animation.Anima
                 // same slide again overwrites it.
                 File f = new File(stringFilePath, "image" + counting +  ".JPEG");
                 boolean imageSaved = false;
+                FileOutputStream fos = null;
                 try {
-                    FileOutputStream fos = new FileOutputStream(f);
+                    fos = new FileOutputStream(f);
                     k.compress(Bitmap.CompressFormat.JPEG, 100, fos);
                     fos.flush();
-                    fos.close();
                     imageSaved = true;
                 } catch (FileNotFoundException e) {
                     e.printStackTrace();
                 } catch (IOException e) {
                     e.printStackTrace();
+                } finally {
+                    try {
+                        if (fos != null) fos.close();
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
                 }
 
 

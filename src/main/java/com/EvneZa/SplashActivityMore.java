@@ -280,13 +280,18 @@ public class SplashActivityMore extends AppCompatActivity implements
 				fOut = new FileOutputStream(file);
 				bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fOut);
 				fOut.flush();
-				fOut.close();
 				imageSaved = true;
 
 			} catch (FileNotFoundException e) {
 				e.printStackTrace();
 			} catch (IOException e) {
 				e.printStackTrace();
+			} finally {
+				try {
+					if (fOut != null) fOut.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
 			}
 			Intent shareIntent = new Intent();
 			shareIntent.setAction(Intent.ACTION_SEND);
