@@ -699,8 +699,9 @@ public class Searchbypassiontagresult  extends AppCompatActivity implements Frag
 
                 } else {
 
-                    // An empty page shows the server message. The old items stay on screen because
-                    // temp is not written back.
+                    // An empty page shows the server message. temp is written back, so the shared
+                    // list again holds the items on screen.
+                    JsonParsingSearchResults.userList = temp;
                     pullToRefresh.setRefreshing(false);
                     showAlert(errstr);
 
@@ -717,6 +718,8 @@ public class Searchbypassiontagresult  extends AppCompatActivity implements Frag
      * list or the search-result list, depending on clickmutual.
      */
     private class showUserDetails extends AsyncTask<String, Void, String> {
+
+        private boolean detailsFailed;
 
         @Override
         protected void onPreExecute() {
@@ -741,6 +744,7 @@ public class Searchbypassiontagresult  extends AppCompatActivity implements Frag
                     WebService service = new WebService(mContext);
                     service.userDetails(JsonParsingSecreatCrush.userList.get(mPosition).touserid, "0");
                 } catch (Exception e) {
+                    detailsFailed = true;
                     e.printStackTrace();
                 }
             } else {
@@ -751,6 +755,7 @@ public class Searchbypassiontagresult  extends AppCompatActivity implements Frag
                     service.userDetails(JsonParsingSearchResults.userList.get(mPosition).userid, "0");
 
                 } catch (Exception e) {
+                    detailsFailed = true;
                     e.printStackTrace();
                 }
             }
@@ -762,6 +767,17 @@ public class Searchbypassiontagresult  extends AppCompatActivity implements Frag
         protected void onPostExecute(String result) {
             super.onPostExecute(result);
             try {
+                if (detailsFailed) {
+                    try {
+                        GlobalVariables.progress.dismiss();
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
+                    message = GlobalVariables.networkMessage;
+                    GlobalVariables.connection.showNetworkAlert(message);
+                    return;
+                }
+
                 if (GlobalVariables.connection.isConnectingToInternet()) {
                     // An errcode of "-1" shows the server's errstr. Any other code opens the
                     // profile screen with the user id from the parsed details.
