@@ -106,6 +106,14 @@ public class SignUpTest extends AppTestBase {
     }
 
     @Test
+    public void facebookSignUpTakesAnEmailWithCapitals() throws Exception {
+        SocialSignIn.setProfile(SocialSignIn.FACEBOOK,
+                new SocialSignIn.Profile("fb-78", "Ann Lee", "Ann.Lee@Example.com", "female", ""));
+        socialSignUp(R.id.btnFacebook, RegisterFromFBActivity.class);
+        assertEquals("fb-78", member("Ann.Lee@Example.com").oauthUid);
+    }
+
+    @Test
     public void googleSignUpRegistersTheSignedInProfile() throws Exception {
         SocialSignIn.setProfile(SocialSignIn.GOOGLE,
                 new SocialSignIn.Profile("gp-88", "Gil Moss", "gil.moss@example.com", "female", ""));
