@@ -473,11 +473,18 @@ public class RegisterActivity extends AppCompatActivity {
 					null, null);
 			cursor.moveToFirst();
 
-			imagePath = cursor.getString(cursor.getColumnIndex(filePath[0]));
+			String pickedPath = cursor.getString(cursor.getColumnIndex(filePath[0]));
 
 			cursor.close();
+			if (pickedPath == null) {
+				return;
+			}
+			Bitmap bitmap = BitmapFactory.decodeFile(pickedPath);
+			if (bitmap == null) {
+				return;
+			}
+			imagePath = pickedPath;
 			Log.e("FilePath", imagePath);
-			Bitmap bitmap = BitmapFactory.decodeFile(imagePath);
 			bitmap = Bitmap.createScaledBitmap(bitmap, 100, 100, true);
 			image.setImageBitmap(bitmap);
 		}
