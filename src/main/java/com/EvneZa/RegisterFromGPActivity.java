@@ -267,6 +267,8 @@ public class RegisterFromGPActivity extends AppCompatActivity {
             e.printStackTrace();
         }
 
+        name.setText(NameFromFB);
+        email.setText(EmailFromFB);
         try {
             // The check runs only when all five extras are non-empty. A missing Bundle leaves the
             // names null and this block skipped.
@@ -280,9 +282,6 @@ public class RegisterFromGPActivity extends AppCompatActivity {
             }
         } catch (Exception e) {
         }
-
-        name.setText(NameFromFB);
-        email.setText(EmailFromFB);
 
         // The comparison is case-sensitive and matches only lowercase "female" or "male". Any
         // other value leaves both buttons unchecked.
@@ -302,19 +301,36 @@ public class RegisterFromGPActivity extends AppCompatActivity {
         StrictMode.setThreadPolicy(policy);
 
         //Load the profile photo from the social login
-        try {
-            Bitmap bitmap = null;
-            // An empty or unreadable URL throws and is caught, so the image view keeps its layout
-            // picture. A null decode fails at the scale call and is caught the same way.
-            bitmap = BitmapFactory.decodeStream((InputStream) new URL(ImageFromFB).getContent());
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                try {
+                    Bitmap bitmap = null;
+                    // An empty or unreadable URL throws and is caught, so the image view keeps its
+                    // layout picture. A null decode fails at the scale call and is caught the same
+                    // way.
+                    InputStream in = (InputStream) new URL(ImageFromFB).getContent();
+                    final Bitmap resized;
+                    try {
+                        bitmap = BitmapFactory.decodeStream(in);
 
-            // Scaled to exactly 100x100, ignoring the source aspect ratio.
-            Bitmap resized = Bitmap.createScaledBitmap(bitmap, 100, 100, true);
-            image.setImageBitmap(resized);
+                        // Scaled to exactly 100x100, ignoring the source aspect ratio.
+                        resized = Bitmap.createScaledBitmap(bitmap, 100, 100, true);
+                    } finally {
+                        in.close();
+                    }
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            image.setImageBitmap(resized);
+                        }
+                    });
 
-        } catch (Exception e) {
-            e.printStackTrace();
-        }
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
+        }).start();
 
 
         btncancel.setOnClickListener(new View.OnClickListener() {
@@ -421,15 +437,21 @@ public class RegisterFromGPActivity extends AppCompatActivity {
             Cursor cursor = getContentResolver().query(uri, projection, null, null, null);
             cursor.moveToFirst();
             int columnIndex = cursor.getColumnIndex(projection[0]);
-            imagePath = cursor.getString(columnIndex);
+            String pickedPath = cursor.getString(columnIndex);
             cursor.close();
+            if (pickedPath == null) {
+                return;
+            }
+            Bitmap decoded = BitmapFactory.decodeFile(pickedPath);
+            if (decoded == null) {
+                return;
+            }
+            imagePath = pickedPath;
             Log.e("FilePath", imagePath);
 
             // The image is scaled to 100x100 before masking. The radius of 200 is twice that side.
-            // If decodeFile returns null, the scale call throws here.
             Bitmap bitmap = getRoundedRectBitmap(
-                    Bitmap.createScaledBitmap(BitmapFactory
-                                    .decodeFile(imagePath), 100,
+                    Bitmap.createScaledBitmap(decoded, 100,
                             100, true), 200);
             image.setImageBitmap(bitmap);
         }
@@ -486,8 +508,8 @@ public class RegisterFromGPActivity extends AppCompatActivity {
         Pattern patternv;
         Matcher matcherv;
 
-        String emailv = "[A-Za-z0-9._+-]+@.+\\.[A-Za-z]+";
-        patternv = Pattern.compile(emailv);
+        String emailv = "[a-z0-9._+-]+@.+\\.[a-z]+";
+        patternv = Pattern.compile(emailv, Pattern.CASE_INSENSITIVE);
         matcherv = patternv.matcher(email.getText().toString());
 
         Log.e("oooooooooooooooooo", "value:name:" + name.getText().toString() + "," + username.getText().toString() + "," +  email.getText().toString() + "," + gender.equalsIgnoreCase("") + "," + ageValTxt.getText().toString() + "," + CityET.getText().toString() + "," + CountryET.getText().toString());
@@ -799,6 +821,9 @@ public class RegisterFromGPActivity extends AppCompatActivity {
             // example, "x" becomes "C:x". The same string goes to LoginActivity and preferences.
             String enc_pwd = "C:" + registerResponse.encryptedPassword;
             loginResponse = new WebService(mContext).loginFB(registerResponse.userNameFromJSON, enc_pwd, registerResponse.userid);
+            if (loginResponse == null) {
+                return null;
+            }
 
             // A negative errcode means login failed. In that case no user id or session is stored.
             if (loginResponse.errcode < 0) {
