@@ -454,6 +454,8 @@ public class UserViewInterest extends AppCompatActivity implements
 	 * If the detail parser reports errcode "-1", its errstr is shown as an alert instead.
 	 */
 	private class showUserDetails extends AsyncTask<String, Void, String> {
+		private boolean failed;
+
 		@Override
 		protected void onPreExecute() {
 			super.onPreExecute();
@@ -475,6 +477,7 @@ public class UserViewInterest extends AppCompatActivity implements
 						"0"
 				);
 			} catch (Exception e) {
+				failed = true;
 				e.printStackTrace();
 			}
 			return message;
@@ -490,7 +493,10 @@ public class UserViewInterest extends AppCompatActivity implements
 				if (GlobalVariables.connection.isConnectingToInternet()) {
 					// An errcode of "-1" means the detail request failed. Any other value counts
 					// as success and opens the profile.
-					if (JsonParsingUserDetails.errcode.equals("-1")) {
+					if (failed) {
+						message = GlobalVariables.networkMessage;
+						GlobalVariables.connection.showNetworkAlert(message);
+					} else if (JsonParsingUserDetails.errcode.equals("-1")) {
 						message = "" + JsonParsingUserDetails.errstr;
 						GlobalVariables.connection.showNetworkAlert(message);
 					} else {
