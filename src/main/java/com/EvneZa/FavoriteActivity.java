@@ -454,6 +454,7 @@ public class FavoriteActivity extends AppCompatActivity implements FragmentDrawe
 	 * server replies with errcode "-1".
 	 */
 	private class showUserDetails extends AsyncTask<String, Void, String> {
+		private boolean failed;
 
 		@Override
 		protected void onPreExecute() {
@@ -478,6 +479,7 @@ public class FavoriteActivity extends AppCompatActivity implements FragmentDrawe
 				new WebService(mContext).userDetails(JsonParsingSearchResults.userList.get(mPosition).userid, "0");
 
 			} catch (Exception e) {
+				failed = true;
 				e.printStackTrace();
 			}
 
@@ -493,7 +495,10 @@ public class FavoriteActivity extends AppCompatActivity implements FragmentDrawe
 				// Both branches dismiss the progress dialog; without a connection the network
 				// message is shown instead of any server error.
 				if (GlobalVariables.connection.isConnectingToInternet()) {
-					if (JsonParsingUserDetails.errcode.equals("-1")) {
+					if (failed) {
+						message = GlobalVariables.networkMessage;
+						GlobalVariables.connection.showNetworkAlert(message);
+					} else if (JsonParsingUserDetails.errcode.equals("-1")) {
 						message = "" + JsonParsingUserDetails.errstr;
 						GlobalVariables.connection.showNetworkAlert(message);
 					} else {
