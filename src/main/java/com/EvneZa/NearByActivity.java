@@ -277,6 +277,8 @@ public class NearByActivity extends AppCompatActivity implements AbsListView.OnS
      * details into JsonParsingUserDetails.
      */
     private class showUserDetails extends AsyncTask<String, Void, String> {
+        private boolean failed;
+
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
@@ -297,6 +299,7 @@ public class NearByActivity extends AppCompatActivity implements AbsListView.OnS
                 WebService w = new WebService(mContext);
                 w.userDetails(JsonParsingsearchResultsNoLogin.userList.get(mPosition).userid, "0");
             } catch (Exception e) {
+                failed = true;
                 e.printStackTrace();
             }
             return message;
@@ -309,9 +312,9 @@ public class NearByActivity extends AppCompatActivity implements AbsListView.OnS
 
                 // errcode "-1" shows errstr. Anything else opens the profile, passing the distance
                 // held in the adapter's static field.
-                if (JsonParsingUserDetails.errcode.equals("-1")) {
+                if (failed || JsonParsingUserDetails.errcode.equals("-1")) {
                     try {
-                        message = JsonParsingUserDetails.errstr + "";
+                        message = failed ? GlobalVariables.networkMessage : JsonParsingUserDetails.errstr + "";
                         AlertDialog alert = new AlertDialog.Builder(mContext, AlertDialog.THEME_HOLO_LIGHT).create();
                         alert.setMessage(message);
                         alert.setButton("OK", new DialogInterface.OnClickListener() {
