@@ -287,6 +287,8 @@ public class UsersView extends AppCompatActivity implements AbsListView.OnScroll
      * outcome is read from the static JsonParsingUserDetails fields, not from the return value.
      */
     private class showUserDetails extends AsyncTask<String, Void, String> {
+        private boolean failed;
+
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
@@ -313,6 +315,7 @@ public class UsersView extends AppCompatActivity implements AbsListView.OnScroll
                 new WebService(mContext).userDetails(JsonParsingsearchResultsNoLogin.userList.get(mPosition).userid, "0");
 
             } catch (Exception e) {
+                failed = true;
                 e.printStackTrace();
             }
 
@@ -331,7 +334,10 @@ public class UsersView extends AppCompatActivity implements AbsListView.OnScroll
                     // errcode "-1" shows errstr. Any other value opens the profile screen. A null
                     // errcode throws here, is caught, and leaves the user on this screen with the
                     // dialog already dismissed.
-                    if (JsonParsingUserDetails.errcode.equals("-1")) {
+                    if (failed) {
+                        message = GlobalVariables.networkMessage;
+                        GlobalVariables.connection.showNetworkAlert(message);
+                    } else if (JsonParsingUserDetails.errcode.equals("-1")) {
                         message = JsonParsingUserDetails.errstr+"";
                         GlobalVariables.connection.showNetworkAlert(message);
                     } else {
