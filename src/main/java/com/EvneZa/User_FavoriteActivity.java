@@ -385,6 +385,7 @@ public class User_FavoriteActivity extends AppCompatActivity implements Fragment
      * mPosition must index a valid entry of JsonParsingSearchResults.userList.
      */
     private class showUserDetails extends AsyncTask<String, Void, String> {
+        private boolean failed;
 
         @Override
         protected void onPreExecute() {
@@ -406,6 +407,7 @@ public class User_FavoriteActivity extends AppCompatActivity implements Fragment
                 new WebService(mContext).userDetails(JsonParsingSearchResults.userList.get(mPosition).userid,"0");
 
             } catch (Exception e) {
+                failed = true;
                 e.printStackTrace();
             }
             // Always returns message. The outcome is read from JsonParsingUserDetails in
@@ -422,7 +424,10 @@ public class User_FavoriteActivity extends AppCompatActivity implements Fragment
                 if (GlobalVariables.connection.isConnectingToInternet()) {
                     // An errcode of "-1" means the details call failed: show errstr and stay on
                     // this screen.
-                    if (JsonParsingUserDetails.errcode.equals("-1")) {
+                    if (failed) {
+                        message = GlobalVariables.networkMessage;
+                        GlobalVariables.connection.showNetworkAlert(message);
+                    } else if (JsonParsingUserDetails.errcode.equals("-1")) {
                         message = JsonParsingUserDetails.errstr + "";
                         GlobalVariables.connection.showNetworkAlert(message);
                     } else {
