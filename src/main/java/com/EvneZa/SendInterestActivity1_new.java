@@ -532,6 +532,7 @@ public class SendInterestActivity1_new extends AppCompatActivity {
      * the details request.
      */
     private class showUserDetails extends AsyncTask<String, Void, String> {
+        private boolean failed;
 
         protected void onPreExecute() {
             super.onPreExecute();
@@ -561,6 +562,7 @@ public class SendInterestActivity1_new extends AppCompatActivity {
                 webservice.userDetails(userid, "0");
 
             } catch (Exception e) {
+                failed = true;
                 e.printStackTrace();
             }
 
@@ -576,7 +578,21 @@ public class SendInterestActivity1_new extends AppCompatActivity {
             // Reads results from static fields of JsonParsingUserDetails, not from the task's
             // return value. errcode "-1" takes the error path. There, showinapp "0" shows the
             // error layout with a feedback option, "1" shows errstr, and "" shows nothing.
-            if (JsonParsingUserDetails.errcode.equals("-1")) {
+            if (failed) {
+                try {
+                    AlertDialog alertDialog;
+                    alertDialog = new AlertDialog.Builder(mContext, AlertDialog.THEME_HOLO_LIGHT).create();
+                    alertDialog.setMessage(GlobalVariables.networkMessage);
+                    alertDialog.setButton("OK", new DialogInterface.OnClickListener() {
+                        public void onClick(DialogInterface dialog, int which) {
+
+                        }
+                    });
+                    alertDialog.show();
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            } else if (JsonParsingUserDetails.errcode.equals("-1")) {
                 if (!JsonParsingUserDetails.showinapp.equals("")) {
                     if (JsonParsingUserDetails.showinapp.equals("0")) {
                         LayoutInflater li = getLayoutInflater();
