@@ -503,6 +503,8 @@ public class Activitiesmatches extends AppCompatActivity implements
 //-------------------------------Webservice of User Details-----------------------------------------------------------------
 
     private class showUserDetails extends AsyncTask<String, Void, String> {
+        private boolean failed;
+
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
@@ -532,6 +534,7 @@ public class Activitiesmatches extends AppCompatActivity implements
                     Log.e("TOTO", "click userid:" + JsonParsingSecreatCrush.userList.get(mPosition).touserid);
                     new WebService(mContext).userDetails(JsonParsingSecreatCrush.userList.get(mPosition).touserid,"0");
                 } catch (Exception e) {
+                    failed = true;
                     e.printStackTrace();
                 }
             } else {
@@ -539,6 +542,7 @@ public class Activitiesmatches extends AppCompatActivity implements
                     Log.e("TOTO", "click userid:" + JsonParsingSearchResults.userList.get(mPosition).userid);
                     new WebService(mContext).userDetails(JsonParsingSearchResults.userList.get(mPosition).userid,"0");
                 } catch (Exception e) {
+                    failed = true;
                     e.printStackTrace();
                 }
             }
@@ -556,7 +560,10 @@ public class Activitiesmatches extends AppCompatActivity implements
                     // The detail call reports failure through the static errcode "-1" with text in
                     // errstr. Any other code opens the profile screen, which reads the details
                     // that the background call just stored.
-                    if (JsonParsingUserDetails.errcode.equals("-1")) {
+                    if (failed) {
+                        message = GlobalVariables.networkMessage;
+                        GlobalVariables.connection.showNetworkAlert(message);
+                    } else if (JsonParsingUserDetails.errcode.equals("-1")) {
                         message = "" + JsonParsingUserDetails.errstr;
                         GlobalVariables.connection.showNetworkAlert(message);
                     } else {
