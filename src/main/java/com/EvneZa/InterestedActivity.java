@@ -591,6 +591,8 @@ public class InterestedActivity extends AppCompatActivity implements FragmentDra
 
     /**************************** Showing each User Details ***********************************/
     private class showUserDetails extends AsyncTask<String, Void, String> {
+        private boolean failed;
+
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
@@ -611,6 +613,7 @@ public class InterestedActivity extends AppCompatActivity implements FragmentDra
                 Log.e("TOTO", "click userid:" + JsonParsingsearchResultsNoLogin.userList.get(mPosition).userid);
                 new WebService(mContext).userDetails(JsonParsingsearchResultsNoLogin.userList.get(mPosition).userid, "0");
             } catch (Exception e) {
+                failed = true;
                 e.printStackTrace();
             }
 
@@ -624,7 +627,10 @@ public class InterestedActivity extends AppCompatActivity implements FragmentDra
                 if (GlobalVariables.connection.isConnectingToInternet()) {
                     // An errcode of "-1" shows errstr instead of opening the profile. The progress
                     // dialog is dismissed in both cases and when offline.
-                    if (JsonParsingUserDetails.errcode.equals("-1")) {
+                    if (failed) {
+                        message = GlobalVariables.networkMessage;
+                        GlobalVariables.connection.showNetworkAlert(message);
+                    } else if (JsonParsingUserDetails.errcode.equals("-1")) {
                         message = "" + JsonParsingUserDetails.errstr;
                         GlobalVariables.connection.showNetworkAlert(message);
                     } else {
