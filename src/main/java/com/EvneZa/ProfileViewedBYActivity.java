@@ -287,6 +287,8 @@ public class ProfileViewedBYActivity extends AppCompatActivity implements AbsLis
      * UserProfileDetails unless the parser reported errcode "-1".
      */
     private class showUserDetails extends AsyncTask<String, Void, String> {
+        private boolean failed;
+
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
@@ -310,6 +312,7 @@ public class ProfileViewedBYActivity extends AppCompatActivity implements AbsLis
                 WebService wb = new WebService(mContext);
                 wb.userDetails(JsonParsingsearchResultsNoLogin.userList.get(mPosition).userid, "0");
             } catch (Exception e) {
+                failed = true;
                 e.printStackTrace();
             }
 
@@ -323,7 +326,10 @@ public class ProfileViewedBYActivity extends AppCompatActivity implements AbsLis
                 // Connectivity is checked only after the request has run. With no connection, the
                 // dialog is closed and the shared network message is shown.
                 if (GlobalVariables.connection.isConnectingToInternet()) {
-                    if (JsonParsingUserDetails.errcode.equals("-1")) {
+                    if (failed) {
+                        message = GlobalVariables.networkMessage;
+                        GlobalVariables.connection.showNetworkAlert(message);
+                    } else if (JsonParsingUserDetails.errcode.equals("-1")) {
                         message = "" + JsonParsingUserDetails.errstr;
                         GlobalVariables.connection.showNetworkAlert(message);
                     } else {
