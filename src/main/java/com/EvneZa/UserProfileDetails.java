@@ -1966,6 +1966,7 @@ public class UserProfileDetails extends Activity implements FragmentDrawer.Fragm
 	 * of this screen with OTHER_USER_iMAGE_CHECK set to "1".
 	 */
 	class userDetail extends AsyncTask<Void, Void, Void> {
+		private boolean failed;
 
 		@Override
 		protected void onPreExecute() {
@@ -1991,6 +1992,7 @@ public class UserProfileDetails extends Activity implements FragmentDrawer.Fragm
 				json.userDetails(GlobalVariables.NOTIFICATION_USERID, "0");
 
 			} catch (Exception e) {
+				failed = true;
 				e.printStackTrace();
 			}
 
@@ -2006,7 +2008,9 @@ public class UserProfileDetails extends Activity implements FragmentDrawer.Fragm
 				String alrtstr = JsonParsingUserDetails.errstr;
 				// "-1" is the error code here, and its errstr is shown instead of opening the
 				// profile.
-				if (JsonParsingUserDetails.errcode.equalsIgnoreCase("-1"))
+				if (failed)
+					Toast.makeText(mContext, GlobalVariables.networkMessage, Toast.LENGTH_SHORT).show();
+				else if (JsonParsingUserDetails.errcode.equalsIgnoreCase("-1"))
 					DialogActivity.showCustomDialog("" + alrtstr, mContext);
 				else {
 
