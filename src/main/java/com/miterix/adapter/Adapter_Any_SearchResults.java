@@ -561,6 +561,7 @@ public class Adapter_Any_SearchResults extends BaseAdapter {
         ProgressDialog progress;
         // Row taken when the task is created, so a later tap on another row does not change it.
         private final int mPosition = Adapter_Any_SearchResults.this.mPosition;
+        private boolean failed;
 
         @Override
         protected void onPreExecute() {
@@ -591,6 +592,7 @@ public class Adapter_Any_SearchResults extends BaseAdapter {
                         "" + 0);
 
             } catch (Exception e) {
+                failed = true;
                 e.printStackTrace();
             }
             return null;
@@ -605,7 +607,11 @@ public class Adapter_Any_SearchResults extends BaseAdapter {
                 progress.dismiss();
             }
             try {
-                if (flag.equalsIgnoreCase("1")) {
+                if (failed) {
+                    message = GlobalVariables.networkMessage;
+                    GlobalVariables.connection
+                            .showNetworkAlert(message);
+                } else if (flag.equalsIgnoreCase("1")) {
 
                     // The outcome is read from JsonParsingUserDetails.errcode and errstr rather
                     // than from this task's result, which is always null. Only errcode "100" opens
@@ -669,6 +675,7 @@ public class Adapter_Any_SearchResults extends BaseAdapter {
     private class showUserDetails extends AsyncTask<Integer, Void, String> {
         // Position of the tapped item, kept for opening its profile afterwards
         int clickedPosition;
+        private boolean failed;
 
         @Override
         protected void onPreExecute() {
@@ -699,6 +706,7 @@ public class Adapter_Any_SearchResults extends BaseAdapter {
                         "" + 0);
 
             } catch (Exception e) {
+                failed = true;
                 e.printStackTrace();
             }
             return message;
@@ -715,7 +723,12 @@ public class Adapter_Any_SearchResults extends BaseAdapter {
 
                     // An errcode of "-1" shows errstr. Any other code opens the profile of the row
                     // captured in clickedPosition.
-                    if (JsonParsingUserDetails.errcode.equals("-1")) {
+                    if (failed) {
+                        message = GlobalVariables.networkMessage;
+                        GlobalVariables.connection
+                                .showNetworkAlert(message);
+
+                    } else if (JsonParsingUserDetails.errcode.equals("-1")) {
                         message = "" + JsonParsingUserDetails.errstr;
                         GlobalVariables.connection
                                 .showNetworkAlert(message);
