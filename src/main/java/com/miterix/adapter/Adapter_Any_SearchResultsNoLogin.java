@@ -635,6 +635,7 @@ public class Adapter_Any_SearchResultsNoLogin extends BaseAdapter {
     /*loads the clicked user's details and opens the profile page*/
     private class showUserDetails1 extends AsyncTask<String, Void, String> {
         private final int mPosition = Adapter_Any_SearchResultsNoLogin.this.mPosition;
+        private boolean failed;
 
         @Override
         protected void onPreExecute() {
@@ -655,6 +656,7 @@ public class Adapter_Any_SearchResultsNoLogin extends BaseAdapter {
                 Log.e("TOTO", "click userid:" + gDataValue.get(mPosition).getUserid());
                 String result = new WebService(mContext).userDetails(gDataValue.get(mPosition).getUserid(), "0");
             } catch (Exception e) {
+                failed = true;
                 e.printStackTrace();
             }
             return message;
@@ -668,7 +670,10 @@ public class Adapter_Any_SearchResultsNoLogin extends BaseAdapter {
                 if (GlobalVariables.connection.isConnectingToInternet()) /*called when internet is connected*/ {
                     // Only "-1" is treated as an error here, and any other code opens the profile.
                     // showUserDetails is stricter and proceeds only on "100".
-                    if (JsonParsingUserDetails.errcode.equals("-1")) {
+                    if (failed) {
+                        message = GlobalVariables.networkMessage;
+                        GlobalVariables.connection.showNetworkAlert(message);
+                    } else if (JsonParsingUserDetails.errcode.equals("-1")) {
                         message = "" + JsonParsingUserDetails.errstr;
                         GlobalVariables.connection.showNetworkAlert(message);
                     } else {
@@ -705,6 +710,7 @@ public class Adapter_Any_SearchResultsNoLogin extends BaseAdapter {
 
         ProgressDialog progress;
         private final int mPosition = Adapter_Any_SearchResultsNoLogin.this.mPosition;
+        private boolean failed;
 
         @Override
         protected void onPreExecute() {
@@ -728,6 +734,7 @@ public class Adapter_Any_SearchResultsNoLogin extends BaseAdapter {
                 Log.e("TOTO", "click userid:" + gDataValue.get(mPosition).getUserid());
                 String result = new WebService(mContext).userDetails(gDataValue.get(mPosition).getUserid(), "0");
             } catch (Exception e) {
+                failed = true;
                 e.printStackTrace();
             }
             return null;
@@ -743,7 +750,11 @@ public class Adapter_Any_SearchResultsNoLogin extends BaseAdapter {
             }
             // flag is reset before branching, so a later photo-frame click, which never sets it,
             // opens StaggerMain_secondActivity rather than SendInterestActivity.
-            if (flag.equalsIgnoreCase("1")) {
+            if (failed) {
+                flag = "0";
+                message = GlobalVariables.networkMessage;
+                GlobalVariables.connection.showNetworkAlert(message);
+            } else if (flag.equalsIgnoreCase("1")) {
                 flag = "0";
                 // Only error code "100" opens the send-interest screen. Any other code shows
                 // errstr in a dialog whose OK button only closes it.
