@@ -551,12 +551,13 @@ public class Adapter_Any_SecretCrush extends BaseAdapter {
 
     /**
      * Runs the analytics call and the detail fetch off the UI thread. Each has its own try, so a
-     * failure in the first still lets the second run. The profile screen opens afterwards even if
-     * both failed.
+     * failure in the first still lets the second run. The profile screen opens afterwards unless
+     * the detail fetch failed.
      */
     private class showUserDetails extends AsyncTask<String, Void, String> {
         ProgressDialog progress;
         private final int mPosition = Adapter_Any_SecretCrush.this.mPosition;
+        private boolean failed;
 
         @Override
         protected void onPreExecute() {
@@ -581,6 +582,7 @@ public class Adapter_Any_SecretCrush extends BaseAdapter {
                 new WebService(mContext).userDetails(gDataValue.get(mPosition).touserid, "0");
 
             } catch (Exception e) {
+                failed = true;
                 e.printStackTrace();
             }
             return null;
@@ -593,7 +595,10 @@ public class Adapter_Any_SecretCrush extends BaseAdapter {
             // is still up.
             if (progress.isShowing())
                 progress.dismiss();
-            mContext.startActivity(new Intent(mContext, StaggerMain_secondActivity.class));
+            if (failed)
+                Toast.makeText(mContext, GlobalVariables.networkMessage, Toast.LENGTH_SHORT).show();
+            else
+                mContext.startActivity(new Intent(mContext, StaggerMain_secondActivity.class));
         }
     }
 }
