@@ -378,6 +378,7 @@ public class Adapter_InboxDetails extends BaseAdapter {
 
 	private class showUserDetails extends AsyncTask<String, Void, String> {
 		private String userId;
+		private boolean failed;
 
 		@Override
 		protected void onPreExecute() {
@@ -409,6 +410,7 @@ public class Adapter_InboxDetails extends BaseAdapter {
 				WebService m = new WebService(mContext);
 				m.userDetails(userId, "0");
 			} catch (Exception e) {
+				failed = true;
 				e.printStackTrace();
 			}
 
@@ -419,9 +421,9 @@ public class Adapter_InboxDetails extends BaseAdapter {
 		@Override
 		protected void onPostExecute(String string) {
 			super.onPostExecute(string);
-			// Connectivity is checked after the fetch. When offline, errcode is not read and
-			// networkMessage is shown instead.
-			if (GlobalVariables.connection.isConnectingToInternet()) {
+			// Connectivity is checked after the fetch. When offline or the fetch failed, errcode is
+			// not read and networkMessage is shown instead.
+			if (GlobalVariables.connection.isConnectingToInternet() && !failed) {
 				// "-1" shows errstr in a dialog. Any other code opens UserProfileDetails for the
 				// member just loaded.
 				if (JsonParsingUserDetails.errcode.equals("-1")) {
