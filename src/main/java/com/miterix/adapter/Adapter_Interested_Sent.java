@@ -410,6 +410,7 @@ public class Adapter_Interested_Sent  extends BaseAdapter  {
      */
     private class showUserDetails extends AsyncTask<String, Void, String> {
         private final int mPosition = Adapter_Interested_Sent.this.mPosition;
+        private boolean failed;
 
         @Override
         protected void onPreExecute() {
@@ -432,16 +433,16 @@ public class Adapter_Interested_Sent  extends BaseAdapter  {
                 WebService ws3 = new WebService(mContext);
                 Log.e("TODO", "click userid:"+pagingList.get(mPosition).userid);
                 ws3.userDetails(pagingList.get(mPosition).userid, "0");
-            }catch (Exception e){e.printStackTrace();}
+            }catch (Exception e){failed = true; e.printStackTrace();}
             return message;
         }
 
         @Override
         protected void onPostExecute(String result) {
             super.onPostExecute(result);
-            // Connectivity is checked only after the fetch. When offline, the network alert is
-            // shown instead of opening the profile.
-            if (GlobalVariables.connection.isConnectingToInternet()) {
+            // Connectivity is checked only after the fetch. When offline or the fetch failed, the
+            // network alert is shown instead of opening the profile.
+            if (GlobalVariables.connection.isConnectingToInternet() && !failed) {
                 Intent intent = new Intent(mContext, UserProfileDetails.class);
                 intent.putExtra("requesteduserid", pagingList.get(mPosition).getUserid());
                 mContext.startActivity(intent);
