@@ -383,6 +383,7 @@ public class Adapter_Interested_Receive extends BaseAdapter
 	private class showUserDetails extends AsyncTask<String, Void, String>
 	{
 		private final int mPosition = Adapter_Interested_Receive.this.mPosition;
+		private boolean failed;
 		@Override
 		protected void onPreExecute() 
 		{
@@ -405,6 +406,7 @@ public class Adapter_Interested_Receive extends BaseAdapter
 				new WebService(mContext).userDetails(pagingList.get(mPosition).userid, "0");
 			} catch (Exception e)
 			{
+				failed = true;
 				e.printStackTrace();
 			}
 			
@@ -416,9 +418,9 @@ public class Adapter_Interested_Receive extends BaseAdapter
 		{
 			super.onPostExecute(result);
 			
-			// The profile screen opens only when the connection check passes; otherwise a network
-			// alert is shown.
-			if(GlobalVariables.connection.isConnectingToInternet())
+			// The profile screen opens only when the connection check passes and the fetch did not
+			// fail; otherwise a network alert is shown.
+			if(GlobalVariables.connection.isConnectingToInternet() && !failed)
 			{
 				Intent intent = new Intent(mContext, UserProfileDetails.class);
 				intent.putExtra("requesteduserid", pagingList.get(mPosition).getUserid());
