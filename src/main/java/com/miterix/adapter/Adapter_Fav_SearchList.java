@@ -470,6 +470,7 @@ public class Adapter_Fav_SearchList extends BaseAdapter {
 	private class showUserDetails extends AsyncTask<String, Void, String> {
 		ProgressDialog progress;
 		private final int mPosition = Adapter_Fav_SearchList.this.mPosition;
+		private boolean failed;
 
 		protected void onPreExecute() {
 			super.onPreExecute();
@@ -497,6 +498,7 @@ public class Adapter_Fav_SearchList extends BaseAdapter {
 						JsonParsingSearchResults.userList.get(mPosition).userid,
 						"0");
 			} catch (Exception e) {
+				failed = true;
 				e.printStackTrace();
 			}
 			return null;
@@ -507,7 +509,10 @@ public class Adapter_Fav_SearchList extends BaseAdapter {
 			super.onPostExecute(result);
 			if (progress.isShowing())
 				progress.dismiss();
-			if (JsonParsingUserDetails.errcode.equals("100")) {
+			if (failed) {
+				Toast.makeText(mContext, GlobalVariables.networkMessage,
+						Toast.LENGTH_SHORT).show();
+			} else if (JsonParsingUserDetails.errcode.equals("100")) {
 				try {
 					// Same avatar rule as in getView, recomputed because url may hold another
 					// row's value.
