@@ -354,6 +354,7 @@ public class Adapter_Matches extends BaseAdapter {
         ProgressDialog progress;
         // Each task keeps the row position current when it was created.
         private final int mPosition = Adapter_Matches.this.mPosition;
+        private boolean failed;
 
         @Override
         protected void onPreExecute() {
@@ -380,6 +381,7 @@ public class Adapter_Matches extends BaseAdapter {
 
 
             } catch (Exception ee) {
+                failed = true;
                 ee.printStackTrace();
             }
 
@@ -396,7 +398,9 @@ public class Adapter_Matches extends BaseAdapter {
             if (flag.equalsIgnoreCase("1")) {
                 // Only errcode "100" opens the send-interest screen. Any other code shows errstr
                 // in a dialog.
-                if (JsonParsingUserDetails.errcode.equals("100")) {
+                if (failed) {
+                    Toast.makeText(mContext, GlobalVariables.networkMessage, Toast.LENGTH_SHORT).show();
+                } else if (JsonParsingUserDetails.errcode.equals("100")) {
 
                     try {
                         // Same avatar rule as in getView. The chosen url is kept in the field and
