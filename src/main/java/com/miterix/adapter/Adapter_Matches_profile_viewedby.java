@@ -379,6 +379,7 @@ public class Adapter_Matches_profile_viewedby extends BaseAdapter {
 
 		ProgressDialog progress;
 		final int mPosition = Adapter_Matches_profile_viewedby.this.mPosition;
+		private boolean failed;
 
 		@Override
 		protected void onPreExecute() {
@@ -412,6 +413,7 @@ public class Adapter_Matches_profile_viewedby extends BaseAdapter {
 				new WebService(mContext).userDetails(
 						JsonParsingsearchResultsNoLogin.userList.get(mPosition).userid, "0");
 			} catch (Exception e) {
+				failed = true;
 				e.printStackTrace();
 			}
 
@@ -427,7 +429,10 @@ public class Adapter_Matches_profile_viewedby extends BaseAdapter {
 				progress.dismiss();
 
 			// errcode "100" means the details loaded; any other code shows errstr.
-			if (JsonParsingUserDetails.errcode.equals("100")) {
+			if (failed) {
+				Toast.makeText(mContext, GlobalVariables.networkMessage, Toast.LENGTH_SHORT)
+						.show();
+			} else if (JsonParsingUserDetails.errcode.equals("100")) {
 
 				// User Details
 				try {
