@@ -34,6 +34,8 @@ import com.miterix.webserviceHandlers.JsonParsingUserDetails;
 import com.miterix.webserviceHandlers.JsonParsingUserDetails1;
 import com.miterix.webserviceHandlers.JsonParsingsearchResultsNoLogin;
 
+import java.util.ArrayList;
+
 /**
  * One screen with three tabs: received and sent interests in _inboxList, refreshed by
  * pullToRefresh, and near-by members in _inboxGrid, refreshed by pullToRefresh1. Only one of Rel1
@@ -496,11 +498,12 @@ public class InterestedActivity extends AppCompatActivity implements FragmentDra
      */
     @SuppressLint("StaticFieldLeak")
     private class LoadMore extends AsyncTask<Void, Void, String> {
+        private ArrayList<JsonParsingsearchResultsNoLogin.SearchResults> shown;
 
         @Override
         protected String doInBackground(Void... params) {
 
-
+            shown = JsonParsingsearchResultsNoLogin.userList;
             try {
                 // The offset is the number of items already in the grid. For example, 20 shown
                 // rows ask for the page starting at 20, where the first load used "0".
@@ -515,9 +518,11 @@ public class InterestedActivity extends AppCompatActivity implements FragmentDra
         protected void onPostExecute(String result) {
 
             super.onPostExecute(result);
-            // This runs on the UI thread after the background request; it appends whatever the
-            // near-by parser left in its static userList.
-            mAdapter.addAll( JsonParsingsearchResultsNoLogin.userList);
+            // This runs on the UI thread after the background request; it appends what a
+            // successful request left in the near-by parser's static userList.
+            if (JsonParsingsearchResultsNoLogin.userList != shown) {
+                mAdapter.addAll( JsonParsingsearchResultsNoLogin.userList);
+            }
 
             pullToRefresh1.setRefreshing(false);
             pullToRefresh1.setDirection(SwipyRefreshLayoutDirection.BOTH);

@@ -39,6 +39,8 @@ import de.hdodenhof.circleimageview.CircleImageView;
 
 import pl.bclogic.pulsator4droid.library.PulsatorLayout;
 
+import java.util.ArrayList;
+
 /**
  * Shows nearby members in a two-column grid. A pulsing avatar plays until the first results
  * arrive, and pulling up at the bottom loads more.
@@ -382,6 +384,7 @@ public class NearByActivity extends AppCompatActivity implements AbsListView.OnS
      * page of 20.
      */
     class LoadMore extends AsyncTask<String, Void, String> {
+        private ArrayList<JsonParsingsearchResultsNoLogin.SearchResults> shown;
 
         @Override
         protected void onPreExecute() {
@@ -390,6 +393,7 @@ public class NearByActivity extends AppCompatActivity implements AbsListView.OnS
 
         @Override
         protected String doInBackground(String... c) {
+            shown = JsonParsingsearchResultsNoLogin.userList;
             try {
                 WebService w = new WebService(mContext);
                 w.browseNearestUserFirst("", totalItemCount + "", "2", "");
@@ -402,9 +406,11 @@ public class NearByActivity extends AppCompatActivity implements AbsListView.OnS
         @Override
         protected void onPostExecute(String s) {
             super.onPostExecute(s);
-            // Appends whatever userList holds after the request, then resets the spinner so both
+            // Appends what a successful request left in userList, then resets the spinner so both
             // pull directions work again.
-            mAdapter.addAll(JsonParsingsearchResultsNoLogin.userList);
+            if (JsonParsingsearchResultsNoLogin.userList != shown) {
+                mAdapter.addAll(JsonParsingsearchResultsNoLogin.userList);
+            }
             pullToRefresh.setRefreshing(false);
             pullToRefresh.setDirection(SwipyRefreshLayoutDirection.BOTH);
         }

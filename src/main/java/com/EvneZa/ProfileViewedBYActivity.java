@@ -34,6 +34,8 @@ import com.miterix.webservice.WebService;
 import com.miterix.webserviceHandlers.JsonParsingUserDetails;
 import com.miterix.webserviceHandlers.JsonParsingsearchResultsNoLogin;
 
+import java.util.ArrayList;
+
 /**
  * Screen listing profile visitors in a two-column grid. Pulling down redraws the list, pulling up
  * loads the next page, and the gender filters reload the list from the first page.
@@ -422,8 +424,11 @@ public class ProfileViewedBYActivity extends AppCompatActivity implements AbsLis
 
     @SuppressLint("StaticFieldLeak")
     private class Loadmore extends AsyncTask<Void, Void, Void> {
+        private ArrayList<JsonParsingsearchResultsNoLogin.SearchResults> shown;
+
         @Override
         protected Void doInBackground(Void... voids) {
+            shown = JsonParsingsearchResultsNoLogin.userList;
             try {
                 WebService wb = new WebService(mContext);
                 wb.browseNearestUser("" + mGender, "" + totalItemCount, "7", "");
@@ -437,8 +442,10 @@ public class ProfileViewedBYActivity extends AppCompatActivity implements AbsLis
         protected void onPostExecute(Void aVoid) {
             super.onPostExecute(aVoid);
             // Appends the entries in userList after the browse call, rather than replacing the
-            // adapter's contents.
-            mAdapter.addAll(JsonParsingsearchResultsNoLogin.userList);
+            // adapter's contents. A failed call leaves userList as it was, and nothing is added.
+            if (JsonParsingsearchResultsNoLogin.userList != shown) {
+                mAdapter.addAll(JsonParsingsearchResultsNoLogin.userList);
+            }
             pullToRefresh.setRefreshing(false);
             pullToRefresh.setDirection(SwipyRefreshLayoutDirection.BOTH);
         }
