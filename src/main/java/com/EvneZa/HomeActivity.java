@@ -545,7 +545,7 @@ public class HomeActivity extends AppCompatActivity implements FragmentDrawer.Fr
                 e.printStackTrace();
             }
         } catch (Exception e) {
-            e.getStackTrace();
+            e.printStackTrace();
         }
 
     }

@@ -802,7 +802,7 @@ public class UpdateProfileDetails extends AppCompatActivity {
 
 
         } catch (Exception e) {
-            e.getStackTrace();
+            e.printStackTrace();
         }
 
     }

@@ -1024,7 +1024,7 @@ public class UserProfileDetails extends Activity implements FragmentDrawer.Fragm
 				e.printStackTrace();
 			}
 		} catch (Exception e) {
-			e.getStackTrace();
+			e.printStackTrace();
 		}
 
 		try {
