@@ -49,7 +49,7 @@ import java.util.ArrayList;
 import java.util.Objects;
 
 public class Searchbypassiontagresult  extends AppCompatActivity implements FragmentDrawer.FragmentDrawerListener, AbsListView.OnScrollListener {
-    private static final String TAG = Activitiesmatches.class.getSimpleName();
+    private static final String TAG = Searchbypassiontagresult.class.getSimpleName();
     private Searchbypassiontagresult mContext;
     private String message;
     private String name, gen, photops, profilesearch;

@@ -32,7 +32,7 @@ public class UpdateEmailActivity extends AppCompatActivity {
     EditText emailid;
     Button update;
     private ConnectionDetector cd;
-    private static final String TAG = StaggerMainActivity.class.getSimpleName();
+    private static final String TAG = UpdateEmailActivity.class.getSimpleName();
     public String message;
     Boolean flag = false;
     /**
