@@ -50,7 +50,7 @@ public class Adapter_Matches_profile_viewedby extends BaseAdapter {
 	private List<Boolean> textViewVisibileState;
 	ViewHolder holder;
 	String url = "";
-	private String TAG = Adapter_Any_SearchResultsNoLogin.class.getSimpleName();
+	private String TAG = Adapter_Matches_profile_viewedby.class.getSimpleName();
 
 	private int mPosition;
 
