@@ -268,6 +268,7 @@ public class Activitiesmatches extends AppCompatActivity implements
                                     oAdapter = new Adapter_Any_SearchResults(mContext,
                                             R.layout.landing_page2, JsonParsingSearchResults.userList, 8);
                                     listView.setAdapter(oAdapter);
+                                    clickmutual = false;
                                 }
                             } catch ( Exception e) {
 
@@ -331,6 +332,7 @@ public class Activitiesmatches extends AppCompatActivity implements
                                 oAdapter = new Adapter_Any_SearchResults(mContext,
                                         R.layout.landing_page2, JsonParsingSearchResults.userList, 13);
                                 listView.setAdapter(oAdapter);
+                                clickmutual = false;
                             }
                         } else {
                             // With no results at all, a "no members found" dialog is shown, and
@@ -460,6 +462,7 @@ public class Activitiesmatches extends AppCompatActivity implements
                                         oAdapter = new Adapter_Any_SearchResults(mContext,
                                                 R.layout.landing_page2, JsonParsingSearchResults.userList, 13);
                                         listView.setAdapter(oAdapter);
+                                        clickmutual = false;
                                         // The progress dialog is dismissed before the error dialog
                                         // opens, so the two never overlap.
                                         GlobalVariables.progress.dismiss();
@@ -468,6 +471,7 @@ public class Activitiesmatches extends AppCompatActivity implements
                                          oAdapter = new Adapter_Any_SearchResults(mContext,
                                          R.layout.landing_page2, JsonParsingSearchResults.userList, 13);
                                          listView.setAdapter(oAdapter);
+                                         clickmutual = false;
                                          GlobalVariables.progress.dismiss();
                                         DialogActivity.showCustomDialog(JsonParsingSearchResults.errstr, mContext);
                                     }
@@ -499,6 +503,8 @@ public class Activitiesmatches extends AppCompatActivity implements
 //-------------------------------Webservice of User Details-----------------------------------------------------------------
 
     private class showUserDetails extends AsyncTask<String, Void, String> {
+        private boolean failed;
+
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
@@ -515,7 +521,8 @@ public class Activitiesmatches extends AppCompatActivity implements
                 // bound to listView. That list is JsonParsingSecreatCrush after callWebserviceNew
                 // and JsonParsingSearchResults after any search.
                 new WebService(mContext).putMydetailFrirbaseAnalytic(TAG, "json_show_user_details_new.php", "0",
-                        JsonParsingSecreatCrush.userList.get(mPosition).touserid);
+                        clickmutual ? JsonParsingSecreatCrush.userList.get(mPosition).touserid
+                                : JsonParsingSearchResults.userList.get(mPosition).userid);
             }catch (Exception e){
                 e.printStackTrace();
             }
@@ -527,6 +534,7 @@ public class Activitiesmatches extends AppCompatActivity implements
                     Log.e("TOTO", "click userid:" + JsonParsingSecreatCrush.userList.get(mPosition).touserid);
                     new WebService(mContext).userDetails(JsonParsingSecreatCrush.userList.get(mPosition).touserid,"0");
                 } catch (Exception e) {
+                    failed = true;
                     e.printStackTrace();
                 }
             } else {
@@ -534,6 +542,7 @@ public class Activitiesmatches extends AppCompatActivity implements
                     Log.e("TOTO", "click userid:" + JsonParsingSearchResults.userList.get(mPosition).userid);
                     new WebService(mContext).userDetails(JsonParsingSearchResults.userList.get(mPosition).userid,"0");
                 } catch (Exception e) {
+                    failed = true;
                     e.printStackTrace();
                 }
             }
@@ -551,7 +560,10 @@ public class Activitiesmatches extends AppCompatActivity implements
                     // The detail call reports failure through the static errcode "-1" with text in
                     // errstr. Any other code opens the profile screen, which reads the details
                     // that the background call just stored.
-                    if (JsonParsingUserDetails.errcode.equals("-1")) {
+                    if (failed) {
+                        message = GlobalVariables.networkMessage;
+                        GlobalVariables.connection.showNetworkAlert(message);
+                    } else if (JsonParsingUserDetails.errcode.equals("-1")) {
                         message = "" + JsonParsingUserDetails.errstr;
                         GlobalVariables.connection.showNetworkAlert(message);
                     } else {
@@ -638,6 +650,7 @@ public class Activitiesmatches extends AppCompatActivity implements
                                         mAdapter = new Adapter_Any_SecretCrush(mContext, R.layout.landing_page2,
                                                 JsonParsingSecreatCrush.userList, 2);
                                         listView.setAdapter(mAdapter);
+                                        clickmutual = true;
                                     }
 
                                 } else {

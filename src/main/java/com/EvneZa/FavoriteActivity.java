@@ -133,7 +133,7 @@ public class FavoriteActivity extends AppCompatActivity implements FragmentDrawe
 					pullToRefresh.setDirection(SwipyRefreshLayoutDirection.BOTH);
 
 					customGridAdapter = new Adapter_Any_SearchResults(mContext,
-							R.layout.landing_page, JsonParsingSearchResults.userList, 102);
+							R.layout.landing_page, JsonParsingSearchResults.userList, checkOnClick ? 102 : 103);
 					gridView.setAdapter(customGridAdapter);
 				} else if (direction == SwipyRefreshLayoutDirection.BOTTOM) {
 					// checkOnClick picks which list a bottom pull extends: true for recently
@@ -180,6 +180,7 @@ public class FavoriteActivity extends AppCompatActivity implements FragmentDrawe
 													// come into view.
 													gridView.smoothScrollToPosition(totalItemCount);
 												} else {
+													JsonParsingSearchResults.userList = temp;
 													pullToRefresh.setRefreshing(false);
 													pullToRefresh.setDirection(SwipyRefreshLayoutDirection.BOTH);
 												}
@@ -227,6 +228,7 @@ public class FavoriteActivity extends AppCompatActivity implements FragmentDrawe
 														e.printStackTrace();
 													}
 												} else {
+													JsonParsingSearchResults.userList = temp;
 													pullToRefresh.setRefreshing(false);
 													pullToRefresh.setDirection(SwipyRefreshLayoutDirection.BOTH);
 												}
@@ -452,6 +454,7 @@ public class FavoriteActivity extends AppCompatActivity implements FragmentDrawe
 	 * server replies with errcode "-1".
 	 */
 	private class showUserDetails extends AsyncTask<String, Void, String> {
+		private boolean failed;
 
 		@Override
 		protected void onPreExecute() {
@@ -476,6 +479,7 @@ public class FavoriteActivity extends AppCompatActivity implements FragmentDrawe
 				new WebService(mContext).userDetails(JsonParsingSearchResults.userList.get(mPosition).userid, "0");
 
 			} catch (Exception e) {
+				failed = true;
 				e.printStackTrace();
 			}
 
@@ -491,7 +495,10 @@ public class FavoriteActivity extends AppCompatActivity implements FragmentDrawe
 				// Both branches dismiss the progress dialog; without a connection the network
 				// message is shown instead of any server error.
 				if (GlobalVariables.connection.isConnectingToInternet()) {
-					if (JsonParsingUserDetails.errcode.equals("-1")) {
+					if (failed) {
+						message = GlobalVariables.networkMessage;
+						GlobalVariables.connection.showNetworkAlert(message);
+					} else if (JsonParsingUserDetails.errcode.equals("-1")) {
 						message = "" + JsonParsingUserDetails.errstr;
 						GlobalVariables.connection.showNetworkAlert(message);
 					} else {

@@ -34,6 +34,8 @@ import com.miterix.webserviceHandlers.JsonParsingUserDetails;
 import com.miterix.webserviceHandlers.JsonParsingUserDetails1;
 import com.miterix.webserviceHandlers.JsonParsingsearchResultsNoLogin;
 
+import java.util.ArrayList;
+
 /**
  * One screen with three tabs: received and sent interests in _inboxList, refreshed by
  * pullToRefresh, and near-by members in _inboxGrid, refreshed by pullToRefresh1. Only one of Rel1
@@ -157,7 +159,9 @@ public class InterestedActivity extends AppCompatActivity implements FragmentDra
                 if (direction == SwipyRefreshLayoutDirection.TOP) {
                     pullToRefresh1.setRefreshing(false);
                     pullToRefresh1.setDirection(SwipyRefreshLayoutDirection.BOTH);
-                   mAdapter.notifyDataSetChanged();
+                   if (mAdapter != null) {
+                       mAdapter.notifyDataSetChanged();
+                   }
                 } else if (direction == SwipyRefreshLayoutDirection.BOTTOM) {
 
                     // Load-more only runs once the grid reports at least 20 items; a shorter list
@@ -494,11 +498,12 @@ public class InterestedActivity extends AppCompatActivity implements FragmentDra
      */
     @SuppressLint("StaticFieldLeak")
     private class LoadMore extends AsyncTask<Void, Void, String> {
+        private ArrayList<JsonParsingsearchResultsNoLogin.SearchResults> shown;
 
         @Override
         protected String doInBackground(Void... params) {
 
-
+            shown = JsonParsingsearchResultsNoLogin.userList;
             try {
                 // The offset is the number of items already in the grid. For example, 20 shown
                 // rows ask for the page starting at 20, where the first load used "0".
@@ -513,9 +518,11 @@ public class InterestedActivity extends AppCompatActivity implements FragmentDra
         protected void onPostExecute(String result) {
 
             super.onPostExecute(result);
-            // This runs on the UI thread after the background request; it appends whatever the
-            // near-by parser left in its static userList.
-            mAdapter.addAll( JsonParsingsearchResultsNoLogin.userList);
+            // This runs on the UI thread after the background request; it appends what a
+            // successful request left in the near-by parser's static userList.
+            if (JsonParsingsearchResultsNoLogin.userList != shown) {
+                mAdapter.addAll( JsonParsingsearchResultsNoLogin.userList);
+            }
 
             pullToRefresh1.setRefreshing(false);
             pullToRefresh1.setDirection(SwipyRefreshLayoutDirection.BOTH);
@@ -589,6 +596,8 @@ public class InterestedActivity extends AppCompatActivity implements FragmentDra
 
     /**************************** Showing each User Details ***********************************/
     private class showUserDetails extends AsyncTask<String, Void, String> {
+        private boolean failed;
+
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
@@ -609,6 +618,7 @@ public class InterestedActivity extends AppCompatActivity implements FragmentDra
                 Log.e("TOTO", "click userid:" + JsonParsingsearchResultsNoLogin.userList.get(mPosition).userid);
                 new WebService(mContext).userDetails(JsonParsingsearchResultsNoLogin.userList.get(mPosition).userid, "0");
             } catch (Exception e) {
+                failed = true;
                 e.printStackTrace();
             }
 
@@ -622,7 +632,10 @@ public class InterestedActivity extends AppCompatActivity implements FragmentDra
                 if (GlobalVariables.connection.isConnectingToInternet()) {
                     // An errcode of "-1" shows errstr instead of opening the profile. The progress
                     // dialog is dismissed in both cases and when offline.
-                    if (JsonParsingUserDetails.errcode.equals("-1")) {
+                    if (failed) {
+                        message = GlobalVariables.networkMessage;
+                        GlobalVariables.connection.showNetworkAlert(message);
+                    } else if (JsonParsingUserDetails.errcode.equals("-1")) {
                         message = "" + JsonParsingUserDetails.errstr;
                         GlobalVariables.connection.showNetworkAlert(message);
                     } else {

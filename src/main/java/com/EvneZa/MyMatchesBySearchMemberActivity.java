@@ -231,6 +231,7 @@ filterTxt = (EditText)findViewById(R.id.filterTxt);
                             listView.setNumColumns(2);
                             oAdapter = new Adapter_Any_SearchResults(mContext, R.layout.landing_page2, JsonParsingSearchResults.userList, 8);
                             listView.setAdapter(oAdapter);
+                            clickmutual = false;
                         }
                     } catch (Exception sono) {
                         sono.getMessage();
@@ -282,6 +283,7 @@ filterTxt = (EditText)findViewById(R.id.filterTxt);
                                 listView.setNumColumns(2);
                                 oAdapter = new Adapter_Any_SearchResults(mContext, R.layout.landing_page2, JsonParsingSearchResults.userList, 13);
                                 listView.setAdapter(oAdapter);
+                                clickmutual = false;
                             }
                         }else{
                             // With no results this dialog replaces the grid, and its only button
@@ -385,11 +387,13 @@ filterTxt = (EditText)findViewById(R.id.filterTxt);
                                 listView.setNumColumns(2);
                                 oAdapter = new Adapter_Any_SearchResults(mContext, R.layout.landing_page2, JsonParsingSearchResults.userList, 13);
                                 listView.setAdapter(oAdapter);
+                                clickmutual = false;
                                 GlobalVariables.progress.dismiss();
                             } else {
                                 listView.setNumColumns(2);
                                 oAdapter = new Adapter_Any_SearchResults(mContext, R.layout.landing_page2, JsonParsingSearchResults.userList, 13);
                                 listView.setAdapter(oAdapter);
+                                clickmutual = false;
                                 GlobalVariables.progress.dismiss();
                                 DialogActivity.showCustomDialog(JsonParsingSearchResults.errstr, mContext);
                             }
@@ -435,6 +439,7 @@ filterTxt = (EditText)findViewById(R.id.filterTxt);
                                 listView.setNumColumns(2);
                                 mAdapter = new Adapter_Any_SecretCrush(mContext, R.layout.landing_page2, JsonParsingSecreatCrush.userList, 2);
                                 listView.setAdapter(mAdapter);
+                                clickmutual = true;
                             }
                         } else {
                             message = GlobalVariables.networkMessage;
@@ -471,6 +476,7 @@ filterTxt = (EditText)findViewById(R.id.filterTxt);
      * in onPostExecute.
      */
     private class showUserDetails extends AsyncTask<String, Void, String> {
+        private boolean failed;
 
         protected void onPreExecute() {
             super.onPreExecute();
@@ -481,21 +487,22 @@ filterTxt = (EditText)findViewById(R.id.filterTxt);
 
             try {
                 WebService content3 = new WebService(mContext);
-                content3.putMydetailFrirbaseAnalytic(TAG, "json_show_user_details_new.php", "0", JsonParsingSecreatCrush.userList.get(mPosition).touserid);
+                content3.putMydetailFrirbaseAnalytic(TAG, "json_show_user_details_new.php", "0", clickmutual ? JsonParsingSecreatCrush.userList.get(mPosition).touserid : JsonParsingSearchResults.userList.get(mPosition).userid);
             } catch (Exception e) {
                 e.printStackTrace();
             }
 
             // Which static list mPosition indexes depends on clickmutual. The grid position is
             // only correct for the list the current adapter was built from. An out-of-range
-            // position throws inside the try and is only printed, so onPostExecute then acts on
-            // whatever JsonParsingUserDetails already holds.
+            // position throws inside the try and is printed, and onPostExecute then shows the
+            // network message.
             if (clickmutual) {
                 try {
                     Log.e("TOTO", "click userid:" + JsonParsingSecreatCrush.userList.get(mPosition).touserid);
                     WebService content = new WebService(mContext);
                     content.userDetails(JsonParsingSecreatCrush.userList.get(mPosition).touserid, "0");
                 } catch (Exception e) {
+                    failed = true;
                     e.printStackTrace();
                 }
             } else {
@@ -504,6 +511,7 @@ filterTxt = (EditText)findViewById(R.id.filterTxt);
                     WebService content = new WebService(mContext);
                     content.userDetails(JsonParsingSearchResults.userList.get(mPosition).userid, "0");
                 } catch (Exception e) {
+                    failed = true;
                     e.printStackTrace();
                 }
             }
@@ -520,7 +528,10 @@ filterTxt = (EditText)findViewById(R.id.filterTxt);
                     // An errcode of "-1" keeps the user here and shows errstr. Any other value
                     // opens UserProfileDetails and finishes this screen, so Back will not return
                     // to these results.
-                    if (JsonParsingUserDetails.errcode.equals("-1")) {
+                    if (failed) {
+                        message = GlobalVariables.networkMessage;
+                        GlobalVariables.connection.showNetworkAlert(message);
+                    } else if (JsonParsingUserDetails.errcode.equals("-1")) {
                         message = "" + JsonParsingUserDetails.errstr;
                         GlobalVariables.connection.showNetworkAlert(message);
                     } else {

@@ -39,6 +39,8 @@ import de.hdodenhof.circleimageview.CircleImageView;
 
 import pl.bclogic.pulsator4droid.library.PulsatorLayout;
 
+import java.util.ArrayList;
+
 /**
  * Shows nearby members in a two-column grid. A pulsing avatar plays until the first results
  * arrive, and pulling up at the bottom loads more.
@@ -59,6 +61,8 @@ public class NearByActivity extends AppCompatActivity implements AbsListView.OnS
     String url = "";
     public static ImageLoader imageLoader;
     CircleImageView plusatorCircleImageView;
+    private LocationManager locationManager2;
+    private LocationListener locationListener2;
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
@@ -105,8 +109,8 @@ public class NearByActivity extends AppCompatActivity implements AbsListView.OnS
         GlobalVariables.checkdistance = "1";
         GlobalVariables.connection = new ConnectionDetector(mContext);
         mGridview.setOnScrollListener(this);
-        LocationManager locationManager2 = (LocationManager) getSystemService(Context.LOCATION_SERVICE);
-        LocationListener locationListener2 = new LocationListener() {
+        locationManager2 = (LocationManager) getSystemService(Context.LOCATION_SERVICE);
+        locationListener2 = new LocationListener() {
             public void onLocationChanged(Location location) {
                 // Each fix is written both to LoginActivity and to GlobalVariables.
                 LoginActivity.latitude = location.getLatitude();
@@ -275,6 +279,8 @@ public class NearByActivity extends AppCompatActivity implements AbsListView.OnS
      * details into JsonParsingUserDetails.
      */
     private class showUserDetails extends AsyncTask<String, Void, String> {
+        private boolean failed;
+
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
@@ -295,6 +301,7 @@ public class NearByActivity extends AppCompatActivity implements AbsListView.OnS
                 WebService w = new WebService(mContext);
                 w.userDetails(JsonParsingsearchResultsNoLogin.userList.get(mPosition).userid, "0");
             } catch (Exception e) {
+                failed = true;
                 e.printStackTrace();
             }
             return message;
@@ -307,9 +314,9 @@ public class NearByActivity extends AppCompatActivity implements AbsListView.OnS
 
                 // errcode "-1" shows errstr. Anything else opens the profile, passing the distance
                 // held in the adapter's static field.
-                if (JsonParsingUserDetails.errcode.equals("-1")) {
+                if (failed || JsonParsingUserDetails.errcode.equals("-1")) {
                     try {
-                        message = JsonParsingUserDetails.errstr + "";
+                        message = failed ? GlobalVariables.networkMessage : JsonParsingUserDetails.errstr + "";
                         AlertDialog alert = new AlertDialog.Builder(mContext, AlertDialog.THEME_HOLO_LIGHT).create();
                         alert.setMessage(message);
                         alert.setButton("OK", new DialogInterface.OnClickListener() {
@@ -355,6 +362,14 @@ public class NearByActivity extends AppCompatActivity implements AbsListView.OnS
     }
 
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (locationManager2 != null && locationListener2 != null) {
+            locationManager2.removeUpdates(locationListener2);
+        }
+    }
+
+    @Override
     public void onBackPressed() {
         // Back always goes to MyProfileDetails, clearing activities above it, instead of the
         // previous screen.
@@ -369,6 +384,7 @@ public class NearByActivity extends AppCompatActivity implements AbsListView.OnS
      * page of 20.
      */
     class LoadMore extends AsyncTask<String, Void, String> {
+        private ArrayList<JsonParsingsearchResultsNoLogin.SearchResults> shown;
 
         @Override
         protected void onPreExecute() {
@@ -377,6 +393,7 @@ public class NearByActivity extends AppCompatActivity implements AbsListView.OnS
 
         @Override
         protected String doInBackground(String... c) {
+            shown = JsonParsingsearchResultsNoLogin.userList;
             try {
                 WebService w = new WebService(mContext);
                 w.browseNearestUserFirst("", totalItemCount + "", "2", "");
@@ -389,9 +406,11 @@ public class NearByActivity extends AppCompatActivity implements AbsListView.OnS
         @Override
         protected void onPostExecute(String s) {
             super.onPostExecute(s);
-            // Appends whatever userList holds after the request, then resets the spinner so both
+            // Appends what a successful request left in userList, then resets the spinner so both
             // pull directions work again.
-            mAdapter.addAll(JsonParsingsearchResultsNoLogin.userList);
+            if (JsonParsingsearchResultsNoLogin.userList != shown) {
+                mAdapter.addAll(JsonParsingsearchResultsNoLogin.userList);
+            }
             pullToRefresh.setRefreshing(false);
             pullToRefresh.setDirection(SwipyRefreshLayoutDirection.BOTH);
         }

@@ -34,6 +34,8 @@ import com.miterix.webservice.WebService;
 import com.miterix.webserviceHandlers.JsonParsingUserDetails;
 import com.miterix.webserviceHandlers.JsonParsingsearchResultsNoLogin;
 
+import java.util.ArrayList;
+
 /**
  * Screen listing profile visitors in a two-column grid. Pulling down redraws the list, pulling up
  * loads the next page, and the gender filters reload the list from the first page.
@@ -89,6 +91,7 @@ public class ProfileViewedBYActivity extends AppCompatActivity implements AbsLis
         photos = (ImageView) this.findViewById(R.id.img_photo);
         super_cool1 = (ImageView) this.findViewById(R.id.imageView4);
         toolbarfloating = (LinearLayout) this.findViewById(R.id.linSidefab);
+        fab1 = (FloatingActionButton) this.findViewById(R.id.fab);
         fab2 = (FloatingActionButton) this.findViewById(R.id.fab1);
         fab3 = (FloatingActionButton) this.findViewById(R.id.fab2);
         fab4 = (FloatingActionButton) this.findViewById(R.id.fab3);
@@ -166,6 +169,7 @@ public class ProfileViewedBYActivity extends AppCompatActivity implements AbsLis
         all.setOnClickListener(this);
         super_cool1.setOnClickListener(this);
 
+        fab1.setOnClickListener(this);
         fab2.setOnClickListener(this);
         fab3.setOnClickListener(this);
         fab4.setOnClickListener(this);
@@ -187,7 +191,9 @@ public class ProfileViewedBYActivity extends AppCompatActivity implements AbsLis
 
                     pullToRefresh.setRefreshing(false);
                     pullToRefresh.setDirection(SwipyRefreshLayoutDirection.BOTH);
-                    mAdapter.notifyDataSetChanged();
+                    if (mAdapter != null) {
+                        mAdapter.notifyDataSetChanged();
+                    }
                 } else if (direction == SwipyRefreshLayoutDirection.BOTTOM) {
                     // Paging is tried only once at least 20 items are loaded. With 12 items, for
                     // example, the spinner is just stopped.
@@ -283,6 +289,8 @@ public class ProfileViewedBYActivity extends AppCompatActivity implements AbsLis
      * UserProfileDetails unless the parser reported errcode "-1".
      */
     private class showUserDetails extends AsyncTask<String, Void, String> {
+        private boolean failed;
+
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
@@ -306,6 +314,7 @@ public class ProfileViewedBYActivity extends AppCompatActivity implements AbsLis
                 WebService wb = new WebService(mContext);
                 wb.userDetails(JsonParsingsearchResultsNoLogin.userList.get(mPosition).userid, "0");
             } catch (Exception e) {
+                failed = true;
                 e.printStackTrace();
             }
 
@@ -319,7 +328,10 @@ public class ProfileViewedBYActivity extends AppCompatActivity implements AbsLis
                 // Connectivity is checked only after the request has run. With no connection, the
                 // dialog is closed and the shared network message is shown.
                 if (GlobalVariables.connection.isConnectingToInternet()) {
-                    if (JsonParsingUserDetails.errcode.equals("-1")) {
+                    if (failed) {
+                        message = GlobalVariables.networkMessage;
+                        GlobalVariables.connection.showNetworkAlert(message);
+                    } else if (JsonParsingUserDetails.errcode.equals("-1")) {
                         message = "" + JsonParsingUserDetails.errstr;
                         GlobalVariables.connection.showNetworkAlert(message);
                     } else {
@@ -412,11 +424,14 @@ public class ProfileViewedBYActivity extends AppCompatActivity implements AbsLis
 
     @SuppressLint("StaticFieldLeak")
     private class Loadmore extends AsyncTask<Void, Void, Void> {
+        private ArrayList<JsonParsingsearchResultsNoLogin.SearchResults> shown;
+
         @Override
         protected Void doInBackground(Void... voids) {
+            shown = JsonParsingsearchResultsNoLogin.userList;
             try {
                 WebService wb = new WebService(mContext);
-                wb.browseNearestUser("", "" + totalItemCount, "7", "");
+                wb.browseNearestUser("" + mGender, "" + totalItemCount, "7", "");
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -427,8 +442,10 @@ public class ProfileViewedBYActivity extends AppCompatActivity implements AbsLis
         protected void onPostExecute(Void aVoid) {
             super.onPostExecute(aVoid);
             // Appends the entries in userList after the browse call, rather than replacing the
-            // adapter's contents.
-            mAdapter.addAll(JsonParsingsearchResultsNoLogin.userList);
+            // adapter's contents. A failed call leaves userList as it was, and nothing is added.
+            if (JsonParsingsearchResultsNoLogin.userList != shown) {
+                mAdapter.addAll(JsonParsingsearchResultsNoLogin.userList);
+            }
             pullToRefresh.setRefreshing(false);
             pullToRefresh.setDirection(SwipyRefreshLayoutDirection.BOTH);
         }

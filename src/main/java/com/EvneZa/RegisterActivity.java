@@ -109,7 +109,8 @@ public class RegisterActivity extends AppCompatActivity {
 				.setSoftInputMode(
 						WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
 
-		setupUI(findViewById(R.id.parentregister));
+		view = findViewById(R.id.parentregister);
+		setupUI(view);
 		if (view instanceof ViewGroup) {
 			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
 				setupUI(((ViewGroup) view).getChildAt(i));
@@ -457,7 +458,7 @@ public class RegisterActivity extends AppCompatActivity {
 	private void openGallery(Context context) {
 
 		Intent intent = new Intent(Intent.ACTION_PICK,
-				MediaStore.Images.Media.INTERNAL_CONTENT_URI);
+				MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
 		startActivityForResult(intent, 1);
 
 	}
@@ -472,11 +473,18 @@ public class RegisterActivity extends AppCompatActivity {
 					null, null);
 			cursor.moveToFirst();
 
-			imagePath = cursor.getString(cursor.getColumnIndex(filePath[0]));
+			String pickedPath = cursor.getString(cursor.getColumnIndex(filePath[0]));
 
 			cursor.close();
+			if (pickedPath == null) {
+				return;
+			}
+			Bitmap bitmap = BitmapFactory.decodeFile(pickedPath);
+			if (bitmap == null) {
+				return;
+			}
+			imagePath = pickedPath;
 			Log.e("FilePath", imagePath);
-			Bitmap bitmap = BitmapFactory.decodeFile(imagePath);
 			bitmap = Bitmap.createScaledBitmap(bitmap, 100, 100, true);
 			image.setImageBitmap(bitmap);
 		}

@@ -49,7 +49,7 @@ import java.util.ArrayList;
 import java.util.Objects;
 
 public class Searchbypassiontagresult  extends AppCompatActivity implements FragmentDrawer.FragmentDrawerListener, AbsListView.OnScrollListener {
-    private static final String TAG = Activitiesmatches.class.getSimpleName();
+    private static final String TAG = Searchbypassiontagresult.class.getSimpleName();
     private Searchbypassiontagresult mContext;
     private String message;
     private String name, gen, photops, profilesearch;
@@ -195,6 +195,7 @@ public class Searchbypassiontagresult  extends AppCompatActivity implements Frag
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             public void onItemClick(AdapterView<?> parentAdapter, View view, int position, long id) {
                 mPosition = position;
+                clickmutual = parentAdapter.getAdapter() == mAdapter;
                 new showUserDetails().execute();
 
             }
@@ -216,7 +217,9 @@ public class Searchbypassiontagresult  extends AppCompatActivity implements Frag
 
                     pullToRefresh.setRefreshing(false);
                     pullToRefresh.setDirection(SwipyRefreshLayoutDirection.BOTH);
-                    oAdapter.notifyDataSetChanged();
+                    if (oAdapter != null) {
+                        oAdapter.notifyDataSetChanged();
+                    }
                 } else if (direction == SwipyRefreshLayoutDirection.BOTTOM) {
 
                     // totalItemCount is the count last reported by onScroll. A bottom pull asks
@@ -605,9 +608,9 @@ public class Searchbypassiontagresult  extends AppCompatActivity implements Frag
 
         @Override
         protected Void doInBackground(Void... voids) {
-            // The offset is startidx plus the items already counted. When started from onCreate,
-            // totalItemCount is still 0, so the first page is requested at offset 0.
-            int nextIndex = startidx + totalItemCount;
+            // A fresh search starts at startidx, without the items already counted, so the first
+            // page is requested.
+            int nextIndex = startidx;
             // Only the activity and passion-tag filters are filled. "1" is sent in the same
             // position as the profilesearch value used elsewhere.
             new WebService(mContext).searchUser("", "1", "" + nextIndex, "", "", "", "", "", "", "", "", "", "", "", "", "", "", "", "", "", activityTag, "", "", "", "", "", "", "", "", "", "", "", "", "", "", "", "", "", passionTag);
@@ -696,8 +699,9 @@ public class Searchbypassiontagresult  extends AppCompatActivity implements Frag
 
                 } else {
 
-                    // An empty page shows the server message. The old items stay on screen because
-                    // temp is not written back.
+                    // An empty page shows the server message. temp is written back, so the shared
+                    // list again holds the items on screen.
+                    JsonParsingSearchResults.userList = temp;
                     pullToRefresh.setRefreshing(false);
                     showAlert(errstr);
 
@@ -715,6 +719,8 @@ public class Searchbypassiontagresult  extends AppCompatActivity implements Frag
      */
     private class showUserDetails extends AsyncTask<String, Void, String> {
 
+        private boolean detailsFailed;
+
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
@@ -726,18 +732,19 @@ public class Searchbypassiontagresult  extends AppCompatActivity implements Frag
                 WebService service = new WebService(mContext);
                 // The analytics call has its own try block, so a failure there does not stop the
                 // detail lookup below.
-                service.putMydetailFrirbaseAnalytic(TAG, "json_show_user_details_new.php", "0", JsonParsingSecreatCrush.userList.get(mPosition).touserid);
+                service.putMydetailFrirbaseAnalytic(TAG, "json_show_user_details_new.php", "0", clickmutual ? JsonParsingSecreatCrush.userList.get(mPosition).touserid : JsonParsingSearchResults.userList.get(mPosition).userid);
             } catch (Exception e) {
                 e.printStackTrace();
             }
             // clickmutual selects which shared list the clicked position is read from. It is set
-            // to false in onCreate.
+            // at click time from the adapter shown.
             if (clickmutual) {
                 try {
                     Log.e("TOTO", "click userid:" + JsonParsingSecreatCrush.userList.get(mPosition).touserid);
                     WebService service = new WebService(mContext);
                     service.userDetails(JsonParsingSecreatCrush.userList.get(mPosition).touserid, "0");
                 } catch (Exception e) {
+                    detailsFailed = true;
                     e.printStackTrace();
                 }
             } else {
@@ -748,6 +755,7 @@ public class Searchbypassiontagresult  extends AppCompatActivity implements Frag
                     service.userDetails(JsonParsingSearchResults.userList.get(mPosition).userid, "0");
 
                 } catch (Exception e) {
+                    detailsFailed = true;
                     e.printStackTrace();
                 }
             }
@@ -759,6 +767,17 @@ public class Searchbypassiontagresult  extends AppCompatActivity implements Frag
         protected void onPostExecute(String result) {
             super.onPostExecute(result);
             try {
+                if (detailsFailed) {
+                    try {
+                        GlobalVariables.progress.dismiss();
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
+                    message = GlobalVariables.networkMessage;
+                    GlobalVariables.connection.showNetworkAlert(message);
+                    return;
+                }
+
                 if (GlobalVariables.connection.isConnectingToInternet()) {
                     // An errcode of "-1" shows the server's errstr. Any other code opens the
                     // profile screen with the user id from the parsed details.

@@ -98,6 +98,7 @@ public class UpdateProfileDetails_OLD extends AppCompatActivity implements Fragm
     String ageS;
     private ImageView ageselect;
     private CheckBox art;
+    private Target backgroundTarget;
     private CheckBox bars;
     private Button btnAbout;
     private Button btnInterst;
@@ -612,13 +613,13 @@ public class UpdateProfileDetails_OLD extends AppCompatActivity implements Fragm
             h.printStackTrace();
         }
         try {
-            // The device-derived country name is used only when the global value is neither empty
-            // nor the literal "null".
+            // The stored country is used when it is neither empty nor the literal "null"; for
+            // "null" the device-derived country name is looked up.
             if (GlobalVariables.country.length() > 0) {
                 if (!GlobalVariables.country.equals("null")) {
-                    country = ConnectionDetector.getCountryName(mContext);
-                } else {
                     country = GlobalVariables.country;
+                } else {
+                    country = ConnectionDetector.getCountryName(mContext);
                 }
             }
         } catch (Exception e) {
@@ -1113,9 +1114,9 @@ public class UpdateProfileDetails_OLD extends AppCompatActivity implements Fragm
     private void openGallery(Context mContext) {
 
         Intent i = new Intent(Intent.ACTION_PICK,
-                android.provider.MediaStore.Images.Media.INTERNAL_CONTENT_URI);
+                android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
         // Request code 1 must match the check in onActivityResult. The picker lists images from
-        // the internal media store only.
+        // the shared external media store.
         startActivityForResult(i, 1);
     }
 
@@ -1459,7 +1460,7 @@ public class UpdateProfileDetails_OLD extends AppCompatActivity implements Fragm
             try {
                 Picasso.with(mContext)
                         .load(imageUrl)
-                        .into(new Target() {
+                        .into(backgroundTarget = new Target() {
 
                             @Override
                             public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom from) {
@@ -1481,7 +1482,7 @@ public class UpdateProfileDetails_OLD extends AppCompatActivity implements Fragm
             }
 
         } catch (Exception e) {
-            e.getStackTrace();
+            e.printStackTrace();
         }
     }
 
@@ -1939,6 +1940,7 @@ public class UpdateProfileDetails_OLD extends AppCompatActivity implements Fragm
 
         @Override
         protected Void doInBackground(Void... aData) {
+            jsonObject = null;
             try {
                 // This call and saveUpdatedDetails below take the same arguments in the same
                 // order, so any added field has to go into both at the same position.
@@ -1979,7 +1981,7 @@ public class UpdateProfileDetails_OLD extends AppCompatActivity implements Fragm
                         MyFavPlaylist);
                 // The reply is parsed here but read only in onPostExecute, on the UI thread.
                 jsonObject =new JSONObject(result);
-            } catch (JSONException e) {
+            } catch (Exception e) {
                 e.printStackTrace();
             }
             return null;
@@ -2006,7 +2008,7 @@ public class UpdateProfileDetails_OLD extends AppCompatActivity implements Fragm
                             }
                         }).show();
 
-            } catch (JSONException e) {
+            } catch (Exception e) {
                 e.printStackTrace();
             }
             
@@ -2051,7 +2053,7 @@ public class UpdateProfileDetails_OLD extends AppCompatActivity implements Fragm
                     // Picasso loads from a URI, so the absolute path gets a file scheme prefix.
                     Picasso.with(mContext)
                             .load("file:///" + imagePath)
-                            .into(new Target() {
+                            .into(backgroundTarget = new Target() {
 
                                 @Override
                                 public void onBitmapLoaded(final Bitmap bitmap, Picasso.LoadedFrom from) {
@@ -2075,7 +2077,7 @@ public class UpdateProfileDetails_OLD extends AppCompatActivity implements Fragm
             try {
                 Picasso.with(mContext)
                         .load("file:///" + imagePath)
-                        .into(new Target() {
+                        .into(backgroundTarget = new Target() {
 
                             @Override
                             public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom from) {

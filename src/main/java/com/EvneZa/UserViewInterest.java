@@ -160,34 +160,43 @@ public class UserViewInterest extends AppCompatActivity implements
 							// temp first, so whatever userList holds after the call is appended to
 							// it and the merged list becomes the shared userList.
 							if (totalItemCount >= 20) {
-								ArrayList<JsonParsingsearchResultsNoLogin.SearchResults> temp = new ArrayList<JsonParsingsearchResultsNoLogin.SearchResults>();
+								final ArrayList<JsonParsingsearchResultsNoLogin.SearchResults> temp = new ArrayList<JsonParsingsearchResultsNoLogin.SearchResults>();
 								temp.addAll(JsonParsingsearchResultsNoLogin.userList);
 								try {
-									new WebService(mContext).browseNearestUserFirst(
-											"",
-											"" + totalItemCount,
-											"2",
-											""
-									);
+									new NewWebController(mContext,
+											1,
+											NewWebController.setPostNearBYFirstTime.geturl("", "" + totalItemCount, "2", ""),
+											new NewWebController.ServiceHitListener() {
+												@Override
+												public void onSuccess(String data, int failuer) {
+													temp.addAll(JsonParsingsearchResultsNoLogin.userList);
+													JsonParsingsearchResultsNoLogin.userList = temp;
+													pullToRefresh1.setRefreshing(false);
+													pullToRefresh1
+															.setDirection(SwipyRefreshLayoutDirection.BOTH);
+													// The offset is moved to the merged size so the next pull
+													// continues from there. For example, 20 kept plus 20 fetched gives
+													// 40.
+													totalItemCount = JsonParsingsearchResultsNoLogin.userList
+															.size();
+													mAdapter = new Adapter_Any_SearchResultsNoLogin(
+															mContext, R.layout.landing_page,
+															JsonParsingsearchResultsNoLogin.userList,
+															104);
+													_inboxGrid.setAdapter(mAdapter);
+													_inboxGrid.smoothScrollToPosition(totalItemCount);
+												}
+
+												@Override
+												public void onError(String error, int failuer) {
+													pullToRefresh1.setRefreshing(false);
+													pullToRefresh1
+															.setDirection(SwipyRefreshLayoutDirection.BOTH);
+												}
+											});
 								} catch (Exception e) {
 									e.printStackTrace();
 								}
-								temp.addAll(JsonParsingsearchResultsNoLogin.userList);
-								JsonParsingsearchResultsNoLogin.userList = temp;
-								pullToRefresh1.setRefreshing(false);
-								pullToRefresh1
-										.setDirection(SwipyRefreshLayoutDirection.BOTH);
-								// The offset is moved to the merged size so the next pull
-								// continues from there. For example, 20 kept plus 20 fetched gives
-								// 40.
-								totalItemCount = JsonParsingsearchResultsNoLogin.userList
-										.size();
-								mAdapter = new Adapter_Any_SearchResultsNoLogin(
-										mContext, R.layout.landing_page,
-										JsonParsingsearchResultsNoLogin.userList,
-										104);
-								_inboxGrid.setAdapter(mAdapter);
-								_inboxList.smoothScrollToPosition(totalItemCount);
 							} else {
 								pullToRefresh1.setRefreshing(false);
 								pullToRefresh1
@@ -280,7 +289,10 @@ public class UserViewInterest extends AppCompatActivity implements
 															pullToRefresh
 																	.setDirection(SwipyRefreshLayoutDirection.BOTH);
 															try {
-																Radaptor.notifyDataSetChanged();
+																Radaptor = new Adapter_Interested_Receive(
+																		mContext,
+																		JsonParsingSearchResults.userList);
+																_inboxList.setAdapter(Radaptor);
 															} catch (Exception e) {
 																e.printStackTrace();
 															}
@@ -357,7 +369,10 @@ public class UserViewInterest extends AppCompatActivity implements
 															pullToRefresh
 																	.setDirection(SwipyRefreshLayoutDirection.BOTH);
 															try {
-																Sadaptor.notifyDataSetChanged();
+																Sadaptor = new Adapter_Interested_Sent(
+																		mContext,
+																		JsonParsingSearchResults.userList);
+																_inboxList.setAdapter(Sadaptor);
 															} catch (Exception e) {
 																e.printStackTrace();
 															}
@@ -439,6 +454,8 @@ public class UserViewInterest extends AppCompatActivity implements
 	 * If the detail parser reports errcode "-1", its errstr is shown as an alert instead.
 	 */
 	private class showUserDetails extends AsyncTask<String, Void, String> {
+		private boolean failed;
+
 		@Override
 		protected void onPreExecute() {
 			super.onPreExecute();
@@ -460,6 +477,7 @@ public class UserViewInterest extends AppCompatActivity implements
 						"0"
 				);
 			} catch (Exception e) {
+				failed = true;
 				e.printStackTrace();
 			}
 			return message;
@@ -475,7 +493,10 @@ public class UserViewInterest extends AppCompatActivity implements
 				if (GlobalVariables.connection.isConnectingToInternet()) {
 					// An errcode of "-1" means the detail request failed. Any other value counts
 					// as success and opens the profile.
-					if (JsonParsingUserDetails.errcode.equals("-1")) {
+					if (failed) {
+						message = GlobalVariables.networkMessage;
+						GlobalVariables.connection.showNetworkAlert(message);
+					} else if (JsonParsingUserDetails.errcode.equals("-1")) {
 						message = "" + JsonParsingUserDetails.errstr;
 						GlobalVariables.connection.showNetworkAlert(message);
 					} else {

@@ -161,6 +161,7 @@ public class User_FavoriteActivity extends AppCompatActivity implements Fragment
                                             e.printStackTrace();
                                         }
 
+                                        final Adapter_Any_SearchResults pageAdapter = customGridAdapter;
                                         new NewWebController(mContext, 7, NewWebController.getSearchUser.geturl("", "3", "" + totalItemCount, "", "", "", "", "", "", "", "", "", "", "", "", "", "", "0", "", "", "", ""), new NewWebController.ServiceHitListener() {
 
                                             @Override
@@ -168,7 +169,9 @@ public class User_FavoriteActivity extends AppCompatActivity implements Fragment
                                                 // Appends whatever JsonParsingSearchResults.userList
                                                 // holds once this response is handled, not a list
                                                 // passed to the callback.
-                                                customGridAdapter.addAll(JsonParsingSearchResults.userList);
+                                                if (pageAdapter == customGridAdapter) {
+                                                    customGridAdapter.addAll(JsonParsingSearchResults.userList);
+                                                }
                                                 pullToRefresh
                                                         .setRefreshing(false);
                                                 pullToRefresh
@@ -205,16 +208,19 @@ public class User_FavoriteActivity extends AppCompatActivity implements Fragment
                                 if (totalItemCount >= 20) {
                                     try {
                                         try {
-                                            new WebService(mContext).putUserSearchListFirebaseAnalytic(TAG, "json_usersearchlistnew.php", "", "15", "" + totalItemCount, "", "", "", "", "", "", "", "", "", "", "", "", "", "", "0", "", "", "", "", "", "");
+                                            new WebService(mContext).putUserSearchListFirebaseAnalytic(TAG, "json_usersearchlistnew.php", "", "4", "" + totalItemCount, "", "", "", "", "", "", "", "", "", "", "", "", "", "", "0", "", "", "", "", "", "");
                                         } catch (Exception e) {
                                             e.printStackTrace();
                                         }
 
-                                        new NewWebController(mContext, 7, NewWebController.getSearchUser.geturl("", "15", "" + totalItemCount, "", "", "", "", "", "", "", "", "", "", "", "", "", "", "0", "", "", "", ""), new NewWebController.ServiceHitListener() {
+                                        final Adapter_Any_SearchResults pageAdapter = customGridAdapter;
+                                        new NewWebController(mContext, 7, NewWebController.getSearchUser.geturl("", "4", "" + totalItemCount, "", "", "", "", "", "", "", "", "", "", "", "", "", "", "0", "", "", "", ""), new NewWebController.ServiceHitListener() {
 
                                             @Override
                                             public void onSuccess(String response, int mode) {
-                                                customGridAdapter.addAll(JsonParsingSearchResults.userList);
+                                                if (pageAdapter == customGridAdapter) {
+                                                    customGridAdapter.addAll(JsonParsingSearchResults.userList);
+                                                }
                                                 pullToRefresh
                                                         .setRefreshing(false);
                                                 pullToRefresh.setDirection(SwipyRefreshLayoutDirection.BOTH);
@@ -379,6 +385,7 @@ public class User_FavoriteActivity extends AppCompatActivity implements Fragment
      * mPosition must index a valid entry of JsonParsingSearchResults.userList.
      */
     private class showUserDetails extends AsyncTask<String, Void, String> {
+        private boolean failed;
 
         @Override
         protected void onPreExecute() {
@@ -400,6 +407,7 @@ public class User_FavoriteActivity extends AppCompatActivity implements Fragment
                 new WebService(mContext).userDetails(JsonParsingSearchResults.userList.get(mPosition).userid,"0");
 
             } catch (Exception e) {
+                failed = true;
                 e.printStackTrace();
             }
             // Always returns message. The outcome is read from JsonParsingUserDetails in
@@ -416,7 +424,10 @@ public class User_FavoriteActivity extends AppCompatActivity implements Fragment
                 if (GlobalVariables.connection.isConnectingToInternet()) {
                     // An errcode of "-1" means the details call failed: show errstr and stay on
                     // this screen.
-                    if (JsonParsingUserDetails.errcode.equals("-1")) {
+                    if (failed) {
+                        message = GlobalVariables.networkMessage;
+                        GlobalVariables.connection.showNetworkAlert(message);
+                    } else if (JsonParsingUserDetails.errcode.equals("-1")) {
                         message = JsonParsingUserDetails.errstr + "";
                         GlobalVariables.connection.showNetworkAlert(message);
                     } else {

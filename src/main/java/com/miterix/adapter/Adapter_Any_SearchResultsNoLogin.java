@@ -154,9 +154,9 @@ public class Adapter_Any_SearchResultsNoLogin extends BaseAdapter {
             holder.backgroungimage.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    // The row index goes into a shared field because the task reads
-                    // gDataValue.get(mPosition) both in the background and afterwards. A second
-                    // click before the first task finishes makes both tasks use the later row.
+                    // The row index goes into a shared field, which the task copies when it is
+                    // created and reads both in the background and afterwards. A second click
+                    // before the first task finishes does not change the row it uses.
                     mPosition = position;
                     new showUserDetails1().execute();
                 }
@@ -225,6 +225,8 @@ public class Adapter_Any_SearchResultsNoLogin extends BaseAdapter {
                         String disarray[] = gDataValue.get(position).getDistance().split("\\.", 2);
                         kilometers = disarray[0];
                         holder.distance.setText(kilometers + " kms");
+                    } else {
+                        holder.distance.setText("");
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -330,6 +332,8 @@ public class Adapter_Any_SearchResultsNoLogin extends BaseAdapter {
             // The literal text "null" from the server is not shown as a profession.
             if (!gDataValue.get(position).getProfession().equalsIgnoreCase("null")) {
                 holder.profession.setText(gDataValue.get(position).getProfession());
+            } else {
+                holder.profession.setText("");
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -630,6 +634,8 @@ public class Adapter_Any_SearchResultsNoLogin extends BaseAdapter {
 
     /*loads the clicked user's details and opens the profile page*/
     private class showUserDetails1 extends AsyncTask<String, Void, String> {
+        private final int mPosition = Adapter_Any_SearchResultsNoLogin.this.mPosition;
+        private boolean failed;
 
         @Override
         protected void onPreExecute() {
@@ -650,6 +656,7 @@ public class Adapter_Any_SearchResultsNoLogin extends BaseAdapter {
                 Log.e("TOTO", "click userid:" + gDataValue.get(mPosition).getUserid());
                 String result = new WebService(mContext).userDetails(gDataValue.get(mPosition).getUserid(), "0");
             } catch (Exception e) {
+                failed = true;
                 e.printStackTrace();
             }
             return message;
@@ -663,7 +670,10 @@ public class Adapter_Any_SearchResultsNoLogin extends BaseAdapter {
                 if (GlobalVariables.connection.isConnectingToInternet()) /*called when internet is connected*/ {
                     // Only "-1" is treated as an error here, and any other code opens the profile.
                     // showUserDetails is stricter and proceeds only on "100".
-                    if (JsonParsingUserDetails.errcode.equals("-1")) {
+                    if (failed) {
+                        message = GlobalVariables.networkMessage;
+                        GlobalVariables.connection.showNetworkAlert(message);
+                    } else if (JsonParsingUserDetails.errcode.equals("-1")) {
                         message = "" + JsonParsingUserDetails.errstr;
                         GlobalVariables.connection.showNetworkAlert(message);
                     } else {
@@ -699,6 +709,8 @@ public class Adapter_Any_SearchResultsNoLogin extends BaseAdapter {
     private class showUserDetails extends AsyncTask<String, Void, String> {
 
         ProgressDialog progress;
+        private final int mPosition = Adapter_Any_SearchResultsNoLogin.this.mPosition;
+        private boolean failed;
 
         @Override
         protected void onPreExecute() {
@@ -722,6 +734,7 @@ public class Adapter_Any_SearchResultsNoLogin extends BaseAdapter {
                 Log.e("TOTO", "click userid:" + gDataValue.get(mPosition).getUserid());
                 String result = new WebService(mContext).userDetails(gDataValue.get(mPosition).getUserid(), "0");
             } catch (Exception e) {
+                failed = true;
                 e.printStackTrace();
             }
             return null;
@@ -737,7 +750,11 @@ public class Adapter_Any_SearchResultsNoLogin extends BaseAdapter {
             }
             // flag is reset before branching, so a later photo-frame click, which never sets it,
             // opens StaggerMain_secondActivity rather than SendInterestActivity.
-            if (flag.equalsIgnoreCase("1")) {
+            if (failed) {
+                flag = "0";
+                message = GlobalVariables.networkMessage;
+                GlobalVariables.connection.showNetworkAlert(message);
+            } else if (flag.equalsIgnoreCase("1")) {
                 flag = "0";
                 // Only error code "100" opens the send-interest screen. Any other code shows
                 // errstr in a dialog whose OK button only closes it.

@@ -157,7 +157,15 @@ public class Adapter_Any_SecretCrush extends BaseAdapter {
                                     // The reply must be JSON with a "result" key, whose text is
                                     // shown. An unparseable reply or a missing key goes to the
                                     // catch, and no dialog appears.
-                                    String result1 = new WebService(mContext).addtoFavourite(gDataValue.get(position).touserid);
+                                    final String favUserId = gDataValue.get(position).touserid;
+                                    new AsyncTask<Void, Void, String>() {
+                                        @Override
+                                        protected String doInBackground(Void... params) {
+                                            return new WebService(mContext).addtoFavourite(favUserId);
+                                        }
+
+                                        @Override
+                                        protected void onPostExecute(String result1) {
                                     try {
                                         JSONObject obj1 = new JSONObject(result1);
                                         new AlertDialog.Builder(mContext, AlertDialog.THEME_HOLO_LIGHT).setMessage(obj1.getString("result")).setPositiveButton("Ok", new DialogInterface.OnClickListener() {
@@ -173,6 +181,8 @@ public class Adapter_Any_SecretCrush extends BaseAdapter {
                                     } catch (JSONException e) {
                                         e.printStackTrace();
                                     }
+                                        }
+                                    }.execute();
                                 }
                             }).setNegativeButton("No", null).show();
                 }
@@ -218,7 +228,15 @@ public class Adapter_Any_SecretCrush extends BaseAdapter {
                                 public void onClick(DialogInterface dialog, int which) {
                                     // The id is forced to a string. Whatever text sits under
                                     // "errstr" in the reply is shown as the outcome.
-                                    String result1 = new WebService(mContext).sendLiprequest(gDataValue.get(position).touserid + "");
+                                    final String crushUserId = gDataValue.get(position).touserid + "";
+                                    new AsyncTask<Void, Void, String>() {
+                                        @Override
+                                        protected String doInBackground(Void... params) {
+                                            return new WebService(mContext).sendLiprequest(crushUserId);
+                                        }
+
+                                        @Override
+                                        protected void onPostExecute(String result1) {
                                     try {
                                         JSONObject obj1 = new JSONObject(result1);
                                         new AlertDialog.Builder(mContext, AlertDialog.THEME_HOLO_LIGHT).setMessage(obj1.getString("errstr")).setPositiveButton("Ok", new DialogInterface.OnClickListener() {
@@ -231,6 +249,8 @@ public class Adapter_Any_SecretCrush extends BaseAdapter {
                                     } catch (JSONException e) {
                                         e.printStackTrace();
                                     }
+                                        }
+                                    }.execute();
                                 }
                             }).setNegativeButton("No", new DialogInterface.OnClickListener() {
                         // "No" only closes the dialog, and no request is sent.
@@ -245,8 +265,8 @@ public class Adapter_Any_SecretCrush extends BaseAdapter {
             holder.framePhotoCount.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    // The position is kept in a field because the task reads it later in
-                    // doInBackground. A second tap before that runs replaces it.
+                    // The position is kept in a field, which the task copies when it is
+                    // created, so a second tap before doInBackground runs does not change it.
                     mPosition = position;
                     new showUserDetails().execute();
                 }
@@ -275,22 +295,24 @@ public class Adapter_Any_SecretCrush extends BaseAdapter {
                     }
                 }
             });
+            final ViewHolder rowHolder = holder;
             holder.rel_favorite.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     try {
                         if (gDataValue.get(position).favusersfromuserid.equalsIgnoreCase("" + LoginActivity.userid)) {
-                            holder.newStar.setImageResource(R.drawable.navi_interest);
-                            holder.favValue = "remove";
+                            rowHolder.sendfav.setImageResource(R.drawable.navi_interest);
+                            rowHolder.favValue = "remove";
                         } else {
-                            holder.favValue = "add";
-                            holder.newStar.setImageResource(R.drawable.ic_heart_n_2);
+                            rowHolder.favValue = "add";
+                            rowHolder.sendfav.setImageResource(R.drawable.ic_heart_n_2);
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
                     GlobalVariables.connection.showProgressDialog(mContext);
                     result1 = new WebService(mContext).addtoFavourite(gDataValue.get(position).touserid);
+                    GlobalVariables.progress.dismiss();
                     callfxnforupdatevalue();
 
                 }
@@ -323,7 +345,15 @@ public class Adapter_Any_SecretCrush extends BaseAdapter {
                     adb.setMessage("If you express a crush on someone, we will let you know if they also like you back.")
                             .setPositiveButton("Yes", new DialogInterface.OnClickListener() {
                                 public void onClick(DialogInterface dialog, int which) {
-                                    String result1 = new WebService(mContext).sendLiprequest(gDataValue.get(position).touserid + "");
+                                    final String crushUserId = gDataValue.get(position).touserid + "";
+                                    new AsyncTask<Void, Void, String>() {
+                                        @Override
+                                        protected String doInBackground(Void... params) {
+                                            return new WebService(mContext).sendLiprequest(crushUserId);
+                                        }
+
+                                        @Override
+                                        protected void onPostExecute(String result1) {
                                     try {
                                         JSONObject obj1 = new JSONObject(result1);
                                         new AlertDialog.Builder(mContext, AlertDialog.THEME_HOLO_LIGHT).setMessage(obj1.getString("errstr")).setPositiveButton("Ok", new DialogInterface.OnClickListener() {
@@ -336,6 +366,8 @@ public class Adapter_Any_SecretCrush extends BaseAdapter {
                                     } catch (JSONException e) {
                                         e.printStackTrace();
                                     }
+                                        }
+                                    }.execute();
                                 }
                             }).setNegativeButton("No", new DialogInterface.OnClickListener() {
                         public void onClick(DialogInterface dialog, int which) {
@@ -519,11 +551,13 @@ public class Adapter_Any_SecretCrush extends BaseAdapter {
 
     /**
      * Runs the analytics call and the detail fetch off the UI thread. Each has its own try, so a
-     * failure in the first still lets the second run. The profile screen opens afterwards even if
-     * both failed.
+     * failure in the first still lets the second run. The profile screen opens afterwards unless
+     * the detail fetch failed.
      */
     private class showUserDetails extends AsyncTask<String, Void, String> {
         ProgressDialog progress;
+        private final int mPosition = Adapter_Any_SecretCrush.this.mPosition;
+        private boolean failed;
 
         @Override
         protected void onPreExecute() {
@@ -548,6 +582,7 @@ public class Adapter_Any_SecretCrush extends BaseAdapter {
                 new WebService(mContext).userDetails(gDataValue.get(mPosition).touserid, "0");
 
             } catch (Exception e) {
+                failed = true;
                 e.printStackTrace();
             }
             return null;
@@ -560,7 +595,10 @@ public class Adapter_Any_SecretCrush extends BaseAdapter {
             // is still up.
             if (progress.isShowing())
                 progress.dismiss();
-            mContext.startActivity(new Intent(mContext, StaggerMain_secondActivity.class));
+            if (failed)
+                Toast.makeText(mContext, GlobalVariables.networkMessage, Toast.LENGTH_SHORT).show();
+            else
+                mContext.startActivity(new Intent(mContext, StaggerMain_secondActivity.class));
         }
     }
 }

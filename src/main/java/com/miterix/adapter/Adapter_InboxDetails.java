@@ -377,6 +377,8 @@ public class Adapter_InboxDetails extends BaseAdapter {
 	 **************************************************************************************/
 
 	private class showUserDetails extends AsyncTask<String, Void, String> {
+		private String userId;
+		private boolean failed;
 
 		@Override
 		protected void onPreExecute() {
@@ -390,6 +392,7 @@ public class Adapter_InboxDetails extends BaseAdapter {
 			else{
 				id = JsonParsingInbox._inboxMessage.get(value).msg_from;	
 			}
+			userId = id;
 		}
 
 		@Override
@@ -398,15 +401,16 @@ public class Adapter_InboxDetails extends BaseAdapter {
 			// the details fetch.
 			try {
 				WebService m = new WebService(mContext);
-				m.putMydetailFrirbaseAnalytic(TAG, "json_show_user_details_new.php", "0", id);
+				m.putMydetailFrirbaseAnalytic(TAG, "json_show_user_details_new.php", "0", userId);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
 
 			try {
 				WebService m = new WebService(mContext);
-				m.userDetails(id, "0");
+				m.userDetails(userId, "0");
 			} catch (Exception e) {
+				failed = true;
 				e.printStackTrace();
 			}
 
@@ -417,9 +421,9 @@ public class Adapter_InboxDetails extends BaseAdapter {
 		@Override
 		protected void onPostExecute(String string) {
 			super.onPostExecute(string);
-			// Connectivity is checked after the fetch. When offline, errcode is not read and
-			// networkMessage is shown instead.
-			if (GlobalVariables.connection.isConnectingToInternet()) {
+			// Connectivity is checked after the fetch. When offline or the fetch failed, errcode is
+			// not read and networkMessage is shown instead.
+			if (GlobalVariables.connection.isConnectingToInternet() && !failed) {
 				// "-1" shows errstr in a dialog. Any other code opens UserProfileDetails for the
 				// member just loaded.
 				if (JsonParsingUserDetails.errcode.equals("-1")) {

@@ -103,6 +103,7 @@ public class Adapter_Interested_Receive extends BaseAdapter
 
         try {
             // A profession holding the literal text "null" is not shown.
+            holder.profession.setText("");
             if(!pagingList.get(position).profession.equalsIgnoreCase("null")){
                 holder.profession.setText(""+pagingList.get(position).profession);
             }}catch (Exception e){
@@ -203,6 +204,8 @@ public class Adapter_Interested_Receive extends BaseAdapter
 		{
 			// interesttype "1" to "5" each map to one drawable. Any other value leaves imageId at
 			// 0, and any exception thrown while loading is swallowed.
+			Picasso.with(mContext).cancelRequest(holder.sendinterest);
+			holder.sendinterest.setImageDrawable(null);
 			if(!pagingList.get(position).imagepath.equals("")){
 				int imageId = 0;
 				if(pagingList.get(position).interesttype.trim().equals("1"))
@@ -379,6 +382,8 @@ public class Adapter_Interested_Receive extends BaseAdapter
 	
 	private class showUserDetails extends AsyncTask<String, Void, String>
 	{
+		private final int mPosition = Adapter_Interested_Receive.this.mPosition;
+		private boolean failed;
 		@Override
 		protected void onPreExecute() 
 		{
@@ -401,6 +406,7 @@ public class Adapter_Interested_Receive extends BaseAdapter
 				new WebService(mContext).userDetails(pagingList.get(mPosition).userid, "0");
 			} catch (Exception e)
 			{
+				failed = true;
 				e.printStackTrace();
 			}
 			
@@ -412,9 +418,9 @@ public class Adapter_Interested_Receive extends BaseAdapter
 		{
 			super.onPostExecute(result);
 			
-			// The profile screen opens only when the connection check passes; otherwise a network
-			// alert is shown.
-			if(GlobalVariables.connection.isConnectingToInternet())
+			// The profile screen opens only when the connection check passes and the fetch did not
+			// fail; otherwise a network alert is shown.
+			if(GlobalVariables.connection.isConnectingToInternet() && !failed)
 			{
 				Intent intent = new Intent(mContext, UserProfileDetails.class);
 				intent.putExtra("requesteduserid", pagingList.get(mPosition).getUserid());

@@ -142,7 +142,8 @@ public class Adapter_Interested_Sent  extends BaseAdapter  {
         });
         try {
             // The literal text "null" is treated as missing. When the text is skipped, the
-            // TextView keeps whatever it last showed.
+            // TextView is left empty.
+            holder.profession.setText("");
             if (!pagingList.get(position).profession.equalsIgnoreCase("null")) {
                 holder.profession.setText("" + pagingList.get(position).profession);
             }
@@ -210,7 +211,9 @@ public class Adapter_Interested_Sent  extends BaseAdapter  {
 
         try {
             // The interest icon is set only when imagepath is non-empty. interesttype "1" to "5"
-            // pick an icon. Any other value leaves bckground at 0.
+            // pick an icon. Any other value leaves bckground at 0 and the cleared icon empty.
+            Picasso.with(mContext).cancelRequest(holder.sendinterest);
+            holder.sendinterest.setImageDrawable(null);
             if (!pagingList.get(position).imagepath.equals("")) {
 
                 int bckground=0;
@@ -406,6 +409,9 @@ public class Adapter_Interested_Sent  extends BaseAdapter  {
      * outcomes.
      */
     private class showUserDetails extends AsyncTask<String, Void, String> {
+        private final int mPosition = Adapter_Interested_Sent.this.mPosition;
+        private boolean failed;
+
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
@@ -427,16 +433,16 @@ public class Adapter_Interested_Sent  extends BaseAdapter  {
                 WebService ws3 = new WebService(mContext);
                 Log.e("TODO", "click userid:"+pagingList.get(mPosition).userid);
                 ws3.userDetails(pagingList.get(mPosition).userid, "0");
-            }catch (Exception e){e.printStackTrace();}
+            }catch (Exception e){failed = true; e.printStackTrace();}
             return message;
         }
 
         @Override
         protected void onPostExecute(String result) {
             super.onPostExecute(result);
-            // Connectivity is checked only after the fetch. When offline, the network alert is
-            // shown instead of opening the profile.
-            if (GlobalVariables.connection.isConnectingToInternet()) {
+            // Connectivity is checked only after the fetch. When offline or the fetch failed, the
+            // network alert is shown instead of opening the profile.
+            if (GlobalVariables.connection.isConnectingToInternet() && !failed) {
                 Intent intent = new Intent(mContext, UserProfileDetails.class);
                 intent.putExtra("requesteduserid", pagingList.get(mPosition).getUserid());
                 mContext.startActivity(intent);
@@ -491,7 +497,7 @@ public class Adapter_Interested_Sent  extends BaseAdapter  {
             public void onSuccess(String result, int serviceCode) {
                 Log.e("Int_SENT", "RESULT(Success):"+result);
                 try {
-                    JSONObject jobj = new JSONObject(result1);
+                    JSONObject jobj = new JSONObject(result);
                     Toast.makeText(mContext, jobj.getString("result"), Toast.LENGTH_SHORT).show();
                 } catch (JSONException e) {
                     e.printStackTrace();

@@ -26,7 +26,8 @@ public class NewWebController {
     private int SERVICENAME;
     private PostMethod POSTMETHOD;
 
-    private static ServiceHitListener listener;
+    private ServiceHitListener listener;
+    private String mode;
     private Context CONTEXT;
     private HttpClient client;
     public static String MODE;
@@ -37,6 +38,7 @@ public class NewWebController {
         this.SERVICENAME = service_name;
         this.POSTMETHOD = postMethod;
         this.CONTEXT = context;
+        this.mode = MODE;
         AsyncExecuter ask = new AsyncExecuter();
         ask.execute();
 
@@ -616,6 +618,8 @@ public class NewWebController {
             } catch (Exception e) {
                 // a failed request is reported as an error in onPostExecute
                 return null;
+            } finally {
+                POSTMETHOD.releaseConnection();
             }
 
             return content.toString();
@@ -637,7 +641,7 @@ public class NewWebController {
                         JsonParsingsearchResultsNoLogin jsonSearchResults = new JsonParsingsearchResultsNoLogin(response);
                         listener.onSuccess(response,SERVICENAME);
                     } catch (Exception e) {
-
+                        listener.onError("Please Try Again Later",SERVICENAME);
                     }
 
                 }else if(SERVICENAME == TYPE_GET_SPLASH_ADVERT){
@@ -648,7 +652,7 @@ public class NewWebController {
 
                         listener.onSuccess(response,SERVICENAME);
                     } catch (Exception e) {
-
+                        listener.onError("Please Try Again Later",SERVICENAME);
                     }
 
                 }else if(SERVICENAME == TYPE_LOGIN ){
@@ -657,7 +661,7 @@ public class NewWebController {
                                     jsonLogin.parseLogin(response);
                         listener.onSuccess(response,SERVICENAME);
                     } catch (Exception e) {
-
+                        listener.onError("Please Try Again Later",SERVICENAME);
                     }
 
                 }else if(SERVICENAME == TYPE_FORGOT ){
@@ -684,7 +688,7 @@ public class NewWebController {
                         listener.onSuccess(response,SERVICENAME);
 
                     } catch (Exception e) {
-
+                        listener.onError("Please Try Again Later",SERVICENAME);
                     }
                 }else if(SERVICENAME == TYPE_INTEREST_USER ){
                     try {
@@ -692,7 +696,9 @@ public class NewWebController {
                         JsonParsingSearchResults jsonSearchResults = new JsonParsingSearchResults();
                         jsonSearchResults.jsonParsingSearchResults(response);
                         listener.onSuccess(response, SERVICENAME);
-                    } catch (Exception e) { }
+                    } catch (Exception e) {
+                        listener.onError("Please Try Again Later",SERVICENAME);
+                    }
 
                 }else if(SERVICENAME == TYPE_SEARCH_USER ){
 
@@ -700,7 +706,9 @@ public class NewWebController {
                         JsonParsingSearchResults jsonSearchResults = new JsonParsingSearchResults();
                         jsonSearchResults.jsonParsingSearchResults(response);
                         listener.onSuccess(response, SERVICENAME);
-                    } catch (Exception e) { }
+                    } catch (Exception e) {
+                        listener.onError("Please Try Again Later",SERVICENAME);
+                    }
 
                 }else if(SERVICENAME == TYPE_SEARCH_USER_MATCHES){
 
@@ -709,20 +717,21 @@ public class NewWebController {
                         jsonSearchResults.jsonParsingSearchResults(response);
                         listener.onSuccess(response, SERVICENAME);
                     } catch (Exception e) {
-
+                        listener.onError("Please Try Again Later",SERVICENAME);
                     }
 
                 }else if(SERVICENAME == TYPE_SETTING_DETAILS){
 
                      try {
-                        if(MODE=="set"){
+                        if(mode=="set"){
                             new JsonParsingUserDetails1().parsePreferences1(response);
                         }
                         else {
                             new JsonParsingUserDetails1().parsePreferences(response);
                         }
                         } catch (Exception e) {
-
+                        listener.onError("Please Try Again Later",SERVICENAME);
+                        return;
                     }
                     try {
 
@@ -739,7 +748,7 @@ public class NewWebController {
                     JsonParsingUserNotificationData notiHandler = new JsonParsingUserNotificationData(response);
                      listener.onSuccess(response, SERVICENAME);
                      } catch (Exception e) {
-
+                        listener.onError("Please Try Again Later",SERVICENAME);
                     }
                 }else if(SERVICENAME == TYPE_YOURLIKE){
 
@@ -747,7 +756,7 @@ public class NewWebController {
                     JsonParsingSecreatCrush secreatCrushHandler = new JsonParsingSecreatCrush(response);
                      listener.onSuccess(response, SERVICENAME);
                      } catch (Exception e) {
-
+                        listener.onError("Please Try Again Later",SERVICENAME);
                     }
                 }else if(SERVICENAME == TYPE_MUTUALLIKE){
 
@@ -755,7 +764,7 @@ public class NewWebController {
                     JsonParsingSecreatCrush secreatCrushHandler = new JsonParsingSecreatCrush(response);
                      listener.onSuccess(response, SERVICENAME);
                      } catch (Exception e) {
-
+                        listener.onError("Please Try Again Later",SERVICENAME);
                     }
                 }
                 else {
