@@ -33,7 +33,7 @@ import java.util.List;
 
 import javax.imageio.ImageIO;
 
-/** Issue 13: push registration, notifications, rich push, button sets, sending, popups, location. */
+/** Push registration, notifications, rich push, button sets, sending, popups, location. */
 public class ObsalioPushTest extends ObsalioTestBase {
 
     static class Result<T> implements ObsalioCallback<T> {

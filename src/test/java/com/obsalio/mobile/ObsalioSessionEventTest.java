@@ -21,7 +21,7 @@ import java.util.List;
 
 import stub.obsalio.ObsalioServer;
 
-/** Issue 12: start and session, custom events, offline cache, app lifecycle, crash reports. */
+/** Start and session, custom events, offline cache, app lifecycle, crash reports. */
 public class ObsalioSessionEventTest extends ObsalioTestBase {
 
     @Test
