@@ -12,12 +12,12 @@ import org.json.JSONObject;
 
 /**
  * Parses a search response into static state, so the last call wins for every reader: userList,
- * errcode, errstr, showinapp and jk are all replaced on each parse.
+ * errcode, errstr, showinapp and lastUserId are all replaced on each parse.
  */
 public class JsonParsingSearchResults {
     public static ArrayList<SearchResults> userList;
     SearchResults result;
-    public static String errcode, errstr, showinapp, jk;
+    public static String errcode, errstr, showinapp, lastUserId;
     Context mContext;
 
     NumberFormat number;
@@ -219,9 +219,9 @@ public class JsonParsingSearchResults {
                     e.printStackTrace();
                 }
                 try {
-                    // jk is overwritten for every user and ends up holding the userid of the last
-                    // user parsed.
-                    jk = users_List.getJSONObject(i).getString("userid");
+                    // lastUserId is overwritten for every user and ends up holding the userid of the
+                    // last user parsed.
+                    lastUserId = users_List.getJSONObject(i).getString("userid");
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
