@@ -84,8 +84,8 @@ public class MembersActivity extends AppCompatActivity implements FragmentDrawer
     private boolean loading = true;
     private int value, mPosition;
     /**
-     * Static so the static F1 dialog can reach a Context for screen metrics. F1 needs an instance
-     * of this activity to have been created first.
+     * Static so the static PopupDialog can reach a Context for screen metrics. PopupDialog needs
+     * an instance of this activity to have been created first.
      */
     public static Context mContext1;
     private ImageView toolbarImg;
@@ -670,9 +670,9 @@ public class MembersActivity extends AppCompatActivity implements FragmentDrawer
      * Popup dialog with no frame. It fills the width and 80% of the screen height, has a
      * transparent window, and closes on a tap on popup_root.
      */
-    public static class F1 extends DialogFragment {
-        public static F1 newInstance() {
-            F1 f = new F1();
+    public static class PopupDialog extends DialogFragment {
+        public static PopupDialog newInstance() {
+            PopupDialog f = new PopupDialog();
             f.setStyle(DialogFragment.STYLE_NO_FRAME, android.R.style.Theme_DeviceDefault_Dialog_Alert);
             return f;
         }
@@ -705,11 +705,10 @@ public class MembersActivity extends AppCompatActivity implements FragmentDrawer
 
             Dialog d = getDialog();
             if (d != null) {
-                double wPrcntg = 0.8; // height is 80% of the screen
-                // Named width but used as the height. For example, a 1920 px tall screen gives
-                // (int)(1920 * 0.8) = 1536 px.
-                int width = (int) (((double) ((MembersActivity.getDeviceMetrics(mContext1).heightPixels)) * wPrcntg));
-                d.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, width);
+                double heightShare = 0.8; // height is 80% of the screen
+                // For example, a 1920 px tall screen gives (int)(1920 * 0.8) = 1536 px.
+                int height = (int) (MembersActivity.getDeviceMetrics(mContext1).heightPixels * heightShare);
+                d.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, height);
                 // ColorDrawable(0) is fully transparent, so only popup_layout draws.
                 d.getWindow().setBackgroundDrawable(new ColorDrawable(0));
             }
