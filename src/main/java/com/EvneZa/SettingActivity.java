@@ -580,8 +580,8 @@ public class SettingActivity extends AppCompatActivity implements android.view.V
 	 * 2.0) = 20 px.
 	 */
 	public int dpToPx(int dp) {
-		float density = getResources().getDisplayMetrics().xdpi;
-		return Math.round((float) dp * (density / DisplayMetrics.DENSITY_DEFAULT));
+		float xdpi = getResources().getDisplayMetrics().xdpi;
+		return Math.round(dp * (xdpi / DisplayMetrics.DENSITY_DEFAULT));
 	}
 
 	private void callfxnforfetchsettingdetails() {
