@@ -1117,8 +1117,8 @@ public class MemberSearchActivity extends AppCompatActivity implements View.OnCl
      * blanks every field. The results are stored in the public static fields, sent to searchUser,
      * and then written under the same key names to the "searchuser" preferences.
      */
-    private void callFxnForGettingDetails(int namee) {
-        if (namee == 1) {
+    private void callFxnForGettingDetails(int mode) {
+        if (mode == 1) {
 
             nameS = "";
             profilesearchS="1";
@@ -1166,7 +1166,7 @@ public class MemberSearchActivity extends AppCompatActivity implements View.OnCl
             PassionTags = TextUtils.join(", ", passiontagsList);
 
 
-        } else if (namee == 2) {
+        } else if (mode == 2) {
             // Basic search clears the advanced-only criteria but still sends the current movies,
             // cuisine, music and lifestyle texts from the advanced panel.
             nameS = "";
@@ -1211,7 +1211,7 @@ public class MemberSearchActivity extends AppCompatActivity implements View.OnCl
             PassionTags = TextUtils.join(", ", passiontagsList);
 
 
-        }else if (namee == 3) {
+        }else if (mode == 3) {
                 // A name search sends only the name, sex, photo flag and paging fields. All other
                 // criteria are sent as "".
                 nameS = nameedit.getText().toString();
@@ -1363,8 +1363,8 @@ public class MemberSearchActivity extends AppCompatActivity implements View.OnCl
      * the raw saveSearch response for savingsearch to parse. Any mode other than 1 or 2 sends
      * every field blank.
      */
-    private String callFxnForGettingDetailsSave(int namee) {
-        if (namee == 1) {
+    private String callFxnForGettingDetailsSave(int mode) {
+        if (mode == 1) {
 
             SavenameS = "";
             SaveprofilesearchS = "1";
@@ -1413,7 +1413,7 @@ public class MemberSearchActivity extends AppCompatActivity implements View.OnCl
 
 
         }
-        else if(namee == 2){
+        else if(mode == 2){
             SavenameS = "";
             SaveprofilesearchS = "1";
             Savestartidx = "0";
@@ -1510,8 +1510,7 @@ public class MemberSearchActivity extends AppCompatActivity implements View.OnCl
     }
 
 
-    protected void savingsearch(int i1) {
-        final int i = i1;
+    protected void savingsearch(final int mode) {
         class callSaveSearch extends AsyncTask<Void, Void, Void> {
 
 
@@ -1525,7 +1524,7 @@ public class MemberSearchActivity extends AppCompatActivity implements View.OnCl
             protected Void doInBackground(Void... params) {
                 // Only modes 1 and 2 are handled. For any other value jsonObjectforsave keeps
                 // whatever an earlier call left in it.
-                switch (i) {
+                switch (mode) {
                     case 1:
                         try {
                             jsonObjectforsave = new JSONObject(callFxnForGettingDetailsSave(1));
