@@ -94,7 +94,7 @@ public class MyProfileDetails extends AppCompatActivity implements FragmentDrawe
         // A profile with empty fields gets the daily reminder, armed once until logout resets it.
         if ("1".equals(JsonParsingGetUserConfig.EmptiFieldStatus)
                 && GlobalVariables.getFromPrefs(mContext, GlobalVariables.EMPTY_NOTIFICATION_SEND_OR_NOT, "0").equals("0")) {
-            NotificationScheduler1.setReminder1(mContext, AlarmReceiver.class, 10, 0);
+            NotificationScheduler1.setReminder(mContext, AlarmReceiver.class, 10, 0);
             GlobalVariables.saveToPrefs(mContext, GlobalVariables.EMPTY_NOTIFICATION_SEND_OR_NOT, "1");
         }
     }

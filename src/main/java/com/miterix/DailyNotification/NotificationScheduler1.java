@@ -17,7 +17,7 @@ public class NotificationScheduler1 {
      * Schedules a daily repeating broadcast to cls at hour:min and replaces any earlier reminder
      * for the same cls. Hour uses the 24-hour HOUR_OF_DAY field.
      */
-    public static void setReminder1(Context context, Class<?> cls, int hour, int min) {
+    public static void setReminder(Context context, Class<?> cls, int hour, int min) {
         // Gets the current time
         Calendar calendar = Calendar.getInstance();
 
@@ -31,7 +31,7 @@ public class NotificationScheduler1 {
         try {
             // Cancelling disables the receiver component. It must run before the enable step
             // below, or the new alarm would go to a disabled receiver.
-            cancelReminder1(context, cls);
+            cancelReminder(context, cls);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -50,11 +50,11 @@ public class NotificationScheduler1 {
                 PackageManager.COMPONENT_ENABLED_STATE_ENABLED,
                 PackageManager.DONT_KILL_APP);
 
-        Intent intent1 = new Intent(context, cls);
-        // The context, request code and Intent must match those in cancelReminder1, so that it
+        Intent intent = new Intent(context, cls);
+        // The context, request code and Intent must match those in cancelReminder, so that it
         // finds and cancels this same alarm.
         PendingIntent pendingIntent = PendingIntent.getBroadcast(context,
-                DAILY_REMINDER_REQUEST_CODE, intent1,
+                DAILY_REMINDER_REQUEST_CODE, intent,
                 PendingIntent.FLAG_UPDATE_CURRENT);
 
         // Getting a reference to the System Service ALARM_SERVICE
@@ -71,7 +71,7 @@ public class NotificationScheduler1 {
      * Disables the receiver and cancels the alarm. It also runs when no alarm was set; a failed
      * disable is only logged.
      */
-    public static void cancelReminder1(Context context, Class<?> cls) {
+    public static void cancelReminder(Context context, Class<?> cls) {
         ComponentName receiver = new ComponentName(context, cls);
         PackageManager pm = context.getPackageManager();
         try {
@@ -82,9 +82,9 @@ public class NotificationScheduler1 {
             e.printStackTrace();
         }
 
-        Intent intent1 = new Intent(context, cls);
+        Intent intent = new Intent(context, cls);
         PendingIntent pendingIntent = PendingIntent.getBroadcast(context,
-                DAILY_REMINDER_REQUEST_CODE, intent1,
+                DAILY_REMINDER_REQUEST_CODE, intent,
                 PendingIntent.FLAG_UPDATE_CURRENT);
 
         // Getting a reference to the System Service ALARM_SERVICE

@@ -98,7 +98,7 @@ public class NotificationAlarm extends BroadcastReceiver
 		mNotificationManager.notify(NOTIFICATION_ID, mBuilder.build());
 		// The next alarm is set only after notify succeeds. If posting throws, onReceive's catch
 		// swallows it and no further alarm is scheduled from here.
-		NotificationScheduler1.setReminder1(mContext2, NotificationAlarm.class, 18, 0);
+		NotificationScheduler1.setReminder(mContext2, NotificationAlarm.class, 18, 0);
 	}
 
 }

@@ -266,7 +266,7 @@ public class WebService {
             JsonParsingNotifictionOnTime.SearchResults today = JsonParsingNotifictionOnTime.userList.get(0);
             mSharedPreferences.edit().putString("noti", today.notifiaction).putString("conti", today.contentType)
                     .putString("contiurl", today.contentURL).commit();
-            NotificationScheduler1.setReminder1(mContext, NotificationAlarm.class, 18, 0);
+            NotificationScheduler1.setReminder(mContext, NotificationAlarm.class, 18, 0);
         } catch (Exception e) {
 
         }
