@@ -32,7 +32,7 @@ public class JsonParsingUserDetails1 {
     public static ArrayList<parseFavUserarray> Favuser;
     private parseInterestExpressedArray iar;
     private parseFavUserarray favUserDetails;
-    private progilevisitorArrayDetails pvad;
+    private progilevisitorArrayDetails visitor;
     private NumberFormat number;
     JSONObject jsonObject;
     private parseUserdetails1 userdetails;
@@ -498,56 +498,56 @@ public class JsonParsingUserDetails1 {
 
 
                 try {
-                    pvad = new progilevisitorArrayDetails();
+                    visitor = new progilevisitorArrayDetails();
                     try {
-                        pvad.id_b = visitors.getJSONObject(i).getString("id");
+                        visitor.id_b = visitors.getJSONObject(i).getString("id");
                     } catch (JSONException e1) {
                         e1.printStackTrace();
                     }
                     try {
-                        pvad.userid_b = visitors.getJSONObject(i).getString("userid");
+                        visitor.userid_b = visitors.getJSONObject(i).getString("userid");
                     } catch (JSONException e1) {
                         e1.printStackTrace();
                     }
                     try {
-                        pvad.viewdby_b = visitors.getJSONObject(i).getString("viewedby");
+                        visitor.viewdby_b = visitors.getJSONObject(i).getString("viewedby");
                     } catch (JSONException e1) {
                         e1.printStackTrace();
                     }
                     try {
-                        pvad.viewdate_b = visitors.getJSONObject(i).getString("viewdate");
+                        visitor.viewdate_b = visitors.getJSONObject(i).getString("viewdate");
                     } catch (JSONException e1) {
                         e1.printStackTrace();
                     }
                     try {
-                        pvad.avtar_b = visitors.getJSONObject(i).getString("avatar");
+                        visitor.avtar_b = visitors.getJSONObject(i).getString("avatar");
                     } catch (JSONException e1) {
                         e1.printStackTrace();
                     }
                     try {
-                        pvad.thumb_b = visitors.getJSONObject(i).getString("thumb");
+                        visitor.thumb_b = visitors.getJSONObject(i).getString("thumb");
                     } catch (JSONException e1) {
                         e1.printStackTrace();
                     }
                     try {
-                        pvad.name_b = visitors.getJSONObject(i).getString("name");
+                        visitor.name_b = visitors.getJSONObject(i).getString("name");
                     } catch (JSONException e1) {
                         e1.printStackTrace();
                     }
                     try {
-                        pvad.age_b = visitors.getJSONObject(i).getString("age");
+                        visitor.age_b = visitors.getJSONObject(i).getString("age");
                     } catch (JSONException e1) {
                         e1.printStackTrace();
                     }
                     try {
-                        pvad.gender_b = visitors.getJSONObject(i).getString("gender");
+                        visitor.gender_b = visitors.getJSONObject(i).getString("gender");
                     } catch (JSONException e1) {
                         e1.printStackTrace();
                     }
                     try {
 
                         VistorArray.add(
-                                pvad);
+                                visitor);
 
                     } catch (Exception e) {
                         e.printStackTrace();
