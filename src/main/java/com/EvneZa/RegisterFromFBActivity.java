@@ -578,8 +578,7 @@ public class RegisterFromFBActivity extends AppCompatActivity {
 
 	private String getRegistrationId(Context context) {
 		SharedPreferences prefs = getGCMPreferences(context);
-		String s = prefs.getString("registration_id", "");
-		return s;
+		return prefs.getString("registration_id", "");
 	}
 
 

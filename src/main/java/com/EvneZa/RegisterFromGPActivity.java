@@ -609,8 +609,7 @@ public class RegisterFromGPActivity extends AppCompatActivity {
      */
     private String getRegistrationId(Context context) {
         final SharedPreferences prefs = getGCMPreferences(context);
-        String registrationId = prefs.getString("registration_id", "");
-        return registrationId;
+        return prefs.getString("registration_id", "");
     }
 
     private SharedPreferences getGCMPreferences(Context context) {

@@ -1843,8 +1843,7 @@ public class UserProfileDetails extends Activity implements FragmentDrawer.Fragm
 		// Whole days come from integer division by 86,400,000 ms. For example, 259,200,000 ms
 		// gives 3, and 23 hours gives 0.
 		long days = difference / (24 * 60 * 60 * 1000);
-		int diffInt = (int)days; // difference in whole days
-		return diffInt;
+		return (int) days; // difference in whole days
 	}
 
 	/**

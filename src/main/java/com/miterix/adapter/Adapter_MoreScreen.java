@@ -55,7 +55,7 @@ public class Adapter_MoreScreen extends BaseAdapter {
 			   	LayoutInflater inflater = (LayoutInflater)mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 				if(convertView == null)
 				{
-					convertView =(View) inflater.inflate(mResource, null);
+					convertView = inflater.inflate(mResource, null);
 					holder = new ViewHolder();
 					holder.moreImage = (ImageView) convertView.findViewById(R.id.item_image);
 					holder.name = (TextView) convertView.findViewById(R.id.item_text);
