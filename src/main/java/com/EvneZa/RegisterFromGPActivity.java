@@ -295,8 +295,9 @@ public class RegisterFromGPActivity extends AppCompatActivity {
             male.setChecked(false);
             female.setChecked(false);
         }
-        // permitAll lets the blocking URL fetch below run on the main thread without StrictMode
-        // rejecting it. The policy stays in force for this thread after onCreate.
+        // permitAll turns off StrictMode's checks on the main thread, and the policy stays in force
+        // for this thread after onCreate. The profile photo below is fetched on a background
+        // thread, which this policy does not cover.
         StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
         StrictMode.setThreadPolicy(policy);
 
