@@ -99,14 +99,14 @@ public class Activitiesmatches extends AppCompatActivity implements
                     listView.setNumColumns(2);
                     // Mode 8 is the same value used when callwebservice_showmsgtask binds results,
                     // so both entry paths render cells alike.
-                    oAdapter = new Adapter_Any_SearchResults(mContext, R.layout.landing_page2, JsonParsingSearchResults.userList, 8);
+                    oAdapter = new Adapter_Any_SearchResults(mContext, R.layout.landing_page2, JsonParsingSearchResults.userList, GlobalVariables.MY_MATCHES);
                     listView.setAdapter(oAdapter);
 
                 }
             } else if (Passiontags.comefrompassiontagFragment.equalsIgnoreCase("comefrompassiontagFragment")) {
                 if (JsonParsingSearchResults.userList.size() > 0) {
                     listView.setNumColumns(2);
-                    oAdapter = new Adapter_Any_SearchResults(mContext, R.layout.landing_page2, JsonParsingSearchResults.userList, 8);
+                    oAdapter = new Adapter_Any_SearchResults(mContext, R.layout.landing_page2, JsonParsingSearchResults.userList, GlobalVariables.MY_MATCHES);
                     listView.setAdapter(oAdapter);
 
                 }
@@ -266,7 +266,7 @@ public class Activitiesmatches extends AppCompatActivity implements
                                 if (JsonParsingSearchResults.userList.size() > 0) {
                                     listView.setNumColumns(2);
                                     oAdapter = new Adapter_Any_SearchResults(mContext,
-                                            R.layout.landing_page2, JsonParsingSearchResults.userList, 8);
+                                            R.layout.landing_page2, JsonParsingSearchResults.userList, GlobalVariables.MY_MATCHES);
                                     listView.setAdapter(oAdapter);
                                     clickmutual = false;
                                 }
@@ -330,7 +330,7 @@ public class Activitiesmatches extends AppCompatActivity implements
                             if (JsonParsingSearchResults.userList.get(0).name.length() > 0) {
                                 listView.setNumColumns(2);
                                 oAdapter = new Adapter_Any_SearchResults(mContext,
-                                        R.layout.landing_page2, JsonParsingSearchResults.userList, 13);
+                                        R.layout.landing_page2, JsonParsingSearchResults.userList, GlobalVariables.MY_MATCHES_AFTERSEARCH);
                                 listView.setAdapter(oAdapter);
                                 clickmutual = false;
                             }
@@ -460,7 +460,7 @@ public class Activitiesmatches extends AppCompatActivity implements
                                     if (JsonParsingSearchResults.userList.size() > 0) {
                                         listView.setNumColumns(2);
                                         oAdapter = new Adapter_Any_SearchResults(mContext,
-                                                R.layout.landing_page2, JsonParsingSearchResults.userList, 13);
+                                                R.layout.landing_page2, JsonParsingSearchResults.userList, GlobalVariables.MY_MATCHES_AFTERSEARCH);
                                         listView.setAdapter(oAdapter);
                                         clickmutual = false;
                                         // The progress dialog is dismissed before the error dialog
@@ -469,7 +469,7 @@ public class Activitiesmatches extends AppCompatActivity implements
                                     } else {
                                          listView.setNumColumns(2);
                                          oAdapter = new Adapter_Any_SearchResults(mContext,
-                                         R.layout.landing_page2, JsonParsingSearchResults.userList, 13);
+                                         R.layout.landing_page2, JsonParsingSearchResults.userList, GlobalVariables.MY_MATCHES_AFTERSEARCH);
                                          listView.setAdapter(oAdapter);
                                          clickmutual = false;
                                          GlobalVariables.progress.dismiss();

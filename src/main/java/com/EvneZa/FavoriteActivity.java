@@ -133,7 +133,7 @@ public class FavoriteActivity extends AppCompatActivity implements FragmentDrawe
 					pullToRefresh.setDirection(SwipyRefreshLayoutDirection.BOTH);
 
 					customGridAdapter = new Adapter_Any_SearchResults(mContext,
-							R.layout.landing_page, JsonParsingSearchResults.userList, checkOnClick ? 102 : 103);
+							R.layout.landing_page, JsonParsingSearchResults.userList, checkOnClick ? GlobalVariables.OLD_MY_FAV : GlobalVariables.OLD_FAV_BY);
 					gridView.setAdapter(customGridAdapter);
 				} else if (direction == SwipyRefreshLayoutDirection.BOTTOM) {
 					// checkOnClick picks which list a bottom pull extends: true for recently
@@ -174,7 +174,7 @@ public class FavoriteActivity extends AppCompatActivity implements FragmentDrawe
 													// after that.
 													totalItemCount = JsonParsingSearchResults.userList.size();
 													customGridAdapter = new Adapter_Any_SearchResults(mContext,
-															R.layout.landing_page, JsonParsingSearchResults.userList, 102);
+															R.layout.landing_page, JsonParsingSearchResults.userList, GlobalVariables.OLD_MY_FAV);
 													gridView.setAdapter(customGridAdapter);
 													// Scroll to the end so the newly appended entries
 													// come into view.
@@ -297,7 +297,7 @@ public class FavoriteActivity extends AppCompatActivity implements FragmentDrawe
 						 * Custom Adapter Below for the Grid View
 						 */
 						customGridAdapter = new Adapter_Any_SearchResults(mContext,
-								R.layout.landing_page, JsonParsingSearchResults.userList, 102);
+								R.layout.landing_page, JsonParsingSearchResults.userList, GlobalVariables.OLD_MY_FAV);
 						gridView.setAdapter(customGridAdapter);
 						GlobalVariables.progress.dismiss();
 					} else {
@@ -309,7 +309,7 @@ public class FavoriteActivity extends AppCompatActivity implements FragmentDrawe
 						 * Custom Adapter Below for the Grid View
 						 */
 						customGridAdapter = new Adapter_Any_SearchResults(mContext,
-								R.layout.landing_page, JsonParsingSearchResults.userList, 102);
+								R.layout.landing_page, JsonParsingSearchResults.userList, GlobalVariables.OLD_MY_FAV);
 						gridView.setAdapter(customGridAdapter);
 						GlobalVariables.progress.dismiss();
 						DialogActivity.showCustomDialog(JsonParsingSearchResults.errstr, mContext);
@@ -362,7 +362,7 @@ public class FavoriteActivity extends AppCompatActivity implements FragmentDrawe
 						 * Custom Adapter Below for the Grid View
 						 */
 						customGridAdapter = new Adapter_Any_SearchResults(mContext,
-								R.layout.landing_page, JsonParsingSearchResults.userList, 103);
+								R.layout.landing_page, JsonParsingSearchResults.userList, GlobalVariables.OLD_FAV_BY);
 						gridView.setAdapter(customGridAdapter);
 						GlobalVariables.progress.dismiss();
 					} else {
@@ -371,7 +371,7 @@ public class FavoriteActivity extends AppCompatActivity implements FragmentDrawe
 						 * Custom Adapter Below for the Grid View
 						 */
 						customGridAdapter = new Adapter_Any_SearchResults(mContext,
-								R.layout.landing_page, JsonParsingSearchResults.userList, 103);
+								R.layout.landing_page, JsonParsingSearchResults.userList, GlobalVariables.OLD_FAV_BY);
 						gridView.setAdapter(customGridAdapter);
 						GlobalVariables.progress.dismiss();
 						DialogActivity.showCustomDialog(JsonParsingSearchResults.errstr, mContext);

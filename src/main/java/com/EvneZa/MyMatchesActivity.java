@@ -262,7 +262,7 @@ public class MyMatchesActivity extends AppCompatActivity implements FragmentDraw
                         if (JsonParsingSearchResults.userList.size()>0)
                         {
                             listView.setNumColumns(2);
-                            oAdapter = new Adapter_Any_SearchResults(mContext, R.layout.landing_page2,JsonParsingSearchResults.userList, 8);
+                            oAdapter = new Adapter_Any_SearchResults(mContext, R.layout.landing_page2,JsonParsingSearchResults.userList, GlobalVariables.MY_MATCHES);
                             listView.setAdapter(oAdapter);
                         }
                         else{
@@ -270,7 +270,7 @@ public class MyMatchesActivity extends AppCompatActivity implements FragmentDraw
                             // an earlier request are cleared from the grid before the error text
                             // is shown.
                             listView.setNumColumns(2);
-                            oAdapter=new Adapter_Any_SearchResults(mContext, R.layout.landing_page2, JsonParsingSearchResults.userList, 8);
+                            oAdapter=new Adapter_Any_SearchResults(mContext, R.layout.landing_page2, JsonParsingSearchResults.userList, GlobalVariables.MY_MATCHES);
                             listView.setAdapter(oAdapter);
                             DialogActivity.showCustomDialog(JsonParsingSearchResults.errstr, mContext);
                         }
@@ -332,12 +332,12 @@ public class MyMatchesActivity extends AppCompatActivity implements FragmentDraw
                         if (JsonParsingSearchResults.userList.size()>0)
                         {
                             listView.setNumColumns(2);
-                            oAdapter = new Adapter_Any_SearchResults(mContext, R.layout.landing_page2,JsonParsingSearchResults.userList, 8);
+                            oAdapter = new Adapter_Any_SearchResults(mContext, R.layout.landing_page2,JsonParsingSearchResults.userList, GlobalVariables.MY_MATCHES);
                             listView.setAdapter(oAdapter);
                         }
                         else{
                             listView.setNumColumns(2);
-                            oAdapter=new Adapter_Any_SearchResults(mContext, R.layout.landing_page2, JsonParsingSearchResults.userList, 8);
+                            oAdapter=new Adapter_Any_SearchResults(mContext, R.layout.landing_page2, JsonParsingSearchResults.userList, GlobalVariables.MY_MATCHES);
                             listView.setAdapter(oAdapter);
                             DialogActivity.showCustomDialog(JsonParsingSearchResults.errstr, mContext);
                         }
@@ -382,7 +382,7 @@ public class MyMatchesActivity extends AppCompatActivity implements FragmentDraw
 					// the grid is left unchanged and no dialog is shown.
 					if (JsonParsingSearchResults.userList.get(0).name.length() > 0) {
 						listView.setNumColumns(2);
-						oAdapter = new Adapter_Any_SearchResults(mContext, R.layout.landing_page2, JsonParsingSearchResults.userList, 8);
+						oAdapter = new Adapter_Any_SearchResults(mContext, R.layout.landing_page2, JsonParsingSearchResults.userList, GlobalVariables.MY_MATCHES);
 						listView.setAdapter(oAdapter);
 					}
 				} else {
@@ -610,12 +610,12 @@ public class MyMatchesActivity extends AppCompatActivity implements FragmentDraw
 							if (JsonParsingSearchResults.userList.size()>0)
 							{
 								listView.setNumColumns(2);
-								oAdapter = new Adapter_Any_SearchResults(mContext, R.layout.landing_page2,JsonParsingSearchResults.userList, 8);
+								oAdapter = new Adapter_Any_SearchResults(mContext, R.layout.landing_page2,JsonParsingSearchResults.userList, GlobalVariables.MY_MATCHES);
 								listView.setAdapter(oAdapter);
 							}
 							else{
 								listView.setNumColumns(2);
-								oAdapter=new Adapter_Any_SearchResults(mContext, R.layout.landing_page2, JsonParsingSearchResults.userList, 8);
+								oAdapter=new Adapter_Any_SearchResults(mContext, R.layout.landing_page2, JsonParsingSearchResults.userList, GlobalVariables.MY_MATCHES);
 								listView.setAdapter(oAdapter);
 								DialogActivity.showCustomDialog(JsonParsingSearchResults.errstr, mContext);
 							}

@@ -229,7 +229,7 @@ filterTxt = (EditText)findViewById(R.id.filterTxt);
                         // leaves the previous adapter and grid contents on screen.
                         if (JsonParsingSearchResults.userList.size() > 0) {
                             listView.setNumColumns(2);
-                            oAdapter = new Adapter_Any_SearchResults(mContext, R.layout.landing_page2, JsonParsingSearchResults.userList, 8);
+                            oAdapter = new Adapter_Any_SearchResults(mContext, R.layout.landing_page2, JsonParsingSearchResults.userList, GlobalVariables.MY_MATCHES);
                             listView.setAdapter(oAdapter);
                             clickmutual = false;
                         }
@@ -281,7 +281,7 @@ filterTxt = (EditText)findViewById(R.id.filterTxt);
                         if (JsonParsingSearchResults.userList.size() > 0) {
                             if(JsonParsingSearchResults.userList.get(0).name.length()>0) {
                                 listView.setNumColumns(2);
-                                oAdapter = new Adapter_Any_SearchResults(mContext, R.layout.landing_page2, JsonParsingSearchResults.userList, 13);
+                                oAdapter = new Adapter_Any_SearchResults(mContext, R.layout.landing_page2, JsonParsingSearchResults.userList, GlobalVariables.MY_MATCHES_AFTERSEARCH);
                                 listView.setAdapter(oAdapter);
                                 clickmutual = false;
                             }
@@ -385,13 +385,13 @@ filterTxt = (EditText)findViewById(R.id.filterTxt);
                         try {
                             if (JsonParsingSearchResults.userList.size() > 0) {
                                 listView.setNumColumns(2);
-                                oAdapter = new Adapter_Any_SearchResults(mContext, R.layout.landing_page2, JsonParsingSearchResults.userList, 13);
+                                oAdapter = new Adapter_Any_SearchResults(mContext, R.layout.landing_page2, JsonParsingSearchResults.userList, GlobalVariables.MY_MATCHES_AFTERSEARCH);
                                 listView.setAdapter(oAdapter);
                                 clickmutual = false;
                                 GlobalVariables.progress.dismiss();
                             } else {
                                 listView.setNumColumns(2);
-                                oAdapter = new Adapter_Any_SearchResults(mContext, R.layout.landing_page2, JsonParsingSearchResults.userList, 13);
+                                oAdapter = new Adapter_Any_SearchResults(mContext, R.layout.landing_page2, JsonParsingSearchResults.userList, GlobalVariables.MY_MATCHES_AFTERSEARCH);
                                 listView.setAdapter(oAdapter);
                                 clickmutual = false;
                                 GlobalVariables.progress.dismiss();

@@ -131,14 +131,14 @@ public class Searchbypassiontagresult  extends AppCompatActivity implements Frag
             if (UserProfileDetails.passiontagcome.equalsIgnoreCase("passiontagcome")) {
                 if (JsonParsingSearchResults.userList.size() > 0) {
                     listView.setNumColumns(2);
-                    oAdapter = new Adapter_Any_SearchResults(mContext, R.layout.landing_page2, JsonParsingSearchResults.userList, 8);
+                    oAdapter = new Adapter_Any_SearchResults(mContext, R.layout.landing_page2, JsonParsingSearchResults.userList, GlobalVariables.MY_MATCHES);
                     listView.setAdapter(oAdapter);
                 }
             } else if (Passiontags.comefrompassiontagFragment.equalsIgnoreCase("comefrompassiontagFragment")) {
 
                 if (JsonParsingSearchResults.userList.size() > 0) {
                     listView.setNumColumns(2);
-                    oAdapter = new Adapter_Any_SearchResults(mContext, R.layout.landing_page2, JsonParsingSearchResults.userList, 8);
+                    oAdapter = new Adapter_Any_SearchResults(mContext, R.layout.landing_page2, JsonParsingSearchResults.userList, GlobalVariables.MY_MATCHES);
                     listView.setAdapter(oAdapter);
                 }
             }
@@ -287,7 +287,7 @@ public class Searchbypassiontagresult  extends AppCompatActivity implements Frag
                         // keeps the previous grid on screen and shows no message.
                         if (JsonParsingSearchResults.userList.size() > 0) {
                             listView.setNumColumns(2);
-                            oAdapter = new Adapter_Any_SearchResults(mContext, R.layout.landing_page2, JsonParsingSearchResults.userList, 8);
+                            oAdapter = new Adapter_Any_SearchResults(mContext, R.layout.landing_page2, JsonParsingSearchResults.userList, GlobalVariables.MY_MATCHES);
                             listView.setAdapter(oAdapter);
                         }
                     } catch (Exception e) {
@@ -338,7 +338,7 @@ public class Searchbypassiontagresult  extends AppCompatActivity implements Frag
                             // members found" dialog.
                             if (JsonParsingSearchResults.userList.get(0).name.length() > 0) {
                                 listView.setNumColumns(2);
-                                oAdapter = new Adapter_Any_SearchResults(mContext, R.layout.landing_page2, JsonParsingSearchResults.userList, 13);
+                                oAdapter = new Adapter_Any_SearchResults(mContext, R.layout.landing_page2, JsonParsingSearchResults.userList, GlobalVariables.MY_MATCHES_AFTERSEARCH);
                                 listView.setAdapter(oAdapter);
                             }
                         } else {
@@ -447,7 +447,7 @@ public class Searchbypassiontagresult  extends AppCompatActivity implements Frag
                             if (JsonParsingSearchResults.userList.size() > 0) {
 
                                 listView.setNumColumns(2);
-                                oAdapter = new Adapter_Any_SearchResults(mContext, R.layout.landing_page2, JsonParsingSearchResults.userList, 13);
+                                oAdapter = new Adapter_Any_SearchResults(mContext, R.layout.landing_page2, JsonParsingSearchResults.userList, GlobalVariables.MY_MATCHES_AFTERSEARCH);
                                 listView.setAdapter(oAdapter);
 
                                 GlobalVariables.progress.dismiss();
@@ -456,7 +456,7 @@ public class Searchbypassiontagresult  extends AppCompatActivity implements Frag
                                 // Even an empty result replaces the adapter, which clears the
                                 // grid. The server's errstr is then shown in a custom dialog.
                                 listView.setNumColumns(2);
-                                oAdapter = new Adapter_Any_SearchResults(mContext, R.layout.landing_page2, JsonParsingSearchResults.userList, 13);
+                                oAdapter = new Adapter_Any_SearchResults(mContext, R.layout.landing_page2, JsonParsingSearchResults.userList, GlobalVariables.MY_MATCHES_AFTERSEARCH);
                                 listView.setAdapter(oAdapter);
 
                                 GlobalVariables.progress.dismiss();
@@ -628,7 +628,7 @@ public class Searchbypassiontagresult  extends AppCompatActivity implements Frag
                 if (JsonParsingSearchResults.userList.size() > 0) {
 
                     listView.setNumColumns(2);
-                    oAdapter = new Adapter_Any_SearchResults(mContext, R.layout.landing_page2, JsonParsingSearchResults.userList, 8);
+                    oAdapter = new Adapter_Any_SearchResults(mContext, R.layout.landing_page2, JsonParsingSearchResults.userList, GlobalVariables.MY_MATCHES);
                     listView.setAdapter(oAdapter);
                 } else {
 
@@ -686,7 +686,7 @@ public class Searchbypassiontagresult  extends AppCompatActivity implements Frag
                     JsonParsingSearchResults.userList = temp;
 
                     listView.setNumColumns(2);
-                    oAdapter = new Adapter_Any_SearchResults(mContext, R.layout.landing_page2, JsonParsingSearchResults.userList, 8);
+                    oAdapter = new Adapter_Any_SearchResults(mContext, R.layout.landing_page2, JsonParsingSearchResults.userList, GlobalVariables.MY_MATCHES);
                     listView.setAdapter(oAdapter);
 
                     pullToRefresh.setRefreshing(false);

@@ -288,7 +288,7 @@ public class User_FavoriteActivity extends AppCompatActivity implements Fragment
                         gridView.setNumColumns(2);
                         // A new adapter is built on each first-page load, which drops any items
                         // paged in before.
-                        customGridAdapter = new Adapter_Any_SearchResults(mContext, R.layout.landing_page, JsonParsingSearchResults.userList, 102);
+                        customGridAdapter = new Adapter_Any_SearchResults(mContext, R.layout.landing_page, JsonParsingSearchResults.userList, GlobalVariables.OLD_MY_FAV);
                         gridView.setAdapter(customGridAdapter);
                         GlobalVariables.progress.dismiss();
                     } else {
@@ -339,7 +339,7 @@ public class User_FavoriteActivity extends AppCompatActivity implements Fragment
                     if (JsonParsingSearchResults.userList.size() > 0) {
                         Log.e("insidesww", "insidesww");
                         gridView.setNumColumns(2);
-                        customGridAdapter = new Adapter_Any_SearchResults(mContext, R.layout.landing_page, JsonParsingSearchResults.userList, 103);
+                        customGridAdapter = new Adapter_Any_SearchResults(mContext, R.layout.landing_page, JsonParsingSearchResults.userList, GlobalVariables.OLD_FAV_BY);
                         gridView.setAdapter(customGridAdapter);
                         GlobalVariables.progress.dismiss();
                     } else {

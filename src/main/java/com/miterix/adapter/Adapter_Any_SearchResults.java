@@ -123,8 +123,8 @@ public class Adapter_Any_SearchResults extends BaseAdapter {
         // mLayoutChecker never changes after construction, so every row of one adapter takes the
         // same branch, and recycled views never mix listener sets. Codes 100 to 104 get chat,
         // interest, favourite and profile taps only. Every other code also wires the photo frame.
-        if (mLayoutChecker != 100 && mLayoutChecker != 101 && mLayoutChecker != 102 && mLayoutChecker != 103
-                && mLayoutChecker != 104) {
+        if (mLayoutChecker != GlobalVariables.OLD_YOUR_CRUSH && mLayoutChecker != GlobalVariables.OLD_MUTUAL_CRUSH && mLayoutChecker != GlobalVariables.OLD_MY_FAV && mLayoutChecker != GlobalVariables.OLD_FAV_BY
+                && mLayoutChecker != GlobalVariables.OLD_NEARBY) {
 
             // This is replaced by the listener set further down, before getView returns.
             holder.framePhotoCount.setOnClickListener(new View.OnClickListener() {
@@ -136,7 +136,7 @@ public class Adapter_Any_SearchResults extends BaseAdapter {
                     // must be set before execute(), and a later tap on another row changes the row
                     // a pending staggermain_secondActivity uses.
                     mPosition = position;
-                    if (mLayoutChecker == 13 || mLayoutChecker == 8) {
+                    if (mLayoutChecker == GlobalVariables.MY_MATCHES_AFTERSEARCH || mLayoutChecker == GlobalVariables.MY_MATCHES) {
                         new staggermain_secondActivity().execute();
                     } else {
                         new sendinterestActivity().execute();
@@ -412,16 +412,16 @@ public class Adapter_Any_SearchResults extends BaseAdapter {
             // favValue is kept in step with the icon: "remove" when the current user already
             // favourited the row, "add" otherwise.
             if (gDataValue.get(position).getFavusersfromuserid().equalsIgnoreCase(LoginActivity.userid + "")) {
-                if (mLayoutChecker != 100 && mLayoutChecker != 101 && mLayoutChecker != 102 && mLayoutChecker != 103
-                        && mLayoutChecker != 104) {
+                if (mLayoutChecker != GlobalVariables.OLD_YOUR_CRUSH && mLayoutChecker != GlobalVariables.OLD_MUTUAL_CRUSH && mLayoutChecker != GlobalVariables.OLD_MY_FAV && mLayoutChecker != GlobalVariables.OLD_FAV_BY
+                        && mLayoutChecker != GlobalVariables.OLD_NEARBY) {
                     holder.sendfav.setImageResource(R.drawable.navi_interest);
                 } else {
                     holder.sendfav.setImageResource(R.drawable.navi_interest);
                 }
                 holder.favValue = "remove";
             } else {
-                if (mLayoutChecker != 100 && mLayoutChecker != 101 && mLayoutChecker != 102 && mLayoutChecker != 103
-                        && mLayoutChecker != 104) {
+                if (mLayoutChecker != GlobalVariables.OLD_YOUR_CRUSH && mLayoutChecker != GlobalVariables.OLD_MUTUAL_CRUSH && mLayoutChecker != GlobalVariables.OLD_MY_FAV && mLayoutChecker != GlobalVariables.OLD_FAV_BY
+                        && mLayoutChecker != GlobalVariables.OLD_NEARBY) {
                     holder.sendfav.setImageResource(R.drawable.ic_heart_n_2);
                 } else {
                     holder.sendfav.setImageResource(R.drawable.ic_heart_n_2);
@@ -791,7 +791,7 @@ public class Adapter_Any_SearchResults extends BaseAdapter {
         // default use "3", code 8 uses "1" with the MyMatchesActivity gender and match id, codes 6
         // and 7 use "8", and code 13 reruns the member search. Each request is logged to analytics
         // first with the same arguments.
-        if (mLayoutChecker == 5) {
+        if (mLayoutChecker == GlobalVariables.FAV_BY) {
             GlobalVariables.connection.showProgressDialog(mContext);
             try {
 
@@ -842,7 +842,7 @@ public class Adapter_Any_SearchResults extends BaseAdapter {
                             GlobalVariables.progress.dismiss();
                         }
                     });
-        } else if (mLayoutChecker == 103) {
+        } else if (mLayoutChecker == GlobalVariables.OLD_FAV_BY) {
             try {
 
                 WebService webService = new WebService(mContext);
@@ -879,7 +879,7 @@ public class Adapter_Any_SearchResults extends BaseAdapter {
                             GlobalVariables.progress.dismiss();
                         }
                     });
-        } else if (mLayoutChecker == 4) {
+        } else if (mLayoutChecker == GlobalVariables.MY_FAV) {
             GlobalVariables.connection.showProgressDialog(mContext);
             try {
 
@@ -913,7 +913,7 @@ public class Adapter_Any_SearchResults extends BaseAdapter {
                             GlobalVariables.progress.dismiss();
                         }
                     });
-        } else if (mLayoutChecker == 8) {
+        } else if (mLayoutChecker == GlobalVariables.MY_MATCHES) {
             GlobalVariables.connection.showProgressDialog(mContext);
             try {
 
@@ -948,7 +948,7 @@ public class Adapter_Any_SearchResults extends BaseAdapter {
                             GlobalVariables.progress.dismiss();
                         }
                     });
-        } else if (mLayoutChecker == 6) {
+        } else if (mLayoutChecker == GlobalVariables.INTEREST_RECEIVE) {
             GlobalVariables.connection.showProgressDialog(mContext);
             try {
 
@@ -989,7 +989,7 @@ public class Adapter_Any_SearchResults extends BaseAdapter {
                             GlobalVariables.progress.dismiss();
                         }
                     });
-        } else if (mLayoutChecker == 7) {
+        } else if (mLayoutChecker == GlobalVariables.INTEREST_SENT) {
             GlobalVariables.connection.showProgressDialog(mContext);
             try {
 
@@ -1030,7 +1030,7 @@ public class Adapter_Any_SearchResults extends BaseAdapter {
                             GlobalVariables.progress.dismiss();
                         }
                     });
-        } else if (mLayoutChecker == 13) {
+        } else if (mLayoutChecker == GlobalVariables.MY_MATCHES_AFTERSEARCH) {
 
             // Code 13 repeats the last member search using the filter values held in
             // MemberSearchActivity's static fields, including its start index.
