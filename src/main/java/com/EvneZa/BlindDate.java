@@ -101,7 +101,7 @@ public class BlindDate extends AppCompatActivity implements FragmentDrawer.Fragm
                     // The adapter is built from the static
                     // JsonParsingsearchResultsNoLogin.userList, not from the response text.
                     grid_blindDate.setNumColumns(2);
-                    customGridAdapter = new Adapter_Any_SearchResultsNoLogin(mContext, R.layout.landing_page2, JsonParsingsearchResultsNoLogin.userList, 9);
+                    customGridAdapter = new Adapter_Any_SearchResultsNoLogin(mContext, R.layout.landing_page2, JsonParsingsearchResultsNoLogin.userList, GlobalVariables.BLIND_DATE);
                     grid_blindDate.setAdapter(customGridAdapter);
                 }
 

@@ -555,7 +555,7 @@ public class InterestedActivity extends AppCompatActivity implements FragmentDra
                                         // The column count is set before the adapter is attached
                                         // so the first layout already uses two columns.
                                         _inboxGrid.setNumColumns(2);
-                                        mAdapter = new Adapter_Any_SearchResultsNoLogin(mContext, R.layout.landing_page, JsonParsingsearchResultsNoLogin.userList, 104);
+                                        mAdapter = new Adapter_Any_SearchResultsNoLogin(mContext, R.layout.landing_page, JsonParsingsearchResultsNoLogin.userList, GlobalVariables.OLD_NEARBY);
                                         _inboxGrid.setAdapter(mAdapter);
                                         GlobalVariables.progress.dismiss();
                                     } else {

@@ -207,7 +207,7 @@ public class NearByActivity extends AppCompatActivity implements AbsListView.OnS
                             // and leaves the animation running.
                             if (JsonParsingsearchResultsNoLogin.userList.size() > 0) {
                                 mGridview.setNumColumns(2);
-                                mAdapter = new Adapter_Any_SearchResultsNoLogin(mContext, R.layout.landing_page2, JsonParsingsearchResultsNoLogin.userList, 1);
+                                mAdapter = new Adapter_Any_SearchResultsNoLogin(mContext, R.layout.landing_page2, JsonParsingsearchResultsNoLogin.userList, GlobalVariables.NEARBY);
                                 mGridview.setAdapter(mAdapter);
                                 mPulsator.stop();
                                 mPulsator.setVisibility(View.GONE);

@@ -386,11 +386,11 @@ public class ProfileViewedBYActivity extends AppCompatActivity implements AbsLis
                         GlobalVariables.progress.dismiss();
                         if (JsonParsingsearchResultsNoLogin.userList.size() > 0) {
                             mGridview.setNumColumns(2);
-                            mAdapter = new Adapter_Any_SearchResultsNoLogin(mContext, R.layout.landing_page2, JsonParsingsearchResultsNoLogin.userList, 12);
+                            mAdapter = new Adapter_Any_SearchResultsNoLogin(mContext, R.layout.landing_page2, JsonParsingsearchResultsNoLogin.userList, GlobalVariables.PROFILE_VIEW_BY);
                             mGridview.setAdapter(mAdapter);
                         } else {
                             mGridview.setNumColumns(2);
-                            mAdapter = new Adapter_Any_SearchResultsNoLogin(mContext, R.layout.landing_page2, JsonParsingsearchResultsNoLogin.userList, 12);
+                            mAdapter = new Adapter_Any_SearchResultsNoLogin(mContext, R.layout.landing_page2, JsonParsingsearchResultsNoLogin.userList, GlobalVariables.PROFILE_VIEW_BY);
                             mGridview.setAdapter(mAdapter);
                             AlertDialog.Builder alert = new AlertDialog.Builder(ProfileViewedBYActivity.this);
                             alert.setTitle("Alert!!");

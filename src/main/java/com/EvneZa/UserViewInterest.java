@@ -151,7 +151,7 @@ public class UserViewInterest extends AppCompatActivity implements
 							mAdapter = new Adapter_Any_SearchResultsNoLogin(
 									mContext, R.layout.landing_page,
 									JsonParsingsearchResultsNoLogin.userList,
-									104);
+									GlobalVariables.OLD_NEARBY);
 							_inboxGrid.setAdapter(mAdapter);
 						} else if (direction == SwipyRefreshLayoutDirection.BOTTOM) {
 							// Bottom paging in the nearby grid starts only once at least 20 items
@@ -182,7 +182,7 @@ public class UserViewInterest extends AppCompatActivity implements
 													mAdapter = new Adapter_Any_SearchResultsNoLogin(
 															mContext, R.layout.landing_page,
 															JsonParsingsearchResultsNoLogin.userList,
-															104);
+															GlobalVariables.OLD_NEARBY);
 													_inboxGrid.setAdapter(mAdapter);
 													_inboxGrid.smoothScrollToPosition(totalItemCount);
 												}
@@ -667,7 +667,7 @@ public class UserViewInterest extends AppCompatActivity implements
 												mContext,
 												R.layout.landing_page,
 												JsonParsingsearchResultsNoLogin.userList,
-												104);
+												GlobalVariables.OLD_NEARBY);
 										_inboxGrid.setAdapter(mAdapter);
 										GlobalVariables.progress.dismiss();
 									} else {

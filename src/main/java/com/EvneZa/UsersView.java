@@ -204,7 +204,7 @@ public class UsersView extends AppCompatActivity implements AbsListView.OnScroll
                                 mGridview.setNumColumns(2);
                                 mAdapter = new Adapter_Any_SearchResultsNoLogin(mContext,
                                         R.layout.landing_page2,
-                                        JsonParsingsearchResultsNoLogin.userList, 12);
+                                        JsonParsingsearchResultsNoLogin.userList, GlobalVariables.PROFILE_VIEW_BY);
                                 mGridview.setAdapter(mAdapter);
 
                             } else {
@@ -213,7 +213,7 @@ public class UsersView extends AppCompatActivity implements AbsListView.OnScroll
                                 mGridview.setNumColumns(2);
                                 mAdapter = new Adapter_Any_SearchResultsNoLogin(mContext,
                                         R.layout.landing_page2,
-                                        JsonParsingsearchResultsNoLogin.userList, 12);
+                                        JsonParsingsearchResultsNoLogin.userList, GlobalVariables.PROFILE_VIEW_BY);
                                 mGridview.setAdapter(mAdapter);
                                 DialogActivity.showCustomDialog(
                                         JsonParsingsearchResultsNoLogin.errstr, mContext);

@@ -125,7 +125,7 @@ public class Adapter_Any_SearchResultsNoLogin extends BaseAdapter {
 
 
 
-        if (mLayoutChecker == 100 || mLayoutChecker == 101 || mLayoutChecker == 102 || mLayoutChecker == 103 || mLayoutChecker == 104) {
+        if (mLayoutChecker == GlobalVariables.OLD_YOUR_CRUSH || mLayoutChecker == GlobalVariables.OLD_MUTUAL_CRUSH || mLayoutChecker == GlobalVariables.OLD_MY_FAV || mLayoutChecker == GlobalVariables.OLD_FAV_BY || mLayoutChecker == GlobalVariables.OLD_NEARBY) {
 
             holder.sendfav.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -361,14 +361,14 @@ public class Adapter_Any_SearchResultsNoLogin extends BaseAdapter {
             // Both layout branches use the same drawables, so only the favourite state decides the
             // icon. favValue is kept in step, "remove" for a favourite and "add" otherwise.
             if (gDataValue.get(position).getFavusersfromuserid().equalsIgnoreCase("" + LoginActivity.userid)) {
-                if (mLayoutChecker == 100 || mLayoutChecker == 101 || mLayoutChecker == 102 || mLayoutChecker == 103 || mLayoutChecker == 104) {
+                if (mLayoutChecker == GlobalVariables.OLD_YOUR_CRUSH || mLayoutChecker == GlobalVariables.OLD_MUTUAL_CRUSH || mLayoutChecker == GlobalVariables.OLD_MY_FAV || mLayoutChecker == GlobalVariables.OLD_FAV_BY || mLayoutChecker == GlobalVariables.OLD_NEARBY) {
                     holder.sendfav.setImageResource(R.drawable.navi_interest);
                 } else {
                     holder.sendfav.setImageResource(R.drawable.navi_interest);
                 }
                 holder.favValue = "remove";
             } else {
-                if (mLayoutChecker == 100 || mLayoutChecker == 101 || mLayoutChecker == 102 || mLayoutChecker == 103 || mLayoutChecker == 104) {
+                if (mLayoutChecker == GlobalVariables.OLD_YOUR_CRUSH || mLayoutChecker == GlobalVariables.OLD_MUTUAL_CRUSH || mLayoutChecker == GlobalVariables.OLD_MY_FAV || mLayoutChecker == GlobalVariables.OLD_FAV_BY || mLayoutChecker == GlobalVariables.OLD_NEARBY) {
                     holder.sendfav.setImageResource(R.drawable.ic_heart_n_2);
                 } else {
                     holder.sendfav.setImageResource(R.drawable.ic_heart_n_2);
@@ -431,7 +431,7 @@ public class Adapter_Any_SearchResultsNoLogin extends BaseAdapter {
 
 
         Log.e("TAG", "" + mLayoutChecker);
-        if (mLayoutChecker == 1) {
+        if (mLayoutChecker == GlobalVariables.NEARBY) {
             try {
                 new WebService(mContext).putUserSearchListFirebaseAnalytic(TAG, "json_usersearchlistnew.php", "", "2", "0", "", "", "", "", "", "", "", "", "", "", "", "", "", "", "", "", "", "", "", "", "");
             } catch (Exception e) {
@@ -466,7 +466,7 @@ public class Adapter_Any_SearchResultsNoLogin extends BaseAdapter {
                 }
             });
 
-        } else if (mLayoutChecker == 104) {
+        } else if (mLayoutChecker == GlobalVariables.OLD_NEARBY) {
             GlobalVariables.connection.showProgressDialog(mContext);
             try {
                 new WebService(mContext).putUserSearchListFirebaseAnalytic(TAG, "json_usersearchlistnew.php", "", "2", "0", "", "", "", "", "", "", "", "", "", "", "", "", "", "", "", "", "", "", "", "", "");
@@ -539,7 +539,7 @@ public class Adapter_Any_SearchResultsNoLogin extends BaseAdapter {
                     GlobalVariables.progress.dismiss();
                 }
             });
-        } else if (mLayoutChecker == 12) {
+        } else if (mLayoutChecker == GlobalVariables.PROFILE_VIEW_BY) {
             try {
                 new WebService(mContext).putUserSearchListFirebaseAnalytic(TAG, "json_usersearchlistnew.php", "", "7", "0", "", "", "", "", "", "", "", "", "", "", "", "", "", "", "", "", "", "", "", "", "");
             } catch (Exception e) {
