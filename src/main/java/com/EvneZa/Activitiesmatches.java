@@ -648,7 +648,7 @@ public class Activitiesmatches extends AppCompatActivity implements
                                     if (JsonParsingSecreatCrush.userList.size() > 0) {
                                         listView.setNumColumns(2);
                                         mAdapter = new Adapter_Any_SecretCrush(mContext, R.layout.landing_page2,
-                                                JsonParsingSecreatCrush.userList, 2);
+                                                JsonParsingSecreatCrush.userList, GlobalVariables.YOUR_CRUSH);
                                         listView.setAdapter(mAdapter);
                                         clickmutual = true;
                                     }

@@ -786,7 +786,7 @@ public class MyMatchesActivity extends AppCompatActivity implements FragmentDraw
                             {
                                 listView.setNumColumns(2);
                                 mAdapter = new Adapter_Any_SecretCrush(mContext, R.layout.landing_page2,
-                                        JsonParsingSecreatCrush.userList, 2);
+                                        JsonParsingSecreatCrush.userList, GlobalVariables.YOUR_CRUSH);
                                 listView.setAdapter(mAdapter);
                                 clickmutual = true;
                             }

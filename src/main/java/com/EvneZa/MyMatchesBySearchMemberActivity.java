@@ -437,7 +437,7 @@ filterTxt = (EditText)findViewById(R.id.filterTxt);
                             // to the secret-crush adapter and its list.
                             if (JsonParsingSecreatCrush.userList.size() > 0) {
                                 listView.setNumColumns(2);
-                                mAdapter = new Adapter_Any_SecretCrush(mContext, R.layout.landing_page2, JsonParsingSecreatCrush.userList, 2);
+                                mAdapter = new Adapter_Any_SecretCrush(mContext, R.layout.landing_page2, JsonParsingSecreatCrush.userList, GlobalVariables.YOUR_CRUSH);
                                 listView.setAdapter(mAdapter);
                                 clickmutual = true;
                             }

@@ -503,7 +503,7 @@ public class Searchbypassiontagresult  extends AppCompatActivity implements Frag
                         if (GlobalVariables.connection.isConnectingToInternet()) {
                             if (JsonParsingSecreatCrush.userList.size() > 0) {
                                 listView.setNumColumns(2);
-                                mAdapter = new Adapter_Any_SecretCrush(mContext, R.layout.landing_page2, JsonParsingSecreatCrush.userList, 2);
+                                mAdapter = new Adapter_Any_SecretCrush(mContext, R.layout.landing_page2, JsonParsingSecreatCrush.userList, GlobalVariables.YOUR_CRUSH);
                                 listView.setAdapter(mAdapter);
                             }
                         } else {

@@ -263,11 +263,11 @@ public class SecretCrushActivity extends AppCompatActivity implements FragmentDr
 
                             if (JsonParsingSecreatCrush.userList.size()>0) {
                                 _inboxList.setNumColumns(2);
-                                mAdapter = new Adapter_Any_SecretCrush(mContext, R.layout.landing_page, JsonParsingSecreatCrush.userList,100);
+                                mAdapter = new Adapter_Any_SecretCrush(mContext, R.layout.landing_page, JsonParsingSecreatCrush.userList,GlobalVariables.OLD_YOUR_CRUSH);
                                 _inboxList.setAdapter(mAdapter);
                             }else {
                                 _inboxList.setNumColumns(2);
-                                mAdapter = new Adapter_Any_SecretCrush(mContext, R.layout.landing_page, JsonParsingSecreatCrush.userList,100);
+                                mAdapter = new Adapter_Any_SecretCrush(mContext, R.layout.landing_page, JsonParsingSecreatCrush.userList,GlobalVariables.OLD_YOUR_CRUSH);
                                 _inboxList.setAdapter(mAdapter);
                                 DialogActivity.showCustomDialog(JsonParsingSecreatCrush.errstr, mContext);
                             }
@@ -317,11 +317,11 @@ public class SecretCrushActivity extends AppCompatActivity implements FragmentDr
                         if (GlobalVariables.connection.isConnectingToInternet()) {
                             if (JsonParsingSecreatCrush.userList.size()>0) {
                                 _inboxList.setNumColumns(2);
-                                mAdapter = new Adapter_Any_SecretCrush(mContext, R.layout.landing_page, JsonParsingSecreatCrush.userList, 101);
+                                mAdapter = new Adapter_Any_SecretCrush(mContext, R.layout.landing_page, JsonParsingSecreatCrush.userList, GlobalVariables.OLD_MUTUAL_CRUSH);
                                 _inboxList.setAdapter(mAdapter);
                             }else {
                                 _inboxList.setNumColumns(2);
-                                mAdapter = new Adapter_Any_SecretCrush(mContext, R.layout.landing_page, JsonParsingSecreatCrush.userList, 101);
+                                mAdapter = new Adapter_Any_SecretCrush(mContext, R.layout.landing_page, JsonParsingSecreatCrush.userList, GlobalVariables.OLD_MUTUAL_CRUSH);
                                 _inboxList.setAdapter(mAdapter);
                                 DialogActivity.showCustomDialog(JsonParsingSecreatCrush.errstr, mContext);
                             }

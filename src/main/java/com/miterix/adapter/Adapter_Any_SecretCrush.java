@@ -112,7 +112,7 @@ public class Adapter_Any_SecretCrush extends BaseAdapter {
         }
         // Listeners are attached again on every bind because a recycled row may now show a
         // different position.
-        if (mLayoutChecker == 100 || mLayoutChecker == 101 || mLayoutChecker == 102 || mLayoutChecker == 103 || mLayoutChecker == 104) {
+        if (mLayoutChecker == GlobalVariables.OLD_YOUR_CRUSH || mLayoutChecker == GlobalVariables.OLD_MUTUAL_CRUSH || mLayoutChecker == GlobalVariables.OLD_MY_FAV || mLayoutChecker == GlobalVariables.OLD_FAV_BY || mLayoutChecker == GlobalVariables.OLD_NEARBY) {
             holder.contactchat.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -428,7 +428,7 @@ public class Adapter_Any_SecretCrush extends BaseAdapter {
         // from what the row shows.
         try {
             if (gDataValue.get(position).favusersfromuserid.equalsIgnoreCase("" + LoginActivity.userid)) {
-                if (mLayoutChecker == 100 || mLayoutChecker == 101 || mLayoutChecker == 102 || mLayoutChecker == 103 || mLayoutChecker == 104) {
+                if (mLayoutChecker == GlobalVariables.OLD_YOUR_CRUSH || mLayoutChecker == GlobalVariables.OLD_MUTUAL_CRUSH || mLayoutChecker == GlobalVariables.OLD_MY_FAV || mLayoutChecker == GlobalVariables.OLD_FAV_BY || mLayoutChecker == GlobalVariables.OLD_NEARBY) {
                     holder.newStar.setImageResource(R.drawable.navi_interest);
                 } else {
                     holder.sendfav.setImageResource(R.drawable.navi_interest);
@@ -436,7 +436,7 @@ public class Adapter_Any_SecretCrush extends BaseAdapter {
                 holder.favValue = "remove";
 
             } else {
-                if (mLayoutChecker == 100 || mLayoutChecker == 101 || mLayoutChecker == 102 || mLayoutChecker == 103 || mLayoutChecker == 104) {
+                if (mLayoutChecker == GlobalVariables.OLD_YOUR_CRUSH || mLayoutChecker == GlobalVariables.OLD_MUTUAL_CRUSH || mLayoutChecker == GlobalVariables.OLD_MY_FAV || mLayoutChecker == GlobalVariables.OLD_FAV_BY || mLayoutChecker == GlobalVariables.OLD_NEARBY) {
                     holder.newStar.setImageResource(R.drawable.ic_heart_n_2);
                 } else {
                     holder.sendfav.setImageResource(R.drawable.ic_heart_n_2);
@@ -492,7 +492,7 @@ public class Adapter_Any_SecretCrush extends BaseAdapter {
      */
     private void callfxnforupdatevalue()
     {
-        if (mLayoutChecker == 2) {
+        if (mLayoutChecker == GlobalVariables.YOUR_CRUSH) {
             GlobalVariables.connection.showProgressDialog(mContext);
             new NewWebController(mContext, 12, NewWebController.getYourLike.geturl(JsonParsingUserDetails.userid + "", "0"), new NewWebController.ServiceHitListener() {
                 @Override
@@ -513,7 +513,7 @@ public class Adapter_Any_SecretCrush extends BaseAdapter {
                     GlobalVariables.progress.dismiss();
                 }
             });
-        } else if (mLayoutChecker == 3) {
+        } else if (mLayoutChecker == GlobalVariables.MUTUAL_CRUSH) {
             GlobalVariables.connection.showProgressDialog(mContext);
             new NewWebController(mContext, 13, NewWebController.getMutualLike.geturl(JsonParsingUserDetails.userid + "", "0"), new NewWebController.ServiceHitListener() {
                 @Override
