@@ -335,12 +335,12 @@ public class SendInterestActivity extends AppCompatActivity {
 			}
 		});
 
-		RelativeLayout newelait = (RelativeLayout) findViewById(R.id.drawer_layout);
+		RelativeLayout drawerLayout = (RelativeLayout) findViewById(R.id.drawer_layout);
 		// Multiplying before dividing keeps integer precision: a 1080 x 1920 display gives 864 x
 		// 1728 pixels. The size comes from the system display metrics, not the window.
-		int mDrawerWidth2 = (Resources.getSystem().getDisplayMetrics().widthPixels * 80) / 100;
-		int mDrawerHeight2 = (Resources.getSystem().getDisplayMetrics().heightPixels * 90) / 100;
-		newelait.setLayoutParams(new FrameLayout.LayoutParams(mDrawerWidth2, mDrawerHeight2));
+		int drawerWidth = (Resources.getSystem().getDisplayMetrics().widthPixels * 80) / 100;
+		int drawerHeight = (Resources.getSystem().getDisplayMetrics().heightPixels * 90) / 100;
+		drawerLayout.setLayoutParams(new FrameLayout.LayoutParams(drawerWidth, drawerHeight));
 		btnNoMore.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
