@@ -920,8 +920,7 @@ public class SendInterestActivity extends AppCompatActivity {
 
 		@Override
 		protected String doInBackground(String... params) {
-			String jObj = message;
-			return jObj;
+			return message;
 		}
 
 		@Override

@@ -72,7 +72,7 @@ public class Adapter_Fav_SearchList extends BaseAdapter {
 			holder = new ViewHolder();
 			LayoutInflater mInflater = (LayoutInflater) mContext
 					.getSystemService(mContext.LAYOUT_INFLATER_SERVICE);
-			convertView = (View) mInflater.inflate(R.layout.landing_page, null);
+			convertView = mInflater.inflate(R.layout.landing_page, null);
 			holder.backgroungimage = (ImageView) convertView
 					.findViewById(R.id.item_image);
 			holder.sendinterest = (ImageView) convertView
