@@ -476,9 +476,6 @@ public class RegisterActivity extends AppCompatActivity {
 			String pickedPath = cursor.getString(cursor.getColumnIndex(filePath[0]));
 
 			cursor.close();
-			if (pickedPath == null) {
-				return;
-			}
 			Bitmap bitmap = BitmapFactory.decodeFile(pickedPath);
 			if (bitmap == null) {
 				return;

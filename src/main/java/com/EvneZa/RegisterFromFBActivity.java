@@ -374,9 +374,6 @@ public class RegisterFromFBActivity extends AppCompatActivity {
 				int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
 				String pickedPath = cursor.getString(columnIndex);
 				cursor.close();
-				if (pickedPath == null) {
-					return;
-				}
 				Bitmap decoded = BitmapFactory.decodeFile(pickedPath);
 				if (decoded == null) {
 					return;

@@ -440,9 +440,6 @@ public class RegisterFromGPActivity extends AppCompatActivity {
             int columnIndex = cursor.getColumnIndex(projection[0]);
             String pickedPath = cursor.getString(columnIndex);
             cursor.close();
-            if (pickedPath == null) {
-                return;
-            }
             Bitmap decoded = BitmapFactory.decodeFile(pickedPath);
             if (decoded == null) {
                 return;

@@ -767,18 +767,8 @@ public class Searchbypassiontagresult  extends AppCompatActivity implements Frag
         protected void onPostExecute(String result) {
             super.onPostExecute(result);
             try {
-                if (detailsFailed) {
-                    try {
-                        GlobalVariables.progress.dismiss();
-                    } catch (Exception e) {
-                        e.printStackTrace();
-                    }
-                    message = GlobalVariables.networkMessage;
-                    GlobalVariables.connection.showNetworkAlert(message);
-                    return;
-                }
-
-                if (GlobalVariables.connection.isConnectingToInternet()) {
+                // A failed lookup takes the offline branch, as its details are stale.
+                if (!detailsFailed && GlobalVariables.connection.isConnectingToInternet()) {
                     // An errcode of "-1" shows the server's errstr. Any other code opens the
                     // profile screen with the user id from the parsed details.
                     if (JsonParsingUserDetails.errcode.equals("-1")) {

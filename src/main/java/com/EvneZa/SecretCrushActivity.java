@@ -470,18 +470,8 @@ public class SecretCrushActivity extends AppCompatActivity implements FragmentDr
         protected void onPostExecute(final String result) {
             super.onPostExecute(result);
             try {
-                if (detailsFailed) {
-                    try {
-                        GlobalVariables.progress.dismiss();
-                    } catch (Exception e) {
-                        e.printStackTrace();
-                    }
-                    message = GlobalVariables.networkMessage;
-                    (GlobalVariables.connection).showNetworkAlert(message);
-                    return;
-                }
-
-                if ((GlobalVariables.connection).isConnectingToInternet()) {
+                // A failed lookup takes the offline branch, as its details are stale.
+                if (!detailsFailed && (GlobalVariables.connection).isConnectingToInternet()) {
 
 
                     // errcode "-1" means the server rejected the request. Its errstr is shown and

@@ -226,31 +226,8 @@ public class Adapter_Any_SecretCrush extends BaseAdapter {
                     adb.setMessage("If you express a crush on someone, we will let you know if they also like you back.")
                             .setPositiveButton("Yes", new DialogInterface.OnClickListener() {
                                 public void onClick(DialogInterface dialog, int which) {
-                                    // The id is forced to a string. Whatever text sits under
-                                    // "errstr" in the reply is shown as the outcome.
-                                    final String crushUserId = gDataValue.get(position).touserid + "";
-                                    new AsyncTask<Void, Void, String>() {
-                                        @Override
-                                        protected String doInBackground(Void... params) {
-                                            return new WebService(mContext).sendLiprequest(crushUserId);
-                                        }
-
-                                        @Override
-                                        protected void onPostExecute(String result1) {
-                                    try {
-                                        JSONObject obj1 = new JSONObject(result1);
-                                        new AlertDialog.Builder(mContext, AlertDialog.THEME_HOLO_LIGHT).setMessage(obj1.getString("errstr")).setPositiveButton("Ok", new DialogInterface.OnClickListener() {
-                                            @Override
-                                            public void onClick(DialogInterface dialog, int which) {
-                                                callfxnforupdatevalue();
-                                            }
-                                        }).show();
-
-                                    } catch (JSONException e) {
-                                        e.printStackTrace();
-                                    }
-                                        }
-                                    }.execute();
+                                    // The id is forced to a string.
+                                    sendCrush(gDataValue.get(position).touserid + "");
                                 }
                             }).setNegativeButton("No", new DialogInterface.OnClickListener() {
                         // "No" only closes the dialog, and no request is sent.
@@ -345,29 +322,7 @@ public class Adapter_Any_SecretCrush extends BaseAdapter {
                     adb.setMessage("If you express a crush on someone, we will let you know if they also like you back.")
                             .setPositiveButton("Yes", new DialogInterface.OnClickListener() {
                                 public void onClick(DialogInterface dialog, int which) {
-                                    final String crushUserId = gDataValue.get(position).touserid + "";
-                                    new AsyncTask<Void, Void, String>() {
-                                        @Override
-                                        protected String doInBackground(Void... params) {
-                                            return new WebService(mContext).sendLiprequest(crushUserId);
-                                        }
-
-                                        @Override
-                                        protected void onPostExecute(String result1) {
-                                    try {
-                                        JSONObject obj1 = new JSONObject(result1);
-                                        new AlertDialog.Builder(mContext, AlertDialog.THEME_HOLO_LIGHT).setMessage(obj1.getString("errstr")).setPositiveButton("Ok", new DialogInterface.OnClickListener() {
-                                            @Override
-                                            public void onClick(DialogInterface dialog, int which) {
-                                                callfxnforupdatevalue();
-                                            }
-                                        }).show();
-
-                                    } catch (JSONException e) {
-                                        e.printStackTrace();
-                                    }
-                                        }
-                                    }.execute();
+                                    sendCrush(gDataValue.get(position).touserid + "");
                                 }
                             }).setNegativeButton("No", new DialogInterface.OnClickListener() {
                         public void onClick(DialogInterface dialog, int which) {
@@ -483,6 +438,35 @@ public class Adapter_Any_SecretCrush extends BaseAdapter {
         }
 
         return row;
+    }
+
+    /**
+     * Sends the crush in the background, then shows whatever text sits under "errstr" in the
+     * reply as the outcome; Ok reloads the list.
+     */
+    private void sendCrush(final String crushUserId) {
+        new AsyncTask<Void, Void, String>() {
+            @Override
+            protected String doInBackground(Void... params) {
+                return new WebService(mContext).sendLiprequest(crushUserId);
+            }
+
+            @Override
+            protected void onPostExecute(String result1) {
+                try {
+                    JSONObject obj1 = new JSONObject(result1);
+                    new AlertDialog.Builder(mContext, AlertDialog.THEME_HOLO_LIGHT).setMessage(obj1.getString("errstr")).setPositiveButton("Ok", new DialogInterface.OnClickListener() {
+                        @Override
+                        public void onClick(DialogInterface dialog, int which) {
+                            callfxnforupdatevalue();
+                        }
+                    }).show();
+
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                }
+            }
+        }.execute();
     }
 
     /**

@@ -275,12 +275,7 @@ public class Adapter_Matches extends BaseAdapter {
                                         new AsyncTask<Void, Void, String>() {
                                             @Override
                                             protected String doInBackground(Void... params) {
-                                                try {
-                                                    return new WebService(mContext).addtoFavourite(favUserId);
-                                                } catch (Exception e) {
-                                                    e.printStackTrace();
-                                                    return null;
-                                                }
+                                                return new WebService(mContext).addtoFavourite(favUserId);
                                             }
 
                                             @Override
