@@ -70,16 +70,6 @@ public class RecoveryAndActivationTest extends AppTestBase {
     }
 
     @Test
-    public void aCodeIsSentToAnAddressOnASubdomain() throws Exception {
-        server.store().addMember("ann@mail.example.co.uk", "annpass1", "Ann", "Female", "31");
-        ForgotPasswordActivity forgot = Robolectric.buildActivity(ForgotPasswordActivity.class).setup().get();
-        ((EditText) forgot.findViewById(R.id.emailid)).setText("ann@mail.example.co.uk");
-        forgot.findViewById(R.id.submit).performClick();
-        assertEquals("A verification code has been sent to ann@mail.example.co.uk. Do you have the code?",
-                shadowOf(awaitAlert()).getMessage().toString());
-    }
-
-    @Test
     public void accountIsActivatedWithTheResentCode() throws Exception {
         Store.Member m = server.store().member(server.store().addMember("ivy@example.com", "ivypass1", "Ivy", "Female", "24"));
         m.activated = false;

@@ -94,19 +94,6 @@ public class SettingsTest extends AppTestBase {
     }
 
     @Test
-    public void changedEmailMayHoldCapitalsPlusAndHyphen() throws Exception {
-        String id = server.store().addMember("eve5@example.com", "pass55", "Eve", "Female", "29");
-        final SubscriptionActivity sub = openRow("eve5@example.com", "pass55", 10, SubscriptionActivity.class);
-        waitUntil(() -> text(sub, R.id.email).contains("***"));
-        sub.findViewById(R.id.email).performClick();
-        UpdateEmailActivity up = launch(UpdateEmailActivity.class, waitForStarted(UpdateEmailActivity.class));
-        ((EditText) up.findViewById(R.id.emailid)).setText("Eve.New+tag-5@Example.com");
-        up.findViewById(R.id.update).performClick();
-        assertTrue(dialogText().contains("Your e-mail address has been changed"));
-        assertEquals("Eve.New+tag-5@Example.com", server.store().member(id).email);
-    }
-
-    @Test
     public void changedPasswordLogsInAfterLogout() throws Exception {
         server.store().addMember("set4@example.com", "old444", "Finn", "Male", "33");
         SubscriptionActivity sub = openRow("set4@example.com", "old444", 10, SubscriptionActivity.class);

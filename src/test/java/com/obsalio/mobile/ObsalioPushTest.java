@@ -251,18 +251,9 @@ public class ObsalioPushTest extends ObsalioTestBase {
         assertEquals(id, awaitEvent("nm:PushReadEvent").getAsJsonArray("pushIdList").get(0).getAsString());
     }
 
-    @Test
-    public void popupsAreFetchedMatchedToTheirEventAndShown() throws Exception {
-        JsonObject popup = new JsonObject();
-        popup.addProperty("pushType", "POPUP");
-        popup.addProperty("eventType", "level_up");
-        popup.addProperty("title", "Well done");
-        popup.addProperty("richPushHtml", "<p>Well done</p>");
-        server.addNotification(KEY, popup);
-        final List<ObsalioPopup> heard = new ArrayList<ObsalioPopup>();
-        final boolean[] ready = new boolean[1];
-
-        Robolectric.buildActivity(Activity.class).setup().pause().stop(); // a first visit; the app then goes to the background
+    /** A first visit, then the app goes to the background; the listener hears what is fetched on return. */
+    private static void listenForPopups(final List<ObsalioPopup> heard, final boolean[] ready) {
+        Robolectric.buildActivity(Activity.class).setup().pause().stop();
         ObsalioPopupService.setPopupStateListener(new ObsalioPopupService.PopupStateListener() {
             @Override
             public void onEvent(List<ObsalioPopup> popups, String eventName) {
@@ -274,6 +265,19 @@ public class ObsalioPushTest extends ObsalioTestBase {
                 ready[0] = true;
             }
         });
+    }
+
+    @Test
+    public void popupsAreFetchedMatchedToTheirEventAndShown() throws Exception {
+        JsonObject popup = new JsonObject();
+        popup.addProperty("pushType", "POPUP");
+        popup.addProperty("eventType", "level_up");
+        popup.addProperty("title", "Well done");
+        popup.addProperty("richPushHtml", "<p>Well done</p>");
+        server.addNotification(KEY, popup);
+        final List<ObsalioPopup> heard = new ArrayList<ObsalioPopup>();
+        final boolean[] ready = new boolean[1];
+        listenForPopups(heard, ready);
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get(); // back in front: popups are fetched
         await(() -> ready[0]);
         ObsalioEvent.sendCustomEvent("level_up");
@@ -299,19 +303,7 @@ public class ObsalioPushTest extends ObsalioTestBase {
         server.addNotification(KEY, popup);
         final List<ObsalioPopup> heard = new ArrayList<ObsalioPopup>();
         final boolean[] ready = new boolean[1];
-
-        Robolectric.buildActivity(Activity.class).setup().pause().stop();
-        ObsalioPopupService.setPopupStateListener(new ObsalioPopupService.PopupStateListener() {
-            @Override
-            public void onEvent(List<ObsalioPopup> popups, String eventName) {
-                heard.addAll(popups);
-            }
-
-            @Override
-            public void onReady() {
-                ready[0] = true;
-            }
-        });
+        listenForPopups(heard, ready);
         Robolectric.buildActivity(Activity.class).setup(); // back in front: popups are fetched and cached
         await(() -> ready[0]);
         ObsalioEvent.sendCustomEvent("greeting");
