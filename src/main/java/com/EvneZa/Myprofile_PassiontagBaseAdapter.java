@@ -69,28 +69,27 @@ public class Myprofile_PassiontagBaseAdapter extends BaseAdapter {
 
             // inflate the passion tag item layout
             convertView = mInflater.inflate(R.layout.myprofile_passiontag, null);
+        }
 
-            passiontagTextView=(TextView)convertView.findViewById(R.id.myprofile_passiontag_textview);
-            passiontagTextView.setTypeface(openSans);
-            // Wrapped in <u> so Html.fromHtml renders the tag underlined.
-            passiontagTextView.setText(Html.fromHtml("<u>"+passiontagsList.get(position)+"</u>"));
+        passiontagTextView=(TextView)convertView.findViewById(R.id.myprofile_passiontag_textview);
+        passiontagTextView.setTypeface(openSans);
+        // Wrapped in <u> so Html.fromHtml renders the tag underlined.
+        passiontagTextView.setText(Html.fromHtml("<u>"+passiontagsList.get(position)+"</u>"));
 
-            convertView.setOnClickListener(new View.OnClickListener() {
-                @Override
-                public void onClick(View arg0) {
-                    // Uses the position this listener was created with.
-                    passionTagSearch = passiontagsList.get(position);
+        convertView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View arg0) {
+                // Uses the position this listener was created with.
+                passionTagSearch = passiontagsList.get(position);
 
-                    try {
-                        new PassionTagSerchList().execute();
-                    } catch (Exception e) {
-                        e.printStackTrace();
-                    }
+                try {
+                    new PassionTagSerchList().execute();
+                } catch (Exception e) {
+                    e.printStackTrace();
                 }
-            });
+            }
+        });
 
-
-    }
         return convertView;
     }
 

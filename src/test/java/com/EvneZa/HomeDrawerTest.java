@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -60,6 +61,8 @@ public class HomeDrawerTest extends AppTestBase {
         assertEquals(2, tags.getAdapter().getCount());
         assertEquals("#Jazz", ((TextView) tags.getChildAt(0).findViewById(R.id.myprofile_passiontag_textview)).getText().toString());
         assertEquals("[#Jazz, #Hiking]", MyProfileDetails.hashString1.toString());
+        View reused = tags.getAdapter().getView(1, tags.getChildAt(0), tags);
+        assertEquals("#Hiking", ((TextView) reused.findViewById(R.id.myprofile_passiontag_textview)).getText().toString());
 
         home.findViewById(R.id.myprofile_edit).performClick();
         assertEquals(UpdateProfileDetails_OLD.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
