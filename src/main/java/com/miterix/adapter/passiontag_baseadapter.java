@@ -63,116 +63,116 @@ public class passiontag_baseadapter extends BaseAdapter {
                 .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
 
-        // Text and listener are bound only when a row is inflated. A recycled convertView comes
-        // back unchanged, still showing and recording the tag of the position it was built for.
         if (convertView == null) {
             grid = new View(context);
             grid = inflater.inflate(R.layout.passiontag_textview,null);
-            final CheckBox checkBox = (CheckBox) grid.findViewById(R.id.passiontagJson_text);
-            checkBox.setText(passiontagList.get(position));
-
-            checkBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
-                @Override
-                public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
-
-                    // All six cases behave the same. Checking paints the box green and adds its
-                    // tag; unchecking restores the white/border look and removes the tag.
-                    if ("caseZero".equals(comeFrom)) {
-                        // position is captured when the row is built, so the tag recorded is
-                        // always that row's original tag.
-                        final String value = passiontagList.get(position);
-                        if (isChecked) {
-                            checkBox.setBackgroundColor(context.getResources().getColor(R.color.green));
-                            // Being a set, a tag checked twice is stored once, and removing an
-                            // absent tag does nothing.
-                            set0.add(value);
-
-                        } else {
-                            checkBox.setBackgroundColor(context.getResources().getColor(R.color.white_txt));
-                            set0.remove(value);
-                            // This background replaces the white color set a few lines above, so
-                            // an unchecked box shows the border drawable.
-                            checkBox.setBackground(context.getResources().getDrawable(R.drawable.border_passiontag));
-                        }
-                    } else if ("caseOne".equals(comeFrom)) {
-                        final String value = passiontagList.get(position);
-                        if (isChecked) {
-                            checkBox.setBackgroundColor(context.getResources().getColor(R.color.green));
-
-                            set0.add(value);
-
-                        } else {
-
-                            set0.remove(value);
-                            checkBox.setBackgroundColor(context.getResources().getColor(R.color.white_txt));
-                            checkBox.setBackground(context.getResources().getDrawable(R.drawable.border_passiontag));
-
-                        }
-                    } else if ("caseTwo".equals(comeFrom)) {
-                        final String value = passiontagList.get(position);
-                        if (isChecked) {
-                            final String value1 = passiontagList.get(position);
-                            checkBox.setBackgroundColor(context.getResources().getColor(R.color.green));
-
-                            set0.add(value1);
-
-                        } else {
-
-                            set0.remove(value);
-                            checkBox.setBackgroundColor(context.getResources().getColor(R.color.white_txt));
-                            checkBox.setBackground(context.getResources().getDrawable(R.drawable.border_passiontag));
-                        }
-                    } else if ("caseThree".equals(comeFrom)) {
-                        final String value = passiontagList.get(position);
-                        if (isChecked) {
-                            final String value1 = passiontagList.get(position);
-                            checkBox.setBackgroundColor(context.getResources().getColor(R.color.green));
-                            set0.add(value1);
-
-                        } else {
-
-                            set0.remove(value);
-
-                            checkBox.setBackgroundColor(context.getResources().getColor(R.color.white_txt));
-                            checkBox.setBackground(context.getResources().getDrawable(R.drawable.border_passiontag));
-
-                        }
-                    } else if ("caseFour".equals(comeFrom)) {
-                        final String value = passiontagList.get(position);
-
-                        if (isChecked) {
-                            final String value1 = passiontagList.get(position);
-                            checkBox.setBackgroundColor(context.getResources().getColor(R.color.green));
-                            set0.add(value1);
-
-                        } else {
-
-                            set0.remove(value);
-                            checkBox.setBackgroundColor(context.getResources().getColor(R.color.white_txt));
-                            checkBox.setBackground(context.getResources().getDrawable(R.drawable.border_passiontag));
-
-                        }
-                    } else if ("caseFive".equals(comeFrom)) {
-                        final String value = passiontagList.get(position);
-
-                        if (isChecked) {
-                            final String value1 = passiontagList.get(position);
-                            checkBox.setBackgroundColor(context.getResources().getColor(R.color.green));
-                            set0.add(value1);
-
-                        } else {
-
-                            set0.remove(value);
-                            checkBox.setBackgroundColor(context.getResources().getColor(R.color.white_txt));
-                            checkBox.setBackground(context.getResources().getDrawable(R.drawable.border_passiontag));
-
-                        }
-                    }
-                }
-            });
         } else {
             grid = (View) convertView;
         }
+        // A recycled row gets the text, listener and check state of its new position.
+        final CheckBox checkBox = (CheckBox) grid.findViewById(R.id.passiontagJson_text);
+        checkBox.setText(passiontagList.get(position));
+
+        checkBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+            @Override
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+
+                // All six cases behave the same. Checking paints the box green and adds its
+                // tag; unchecking restores the white/border look and removes the tag.
+                if ("caseZero".equals(comeFrom)) {
+                    // position is captured when the row is bound, so the tag recorded is
+                    // the one the row shows.
+                    final String value = passiontagList.get(position);
+                    if (isChecked) {
+                        checkBox.setBackgroundColor(context.getResources().getColor(R.color.green));
+                        // Being a set, a tag checked twice is stored once, and removing an
+                        // absent tag does nothing.
+                        set0.add(value);
+
+                    } else {
+                        checkBox.setBackgroundColor(context.getResources().getColor(R.color.white_txt));
+                        set0.remove(value);
+                        // This background replaces the white color set a few lines above, so
+                        // an unchecked box shows the border drawable.
+                        checkBox.setBackground(context.getResources().getDrawable(R.drawable.border_passiontag));
+                    }
+                } else if ("caseOne".equals(comeFrom)) {
+                    final String value = passiontagList.get(position);
+                    if (isChecked) {
+                        checkBox.setBackgroundColor(context.getResources().getColor(R.color.green));
+
+                        set0.add(value);
+
+                    } else {
+
+                        set0.remove(value);
+                        checkBox.setBackgroundColor(context.getResources().getColor(R.color.white_txt));
+                        checkBox.setBackground(context.getResources().getDrawable(R.drawable.border_passiontag));
+
+                    }
+                } else if ("caseTwo".equals(comeFrom)) {
+                    final String value = passiontagList.get(position);
+                    if (isChecked) {
+                        final String value1 = passiontagList.get(position);
+                        checkBox.setBackgroundColor(context.getResources().getColor(R.color.green));
+
+                        set0.add(value1);
+
+                    } else {
+
+                        set0.remove(value);
+                        checkBox.setBackgroundColor(context.getResources().getColor(R.color.white_txt));
+                        checkBox.setBackground(context.getResources().getDrawable(R.drawable.border_passiontag));
+                    }
+                } else if ("caseThree".equals(comeFrom)) {
+                    final String value = passiontagList.get(position);
+                    if (isChecked) {
+                        final String value1 = passiontagList.get(position);
+                        checkBox.setBackgroundColor(context.getResources().getColor(R.color.green));
+                        set0.add(value1);
+
+                    } else {
+
+                        set0.remove(value);
+
+                        checkBox.setBackgroundColor(context.getResources().getColor(R.color.white_txt));
+                        checkBox.setBackground(context.getResources().getDrawable(R.drawable.border_passiontag));
+
+                    }
+                } else if ("caseFour".equals(comeFrom)) {
+                    final String value = passiontagList.get(position);
+
+                    if (isChecked) {
+                        final String value1 = passiontagList.get(position);
+                        checkBox.setBackgroundColor(context.getResources().getColor(R.color.green));
+                        set0.add(value1);
+
+                    } else {
+
+                        set0.remove(value);
+                        checkBox.setBackgroundColor(context.getResources().getColor(R.color.white_txt));
+                        checkBox.setBackground(context.getResources().getDrawable(R.drawable.border_passiontag));
+
+                    }
+                } else if ("caseFive".equals(comeFrom)) {
+                    final String value = passiontagList.get(position);
+
+                    if (isChecked) {
+                        final String value1 = passiontagList.get(position);
+                        checkBox.setBackgroundColor(context.getResources().getColor(R.color.green));
+                        set0.add(value1);
+
+                    } else {
+
+                        set0.remove(value);
+                        checkBox.setBackgroundColor(context.getResources().getColor(R.color.white_txt));
+                        checkBox.setBackground(context.getResources().getDrawable(R.drawable.border_passiontag));
+
+                    }
+                }
+            }
+        });
+        checkBox.setChecked(set0.contains(passiontagList.get(position)));
 
         return grid;
     }
