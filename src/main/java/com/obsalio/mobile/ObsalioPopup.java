@@ -1,6 +1,7 @@
 package com.obsalio.mobile;
 
 import android.app.Activity;
+import android.os.Build;
 import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.webkit.ConsoleMessage;
@@ -121,7 +122,10 @@ public class ObsalioPopup {
                 public void run() {
                     popupWebView.getSettings().setJavaScriptEnabled(true);
                     popupWebView.loadDataWithBaseURL("", popupContentHtml, "text/html", "UTF-8", "");
-                    popupWebView.addJavascriptInterface(new JavascriptEventHandler(popupId, createDate.getTime()), "jsEventHandler");
+                    // Below Android 4.2 page script can reach every public method of a bridge.
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
+                        popupWebView.addJavascriptInterface(new JavascriptEventHandler(popupId, createDate.getTime()), "jsEventHandler");
+                    }
                     popupWebView.setWebChromeClient(new WebChromeClient() {
                         @Override
                         public boolean onConsoleMessage(ConsoleMessage consoleMessage) {

@@ -833,7 +833,10 @@ public class ObsalioPushService {
 						
 						try {
 							richPushWebView.getSettings().setJavaScriptEnabled(true);
-							richPushWebView.addJavascriptInterface(new JavascriptEventHandler(messageId, richPushData.getCreateDate().getTime()), "jsEventHandler");
+							// Below Android 4.2 page script can reach every public method of a bridge.
+							if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
+								richPushWebView.addJavascriptInterface(new JavascriptEventHandler(messageId, richPushData.getCreateDate().getTime()), "jsEventHandler");
+							}
 							
 							isShownOnce = true;
 							if (isURLPush()) {

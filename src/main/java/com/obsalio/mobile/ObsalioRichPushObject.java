@@ -5,6 +5,7 @@ import android.app.ProgressDialog;
 import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Build;
 import android.webkit.ConsoleMessage;
 import android.webkit.WebChromeClient;
 import android.webkit.WebView;
@@ -149,7 +150,10 @@ public class ObsalioRichPushObject extends ObsalioPushObject {
 				}
 				pushWebView.clearHistory();
 
-				pushWebView.addJavascriptInterface(new JavascriptEventHandler(id, createDate), "jsEventHandler");
+				// Below Android 4.2 page script can reach every public method of a bridge.
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
+					pushWebView.addJavascriptInterface(new JavascriptEventHandler(id, createDate), "jsEventHandler");
+				}
 
 				pushWebView.setWebChromeClient(new WebChromeClient() {
 					@Override
