@@ -916,9 +916,8 @@ public class UpdateProfileDetails_OLD extends AppCompatActivity implements Fragm
             e.printStackTrace();
         }
 
-        // Chip indexes are looked up in passiontagsList, which only onConfirm fills. The listener
-        // is attached after callFunctionPassontags has added and selected the stored tags, so
-        // those first selections never reach passionTagsMultipleSelect.
+        // Chip indexes are looked up in passiontagsList, which callFunctionPassontags and onConfirm
+        // fill in chip order.
         passiontag1.setChipListener(new ChipListener() {
             @Override
             public void chipSelected(int i) {
@@ -950,6 +949,8 @@ public class UpdateProfileDetails_OLD extends AppCompatActivity implements Fragm
             String[] separated2 = str.split(",");
             for (int i = 0; i < separated2.length; i++) {
                 hashString1.add("#" + separated2[i].trim());
+                passiontagsList.add(separated2[i].trim());
+                passionTagsMultipleSelect.add(separated2[i].trim());
                 // hashString1 must be empty on entry, because index i addresses both the list and
                 // the chip. It is created empty in onCreate just before this runs.
                 passiontag1.addChip(hashString1.get(i));
@@ -1756,6 +1757,7 @@ public class UpdateProfileDetails_OLD extends AppCompatActivity implements Fragm
 
         } else {
             passiontagsList.clear();
+            passionTagsMultipleSelect.clear();
             // passiontagsList holds tag names without "#", and only the chips get the prefix. Chip
             // index i matches list index i, which the chip listener relies on.
             passiontagsList.addAll(selectedItems.getStringArrayList("COME_FROM_PASSIONTAGS"));

@@ -111,6 +111,19 @@ public class EditProfileTest extends AppTestBase {
     }
 
     @Test
+    public void tappingAStoredTagTakesOnlyThatTagOff() throws Exception {
+        String id = server.store().addMember("edit3@example.com", "secret1", "Uma Roy", "Female", "27");
+        server.store().member(id).profile.put("passiontags", "Jazz, Hiking, Chess");
+        UpdateProfileDetails_OLD edit = openEditor("edit3@example.com");
+
+        withText(edit.findViewById(R.id.passiontag1), "#Hiking").performClick();
+        edit.findViewById(R.id.ic_update_data).performClick();
+        answer("Your profile has been updated.");
+        assertEquals(new HashSet<>(Arrays.asList("Jazz", "Chess")),
+                new HashSet<>(Arrays.asList(server.store().member(id).get("passiontags").split(", "))));
+    }
+
+    @Test
     public void leavingWithAnUnsavedChangeAsksFirstAndNoLeavesWithoutSaving() throws Exception {
         String id = server.store().addMember("edit2@example.com", "secret1", "Ida Berg", "Female", "31");
         UpdateProfileDetails_OLD edit = openEditor("edit2@example.com");
