@@ -765,8 +765,8 @@ public class MyMatchesActivity extends AppCompatActivity implements FragmentDraw
 	}
 
 	/**
-	 * Loads the current user's likes. The request uses JsonParsingUserDetails.userid, so it
-	 * depends on details already loaded into that static class.
+	 * Loads the current user's likes. getYourLike posts LoginActivity.userid and ignores the id
+	 * passed to it.
 	 */
 	private void callWebserviceNew() {
         try
