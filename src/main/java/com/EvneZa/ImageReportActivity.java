@@ -205,7 +205,14 @@ public class ImageReportActivity extends AppCompatActivity {
                                 public void onClick(DialogInterface dialog, int which) {
                                     // The first argument "2" goes with the -2 branch. Only errstr
                                     // from this response is shown to the user.
-                                    String result2 = new WebService(mContext).reportImage("2", "", "", gID, gURL);
+                                    new AsyncTask<String, Void, String>() {
+                                        @Override
+                                        protected String doInBackground(String... params) {
+                                            return new WebService(mContext).reportImage("2", "", "", params[0], params[1]);
+                                        }
+
+                                        @Override
+                                        protected void onPostExecute(String result2) {
                                     try {
                                         JSONObject jObject = new JSONObject(result2 + "");
                                         String errcode = jObject.getString("errcode").toString();
@@ -215,6 +222,8 @@ public class ImageReportActivity extends AppCompatActivity {
                                     } catch (JSONException e) {
                                         e.printStackTrace();
                                     }
+                                        }
+                                    }.execute(gID, gURL);
                                 }
                             }).
                             setNegativeButton("No", null).show();
