@@ -25,7 +25,7 @@ import org.json.JSONObject;
 
 /**
  * Screen for reporting either an image or another user. The "flag" extra picks the path: "1" sends
- * an image report through ReportClass, and "2" flags the user directly from the click handler.
+ * an image report through ReportClass, and "2" flags the user from a task the click handler starts.
  */
 public class ReportActivity extends AppCompatActivity {
 
@@ -156,10 +156,16 @@ public class ReportActivity extends AppCompatActivity {
                         new ReportClass().execute();
 
                     } else if (flag.equals("2")) {
-                        // This path calls the web service and parses its reply inside the click
-                        // handler, unlike the "1" path, which runs through an AsyncTask.
-                        String result = new WebService(context).flagUser(requesteduseridS,
-                                reasonValTxt.getText().toString(), descEdit.getText().toString(), "1");
+                        // Like the "1" path, the reason and description are read on the UI
+                        // thread and the web service is called in an AsyncTask.
+                        new AsyncTask<String, Void, String>() {
+                            @Override
+                            protected String doInBackground(String... params) {
+                                return new WebService(context).flagUser(requesteduseridS, params[0], params[1], "1");
+                            }
+
+                            @Override
+                            protected void onPostExecute(String result) {
                         try {
                             JSONObject j = new JSONObject(result);
 
@@ -172,6 +178,9 @@ public class ReportActivity extends AppCompatActivity {
                                                 public void onClick(DialogInterface dialog,
                                                                     int which) {
 
+                                                    new AsyncTask<Void, Void, Void>() {
+                                                        @Override
+                                                        protected Void doInBackground(Void... params) {
                                                     try {
 
                                                         // If the refresh fails, the error is only logged and
@@ -181,14 +190,22 @@ public class ReportActivity extends AppCompatActivity {
                                                     } catch (Exception e) {
                                                         e.printStackTrace();
                                                     }
+                                                            return null;
+                                                        }
 
+                                                        @Override
+                                                        protected void onPostExecute(Void v) {
                                                     finish();
+                                                        }
+                                                    }.execute();
                                                 }
                                             }
                                     ).show();
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
+                            }
+                        }.execute(reasonValTxt.getText().toString(), descEdit.getText().toString());
 
                     }
                 }

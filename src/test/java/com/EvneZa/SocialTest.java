@@ -189,6 +189,7 @@ public class SocialTest extends AppTestBase {
         ((TextView) form.findViewById(R.id.report_desc_edit)).setText("Rude messages");
         form.findViewById(R.id.report_prfl_btn).performClick();
         confirm("Thank you");
+        waitUntil(form::isFinishing); // Ok refreshes the member's details before the form closes
         Store.Report member = reports(a).get(0);
         assertEquals("member|" + b + "|Abuse|Rude messages|1", member.kind + "|" + member.target + "|" + member.reason + "|" + member.desc + "|" + member.type);
 
