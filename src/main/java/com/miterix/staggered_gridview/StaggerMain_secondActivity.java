@@ -183,7 +183,14 @@ public class StaggerMain_secondActivity extends AppCompatActivity {
                             .setPositiveButton("Yes", new DialogInterface.OnClickListener() {
                                 public void onClick(DialogInterface dialogInterface, int i) {
 
-                                  String jsonString =  new WebService(mContext).reportImage("2","","",gaggeredList.get(gid).getID(),gaggeredList.get(gid).getPhoto());
+                                    new AsyncTask<String, Void, String>() {
+                                        @Override
+                                        protected String doInBackground(String... params) {
+                                            return new WebService(mContext).reportImage("2","","",params[0],params[1]);
+                                        }
+
+                                        @Override
+                                        protected void onPostExecute(String jsonString) {
                                     try {
                                         JSONObject object = new JSONObject(""+jsonString);
                                         object.getString("errcode");
@@ -192,6 +199,8 @@ public class StaggerMain_secondActivity extends AppCompatActivity {
                                     } catch (JSONException e) {
                                         e.printStackTrace();
                                     }
+                                        }
+                                    }.execute(gaggeredList.get(gid).getID(),gaggeredList.get(gid).getPhoto());
                                 }
                             })
                             .setNegativeButton("No",null)
