@@ -177,16 +177,28 @@ public class RegisterActivity extends AppCompatActivity {
 				city.setText(intent.getStringExtra("city"));
 				imagePath = intent.getStringExtra("imagepath");
 
+				new AsyncTask<String, Void, Bitmap>() {
+					@Override
+					protected Bitmap doInBackground(String... params) {
 				try {
-					URL url = new URL(intent.getStringExtra("url"));
+					URL url = new URL(params[0]);
 					Bitmap bitmap = null;
 					bitmap = BitmapFactory.decodeStream((InputStream) url
 							.getContent());
-					bitmap = Bitmap.createScaledBitmap(bitmap, 100, 100, true);
-					image.setImageBitmap(bitmap);
+					return Bitmap.createScaledBitmap(bitmap, 100, 100, true);
 				} catch (IOException e) {
 					e.printStackTrace();
 				}
+						return null;
+					}
+
+					@Override
+					protected void onPostExecute(Bitmap bitmap) {
+						if (bitmap != null) {
+							image.setImageBitmap(bitmap);
+						}
+					}
+				}.execute(intent.getStringExtra("url"));
 
 
 		}
