@@ -3,6 +3,7 @@ package com.EvneZa;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -10,6 +11,8 @@ import android.os.Looper;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
+
+import com.miterix.webserviceHandlers.JsonParsingGetAppConfig;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -25,6 +28,15 @@ public class StartAndLoginTest extends AppTestBase {
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         splash.findViewById(R.id.skipRel).performClick();
         assertNotNull(waitForStarted(LoginActivity.class));
+    }
+
+    @Test
+    public void splashReadsANewerMajorVersionAsNewer() throws Exception {
+        server.store().latestAppVersion = "2.0";
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        splash.findViewById(R.id.skipRel).performClick();
+        assertNotNull(waitForStarted(LoginActivity.class));
+        assertTrue(JsonParsingGetAppConfig.latestAD_config_appversionFlot > JsonParsingGetAppConfig.Appversion1);
     }
 
     @Test

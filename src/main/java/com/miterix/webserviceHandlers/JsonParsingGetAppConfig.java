@@ -140,47 +140,26 @@ public class JsonParsingGetAppConfig {
 
 
 		} 
-		// Keeps only the text after the first dot, and the static string itself is overwritten.
-		// For example, "1.25" becomes "25", which parses as 25.0, and "1.2.3" becomes "2.3". With
-		// no dot the index throws, the string stays whole, and "7" parses as 7.0.
+		// The major part counts first, then the text after the first dot, so a newer version is a
+		// bigger number: "1.25" gives 1025.0, "2.0" gives 2000.0 and "1.2.3" gives 1002.3. With no
+		// dot, "7" gives 7000.0. A value that cannot be parsed, or a null app version, leaves the
+		// float from the previous call, or 0 on the first call.
 		try {
-			latestADappConfigversion = latestADappConfigversion.split("\\.", 2)[1];
-		} catch (Exception e) {
-			e.printStackTrace();
-		}
-		// A value that cannot be parsed leaves the float from the previous call, or 0 on the first
-		// call.
-		try {
-			latestAD_config_appversionFlot = Float.parseFloat(latestADappConfigversion);
-		} catch (NumberFormatException e) {
-			e.printStackTrace();
-		}
-		try {
-			latestDBADappnumericversion = latestDBADappnumericversion.split("\\.", 2)[1];
+			String[] part = latestADappConfigversion.split("\\.", 2);
+			latestAD_config_appversionFlot = Float.parseFloat(part[0]) * 1000 + (part.length > 1 ? Float.parseFloat(part[1]) : 0);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
 		try {
-			latestDBADappnumericversionFlot = Float.parseFloat(latestDBADappnumericversion);
-
-		} catch (NumberFormatException e) {
-			e.printStackTrace();
-		}
-
-		String appVersion="";
-		try {
-			// If the app version has no dot or is null, appVersion stays "". parseFloat then fails
-			// and Appversion1 keeps its previous value.
-			appVersion = GlobalVariables.AppVersion.split("\\.", 2)[1];
+			String[] part = latestDBADappnumericversion.split("\\.", 2);
+			latestDBADappnumericversionFlot = Float.parseFloat(part[0]) * 1000 + (part.length > 1 ? Float.parseFloat(part[1]) : 0);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-
-
-
 		try {
-			Appversion1 = Float.parseFloat(appVersion);
-		} catch (NumberFormatException e) {
+			String[] part = GlobalVariables.AppVersion.split("\\.", 2);
+			Appversion1 = Float.parseFloat(part[0]) * 1000 + (part.length > 1 ? Float.parseFloat(part[1]) : 0);
+		} catch (Exception e) {
 			e.printStackTrace();
 		}
 	}
