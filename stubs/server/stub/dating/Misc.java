@@ -115,8 +115,7 @@ final class Misc {
                 "subscription_type", m.productId.isEmpty() ? "Free" : "");
     }
 
-    /** Also puts the *Arr lists into the last fieldcodes element, where the parser's second pass reads them. */
-    @SuppressWarnings("unchecked")
+    /** Also puts the *Arr lists at the top of the reply, where the parser's second pass reads them. */
     private static Map<String, Object> userConfig(Req r) {
         Member me = r.me();
         Map<String, Object> reply = me == null ? r.loginFirst() : r.ok(100, "");
@@ -147,9 +146,8 @@ final class Misc {
         for (String[] n : names) {
             codes.add(obj("id", n[0], "fieldname", n[1], "options", OPTIONS.get(n[0])));
         }
-        Map<String, Object> last = (Map<String, Object>) codes.get(codes.size() - 1);
         for (String[] a : ARRAYS) {
-            last.put(a[0], category(a[1]));
+            reply.put(a[0], category(a[1]));
         }
         reply.put("fieldcodes", codes);
         return reply;

@@ -287,12 +287,7 @@ public class JsonParsingGetUserConfig {
                 JSONArray fieldcodes = jsonObject.getJSONArray("fieldcodes");
 
                 for (int i = 0; i < fieldcodes.length(); i++) {
-                    // After this assignment, jsonObject no longer holds the whole response. Once
-                    // the loop ends, it holds the last fieldcodes entry, and the block at 419
-                    // reads its arrays from that object.
                     JSONObject jsonObjectFieldCodes = fieldcodes.getJSONObject(i);
-                    // the shared object keeps pointing at the current field code entry
-                    jsonObject = jsonObjectFieldCodes;
 
 
                     try {
