@@ -888,15 +888,24 @@ public class SendInterestActivity extends AppCompatActivity {
 					new AlertDialog.Builder(mContext, 3).setMessage("" + errorString).setPositiveButton("Yes", new DialogInterface.OnClickListener() {
 						@Override
 						public void onClick(DialogInterface dialog, int which) {
-							String newResult = new WebService(context).flagUser(JsonParsingUserDetails.userid, "", "", "2");
-							try {
-								JSONObject json = new JSONObject("" + newResult);
-								String errcode = json.getString("errcode").toString();
-								final String errorStringdata = json.getString("errstr").toString();
-								Toast.makeText(SendInterestActivity.this, "" + errorStringdata, Toast.LENGTH_SHORT).show();
-							} catch (JSONException e) {
-								e.printStackTrace();
-							}
+							new AsyncTask<Void, Void, String>() {
+								@Override
+								protected String doInBackground(Void... params) {
+									return new WebService(context).flagUser(JsonParsingUserDetails.userid, "", "", "2");
+								}
+
+								@Override
+								protected void onPostExecute(String newResult) {
+									try {
+										JSONObject json = new JSONObject("" + newResult);
+										String errcode = json.getString("errcode").toString();
+										final String errorStringdata = json.getString("errstr").toString();
+										Toast.makeText(SendInterestActivity.this, "" + errorStringdata, Toast.LENGTH_SHORT).show();
+									} catch (JSONException e) {
+										e.printStackTrace();
+									}
+								}
+							}.execute();
 						}
 					}).setNegativeButton("No", null).show();
 				} else {
