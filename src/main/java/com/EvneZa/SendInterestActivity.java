@@ -736,7 +736,7 @@ public class SendInterestActivity extends AppCompatActivity {
 							}
 						}
 					}
-				} catch (JSONException e) {
+				} catch (Exception e) {
 					e.printStackTrace();
 				}
 

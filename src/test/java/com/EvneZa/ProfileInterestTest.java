@@ -196,6 +196,18 @@ public class ProfileInterestTest extends AppTestBase {
         assertEquals("Email: bela7b@example.com", ((TextView) contact.findViewById(R.id.email)).getText().toString());
     }
 
+    @Test
+    public void sendInterestScreenOpenedWithTheServerGoneStillListsTheTypes() throws Exception {
+        String bela = addMember("bela7h@example.com");
+        server.store().addMember("arun7h@example.com", "pw1234", "Arun", "Male", "30");
+        logIn("arun7h@example.com", "pw1234");
+        UserProfileDetails profile = openProfile(bela);
+        waitUntil(() -> ((android.support.v7.widget.RecyclerView) profile.findViewById(R.id.recyclerview)).getAdapter().getItemCount() == 5);
+        server.stop();
+        ListView types = sendInterestScreen(profile, bela).findViewById(R.id.sendinterest_list);
+        assertEquals("Send a heart", ((TextView) row(types, 0).findViewById(R.id.Heart)).getText().toString());
+    }
+
     private static String alertText() {
         AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
         return d == null ? "" : shadowOf(d).getMessage().toString();
