@@ -613,11 +613,11 @@ public class SendInterestActivity extends AppCompatActivity {
 		/**
 		 * Together with getItemViewType returning the position, every row is its own view type, so
 		 * ListView never hands one position's row to another. ListView rejects a view-type count
-		 * below 1, so the options list must not be empty when this adapter is set.
+		 * below 1, so an empty options list still reports one type.
 		 */
 		@Override
 		public int getViewTypeCount() {
-			return getCount();
+			return Math.max(1, getCount());
 		}
 
 		@Override

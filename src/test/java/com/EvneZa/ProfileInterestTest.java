@@ -208,6 +208,28 @@ public class ProfileInterestTest extends AppTestBase {
         assertEquals("Send a heart", ((TextView) row(types, 0).findViewById(R.id.Heart)).getText().toString());
     }
 
+    @Test
+    public void sendInterestScreenOpenedAfterAnAcceptWithTheServerGoneShowsAnEmptyList() throws Exception {
+        String bela = addMember("bela7i@example.com");
+        String arun = server.store().addMember("arun7i@example.com", "pw1234", "Arun", "Male", "30");
+        paid(arun);
+        HttpURLConnection c = (HttpURLConnection) new URL(server.baseUrl() + "json_expressinterest.php").openConnection();
+        c.setDoOutput(true);
+        c.getOutputStream().write(("userid=" + bela + "&password=pw1234&interesttype=1&touserid=" + arun).getBytes("UTF-8"));
+        c.getInputStream().close();
+        logIn("arun7i@example.com", "pw1234");
+        UserProfileDetails profile = openProfile(bela);
+        GridView received = interestList(false);
+        row(received, row(received.getAdapter(), bela)).findViewById(R.id.chatcontact).performClick();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0); // accepting resets the interest types
+        server.stop();
+        profile.findViewById(R.id.button2).performClick();
+        ListView types = launch(SendInterestActivity.class, waitForStarted(SendInterestActivity.class))
+                .findViewById(R.id.sendinterest_list);
+        waitUntil(() -> types.getAdapter() != null);
+        assertEquals(0, types.getAdapter().getCount());
+    }
+
     private static String alertText() {
         AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
         return d == null ? "" : shadowOf(d).getMessage().toString();
