@@ -2149,16 +2149,25 @@ public class UserProfileDetails extends Activity implements FragmentDrawer.Fragm
 
 								@Override
 								public void onClick(DialogInterface dialog, int which) {
-									String SetBlockforuser = new WebService(mContext)
-											.flagUser(JsonParsingUserDetails.userid, "", "", "2");
-									try {
-										JSONObject jsonObject = new JSONObject("" + SetBlockforuser);
-										String errcode = jsonObject.getString("errcode").toString();
-										String errstr = jsonObject.getString("errstr").toString();
-										Toast.makeText(UserProfileDetails.this, "" + errstr, Toast.LENGTH_SHORT).show();
-									} catch (JSONException e) {
-										e.printStackTrace();
-									}
+									new AsyncTask<Void, Void, String>() {
+										@Override
+										protected String doInBackground(Void... params) {
+											return new WebService(mContext)
+													.flagUser(JsonParsingUserDetails.userid, "", "", "2");
+										}
+
+										@Override
+										protected void onPostExecute(String SetBlockforuser) {
+											try {
+												JSONObject jsonObject = new JSONObject("" + SetBlockforuser);
+												String errcode = jsonObject.getString("errcode").toString();
+												String errstr = jsonObject.getString("errstr").toString();
+												Toast.makeText(UserProfileDetails.this, "" + errstr, Toast.LENGTH_SHORT).show();
+											} catch (JSONException e) {
+												e.printStackTrace();
+											}
+										}
+									}.execute();
 								}
 							}).setNegativeButton("No", null).show();
 
