@@ -213,15 +213,15 @@ public class ImageReportActivity extends AppCompatActivity {
 
                                         @Override
                                         protected void onPostExecute(String result2) {
-                                    try {
-                                        JSONObject jObject = new JSONObject(result2 + "");
-                                        String errcode = jObject.getString("errcode").toString();
-                                        String errstr = jObject.getString("errstr").toString();
+                                            try {
+                                                JSONObject jObject = new JSONObject(result2 + "");
+                                                String errcode = jObject.getString("errcode").toString();
+                                                String errstr = jObject.getString("errstr").toString();
 
-                                        Toast.makeText(ImageReportActivity.this, "" + errstr, Toast.LENGTH_SHORT).show();
-                                    } catch (JSONException e) {
-                                        e.printStackTrace();
-                                    }
+                                                Toast.makeText(ImageReportActivity.this, "" + errstr, Toast.LENGTH_SHORT).show();
+                                            } catch (JSONException e) {
+                                                e.printStackTrace();
+                                            }
                                         }
                                     }.execute(gID, gURL);
                                 }

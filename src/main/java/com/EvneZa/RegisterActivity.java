@@ -180,15 +180,15 @@ public class RegisterActivity extends AppCompatActivity {
 				new AsyncTask<String, Void, Bitmap>() {
 					@Override
 					protected Bitmap doInBackground(String... params) {
-				try {
-					URL url = new URL(params[0]);
-					Bitmap bitmap = null;
-					bitmap = BitmapFactory.decodeStream((InputStream) url
-							.getContent());
-					return Bitmap.createScaledBitmap(bitmap, 100, 100, true);
-				} catch (IOException e) {
-					e.printStackTrace();
-				}
+						try {
+							URL url = new URL(params[0]);
+							Bitmap bitmap = null;
+							bitmap = BitmapFactory.decodeStream((InputStream) url
+									.getContent());
+							return Bitmap.createScaledBitmap(bitmap, 100, 100, true);
+						} catch (IOException e) {
+							e.printStackTrace();
+						}
 						return null;
 					}
 

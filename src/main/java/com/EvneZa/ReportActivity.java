@@ -166,44 +166,44 @@ public class ReportActivity extends AppCompatActivity {
 
                             @Override
                             protected void onPostExecute(String result) {
-                        try {
-                            JSONObject j = new JSONObject(result);
+                                try {
+                                    JSONObject j = new JSONObject(result);
 
-                            // The reply's "errstr" text is shown as-is. Pressing Ok refreshes the
-                            // reported user's details and then closes the screen.
-                            new AlertDialog.Builder(context).setMessage(j.getString("errstr"))
-                                    .setPositiveButton("Ok", new DialogInterface.OnClickListener() {
+                                    // The reply's "errstr" text is shown as-is. Pressing Ok refreshes the
+                                    // reported user's details and then closes the screen.
+                                    new AlertDialog.Builder(context).setMessage(j.getString("errstr"))
+                                            .setPositiveButton("Ok", new DialogInterface.OnClickListener() {
 
-                                                @Override
-                                                public void onClick(DialogInterface dialog,
-                                                                    int which) {
-
-                                                    new AsyncTask<Void, Void, Void>() {
                                                         @Override
-                                                        protected Void doInBackground(Void... params) {
-                                                    try {
+                                                        public void onClick(DialogInterface dialog,
+                                                                            int which) {
 
-                                                        // If the refresh fails, the error is only logged and
-                                                        // the screen still closes.
-                                                        new WebService(context).userDetails(requesteduseridS, "0");
+                                                            new AsyncTask<Void, Void, Void>() {
+                                                                @Override
+                                                                protected Void doInBackground(Void... params) {
+                                                                    try {
 
-                                                    } catch (Exception e) {
-                                                        e.printStackTrace();
+                                                                        // If the refresh fails, the error is only logged and
+                                                                        // the screen still closes.
+                                                                        new WebService(context).userDetails(requesteduseridS, "0");
+
+                                                                    } catch (Exception e) {
+                                                                        e.printStackTrace();
+                                                                    }
+                                                                    return null;
+                                                                }
+
+                                                                @Override
+                                                                protected void onPostExecute(Void v) {
+                                                                    finish();
+                                                                }
+                                                            }.execute();
+                                                        }
                                                     }
-                                                            return null;
-                                                        }
-
-                                                        @Override
-                                                        protected void onPostExecute(Void v) {
-                                                    finish();
-                                                        }
-                                                    }.execute();
-                                                }
-                                            }
-                                    ).show();
-                        } catch (JSONException e) {
-                            e.printStackTrace();
-                        }
+                                            ).show();
+                                } catch (JSONException e) {
+                                    e.printStackTrace();
+                                }
                             }
                         }.execute(reasonValTxt.getText().toString(), descEdit.getText().toString());
 

@@ -213,10 +213,7 @@ public class ProfileInterestTest extends AppTestBase {
         String bela = addMember("bela7i@example.com");
         String arun = server.store().addMember("arun7i@example.com", "pw1234", "Arun", "Male", "30");
         paid(arun);
-        HttpURLConnection c = (HttpURLConnection) new URL(server.baseUrl() + "json_expressinterest.php").openConnection();
-        c.setDoOutput(true);
-        c.getOutputStream().write(("userid=" + bela + "&password=pw1234&interesttype=1&touserid=" + arun).getBytes("UTF-8"));
-        c.getInputStream().close();
+        expressInterest(bela, arun);
         logIn("arun7i@example.com", "pw1234");
         UserProfileDetails profile = openProfile(bela);
         GridView received = interestList(false);
@@ -228,6 +225,14 @@ public class ProfileInterestTest extends AppTestBase {
                 .findViewById(R.id.sendinterest_list);
         waitUntil(() -> types.getAdapter() != null);
         assertEquals(0, types.getAdapter().getCount());
+    }
+
+    /** A heart sent from the member's own phone (password pw1234). */
+    private static void expressInterest(String from, String to) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL(server.baseUrl() + "json_expressinterest.php").openConnection();
+        c.setDoOutput(true);
+        c.getOutputStream().write(("userid=" + from + "&password=pw1234&interesttype=1&touserid=" + to).getBytes("UTF-8"));
+        c.getInputStream().close();
     }
 
     private static String alertText() {
@@ -297,10 +302,7 @@ public class ProfileInterestTest extends AppTestBase {
         String bela = server.store().addMember("bela7e@example.com", "pw1234", "Bela", "Female", "27");
         for (int i = 0; i < 23; i++) {
             String suitor = server.store().addMember("suitor" + i + "@example.com", "pw1234", "Suitor" + i, "Male", "30");
-            HttpURLConnection c = (HttpURLConnection) new URL(server.baseUrl() + "json_expressinterest.php").openConnection();
-            c.setDoOutput(true);
-            c.getOutputStream().write(("userid=" + suitor + "&password=pw1234&interesttype=1&touserid=" + bela).getBytes("UTF-8"));
-            c.getInputStream().close();
+            expressInterest(suitor, bela);
         }
         InterestedActivity interests = openRow("bela7e@example.com", "pw1234", 4, InterestedActivity.class);
         GridView list = interests.findViewById(R.id.inboxList);

@@ -191,14 +191,14 @@ public class StaggerMain_secondActivity extends AppCompatActivity {
 
                                         @Override
                                         protected void onPostExecute(String jsonString) {
-                                    try {
-                                        JSONObject object = new JSONObject(""+jsonString);
-                                        object.getString("errcode");
-                                        String errstr = object.getString("errstr");
-                                        Toast.makeText(mContext,""+errstr,Toast.LENGTH_SHORT).show();
-                                    } catch (JSONException e) {
-                                        e.printStackTrace();
-                                    }
+                                            try {
+                                                JSONObject object = new JSONObject(""+jsonString);
+                                                object.getString("errcode");
+                                                String errstr = object.getString("errstr");
+                                                Toast.makeText(mContext,""+errstr,Toast.LENGTH_SHORT).show();
+                                            } catch (JSONException e) {
+                                                e.printStackTrace();
+                                            }
                                         }
                                     }.execute(gaggeredList.get(gid).getID(),gaggeredList.get(gid).getPhoto());
                                 }
