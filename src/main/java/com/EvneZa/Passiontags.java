@@ -280,8 +280,8 @@ public class Passiontags extends AppCompatActivity implements View.OnClickListen
 
 
     /**
-     * Chips are added in list order. Any that match the profile's tags from onCreate are then
-     * selected, not those from the saved set. A tag appearing twice selects both positions.
+     * Chips are added in list order. Any that are in the chosen set are then selected. A tag
+     * appearing twice selects both positions.
      */
     private void addPassionView(ArrayList<String> arrayList) {
 
@@ -290,9 +290,10 @@ public class Passiontags extends AppCompatActivity implements View.OnClickListen
             tagview.addChip(String.valueOf(arrayList.get(i)));
         }
 
-        for (int i = 0; i < passionTagList.size(); i++) {
+        ArrayList<String> chosen = new ArrayList<>(set);
+        for (int i = 0; i < chosen.size(); i++) {
             for (int j = 0; j < arrayList.size(); j++) {
-                if (passionTagList.get(i).equals(arrayList.get(j))) {
+                if (chosen.get(i).equals(arrayList.get(j))) {
                     tagview.setSelectedChip(j);
                 }
             }

@@ -124,6 +124,22 @@ public class EditProfileTest extends AppTestBase {
     }
 
     @Test
+    public void aTagTakenOffStaysOffAfterVisitingAnotherCategory() throws Exception {
+        String id = server.store().addMember("edit4@example.com", "secret1", "Ana Lind", "Female", "29");
+        server.store().member(id).profile.put("passiontags", "Jazz, Rock, Pop, Football, Cooking");
+        UpdateProfileDetails_OLD edit = openEditor("edit4@example.com");
+
+        edit.findViewById(R.id.imgPassions1).performClick();
+        View tags = dialog(edit, "Passion_tags");
+        withText(tags.findViewById(R.id.horizontalTagview), "Music").performClick();
+        withText(tags.findViewById(R.id.tagview), "Jazz").performClick();
+        withText(tags.findViewById(R.id.horizontalTagview), "Sports").performClick();
+        withText(tags.findViewById(R.id.horizontalTagview), "Music").performClick();
+        assertFalse(withText(tags.findViewById(R.id.tagview), "Jazz").isSelected());
+        assertTrue(withText(tags.findViewById(R.id.tagview), "Rock").isSelected());
+    }
+
+    @Test
     public void leavingWithAnUnsavedChangeAsksFirstAndNoLeavesWithoutSaving() throws Exception {
         String id = server.store().addMember("edit2@example.com", "secret1", "Ida Berg", "Female", "31");
         UpdateProfileDetails_OLD edit = openEditor("edit2@example.com");

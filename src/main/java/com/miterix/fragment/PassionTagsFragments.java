@@ -268,11 +268,12 @@ public class PassionTagsFragments extends DialogFragment implements FullScreenDi
             tagview.addChip(name);
         }
 
-        // Preselects only tags from the profile string (passionTagList). Tags picked in this
-        // session in another category are not shown selected here.
-        for (int j = 0; j < passionTagList.size(); j++) {
+        // Preselects the tags chosen so far (set), so a tag taken off or picked in another
+        // category shows as it stands.
+        ArrayList<String> chosen = new ArrayList<String>(set);
+        for (int j = 0; j < chosen.size(); j++) {
             for (int i = 0; i < list.size(); i++) {
-                if (passionTagList.get(j).equals(list.get(i))) {
+                if (chosen.get(j).equals(list.get(i))) {
                     number = i;
                     tagview.setSelectedChip(number);
                 }
