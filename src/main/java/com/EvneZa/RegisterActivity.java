@@ -483,9 +483,11 @@ public class RegisterActivity extends AppCompatActivity {
 
 			Cursor cursor = getContentResolver().query(uri, filePath, null,
 					null, null);
-			cursor.moveToFirst();
+			if (cursor == null) {
+				return;
+			}
 
-			String pickedPath = cursor.getString(cursor.getColumnIndex(filePath[0]));
+			String pickedPath = cursor.moveToFirst() ? cursor.getString(cursor.getColumnIndex(filePath[0])) : null;
 
 			cursor.close();
 			Bitmap bitmap = BitmapFactory.decodeFile(pickedPath);

@@ -3,14 +3,19 @@ package com.EvneZa;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.drawable.Drawable;
+import android.net.Uri;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -89,6 +94,22 @@ public class SignUpTest extends AppTestBase {
         waitUntil(() -> "This e-mail address is already registered. Please log in.".equals(ShadowToast.getTextOfLatestToast()));
         assertNull(shadowOf(fill).getNextStartedActivity());
         assertEquals("First", member("taken@example.com").get("name"));
+    }
+
+    @Test
+    public void aPickedPhotoTheMediaStoreCannotFindKeepsThePicture() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        SocialSignIn.setProfile(SocialSignIn.GOOGLE,
+                new SocialSignIn.Profile("gp-60", "Ida Lane", "ida.lane@example.com", "female", ""));
+        for (Activity screen : new Activity[]{openFromLogin(R.id.btnSignUp, RegisterActivity.class),
+                openFromLogin(R.id.btnGoogle, RegisterFromGPActivity.class)}) {
+            ImageView pic = screen.findViewById(R.id.pic);
+            Drawable shown = pic.getDrawable();
+            pic.performClick();
+            shadowOf(screen).receiveResult(shadowOf(screen).getNextStartedActivity(), Activity.RESULT_OK,
+                    new Intent().setData(Uri.parse("file:///sdcard/DCIM/photo.jpg")));
+            assertSame(shown, pic.getDrawable());
+        }
     }
 
     @Test
