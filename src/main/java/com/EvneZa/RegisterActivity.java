@@ -185,7 +185,7 @@ public class RegisterActivity extends AppCompatActivity {
 							Bitmap bitmap = null;
 							bitmap = BitmapFactory.decodeStream((InputStream) url
 									.getContent());
-							return Bitmap.createScaledBitmap(bitmap, 100, 100, true);
+							return bitmap == null ? null : Bitmap.createScaledBitmap(bitmap, 100, 100, true);
 						} catch (IOException e) {
 							e.printStackTrace();
 						}
