@@ -74,7 +74,9 @@ public class AddPhoto extends AppCompatActivity {
             Uri selectedImage = data.getData();
             String[] filePathColumn = {MediaStore.Images.Media.DATA};
             Cursor cursor = getContentResolver().query(selectedImage, filePathColumn, null, null, null);
-            cursor.moveToFirst();
+            if (cursor == null || !cursor.moveToFirst()) {
+                return;
+            }
             imagePath = cursor.getString(cursor.getColumnIndex(filePathColumn[0]));
             cursor.close();
             image.setImageBitmap(BitmapFactory.decodeFile(imagePath));

@@ -370,9 +370,11 @@ public class RegisterFromFBActivity extends AppCompatActivity {
 				String[] filePathColumn = {MediaStore.Images.Media.DATA};
 				Cursor cursor = getContentResolver().query(selectedImage,
 						filePathColumn, null, null, null);
-				cursor.moveToFirst();
+				if (cursor == null) {
+					return;
+				}
 				int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
-				String pickedPath = cursor.getString(columnIndex);
+				String pickedPath = cursor.moveToFirst() ? cursor.getString(columnIndex) : null;
 				cursor.close();
 				Bitmap decoded = BitmapFactory.decodeFile(pickedPath);
 				if (decoded == null) {

@@ -11,6 +11,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.net.Uri;
 import android.support.v4.view.ViewPager;
 import android.widget.PopupMenu;
 
@@ -47,6 +48,9 @@ public class OwnPhotosTest extends AppTestBase {
         add.findViewById(R.id.add_photo_choose).performClick();
         Intent pick = shadowOf(add).getNextStartedActivity();
         assertEquals(Intent.ACTION_PICK, pick.getAction());
+        shadowOf(add).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.parse("file:///sdcard/DCIM/photo.jpg")));
+        add.findViewById(R.id.add_photo_upload).performClick();
+        assertEquals("Please choose a photo first", ShadowToast.getTextOfLatestToast());
         shadowOf(add).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(pickedImage()));
         add.findViewById(R.id.add_photo_upload).performClick();
         answer("Your photo has been uploaded.");

@@ -101,8 +101,11 @@ public class SignUpTest extends AppTestBase {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         SocialSignIn.setProfile(SocialSignIn.GOOGLE,
                 new SocialSignIn.Profile("gp-60", "Ida Lane", "ida.lane@example.com", "female", ""));
+        SocialSignIn.setProfile(SocialSignIn.FACEBOOK,
+                new SocialSignIn.Profile("fb-60", "Ole Lane", "ole.lane@example.com", "male", ""));
         for (Activity screen : new Activity[]{openFromLogin(R.id.btnSignUp, RegisterActivity.class),
-                openFromLogin(R.id.btnGoogle, RegisterFromGPActivity.class)}) {
+                openFromLogin(R.id.btnGoogle, RegisterFromGPActivity.class),
+                openFromLogin(R.id.btnFacebook, RegisterFromFBActivity.class)}) {
             ImageView pic = screen.findViewById(R.id.pic);
             Drawable shown = pic.getDrawable();
             pic.performClick();
