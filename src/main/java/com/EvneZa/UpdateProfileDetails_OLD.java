@@ -1659,8 +1659,8 @@ public class UpdateProfileDetails_OLD extends AppCompatActivity implements Fragm
                 public void onClick(DialogInterface dialog, int which) {
                     if (checkcm == true) {
                         // checkcm is set by the height icon, so a value picked there gets a unit
-                        // suffix; for example, "170" becomes "170 cms". The flag is cleared here
-                        // so the next picker shows plain values.
+                        // suffix; for example, "170" becomes "170 cms". The flag is cleared here,
+                        // and whenever the dialog closes, so the next picker shows plain values.
                         txt_value.setText(mstr[selectedItem[0]] + " cms");
                         checkcm = false;
                         dialog.dismiss();
@@ -1676,7 +1676,12 @@ public class UpdateProfileDetails_OLD extends AppCompatActivity implements Fragm
                     dialog.dismiss();
                 }
             });
-            builder.show();
+            builder.show().setOnDismissListener(new DialogInterface.OnDismissListener() {
+                @Override
+                public void onDismiss(DialogInterface dialog) {
+                    checkcm = false;
+                }
+            });
         } else if (mode == 2) {
             // Holds the checked labels in the order they were tapped, which is also the order of
             // the joined result.

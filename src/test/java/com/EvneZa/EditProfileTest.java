@@ -140,6 +140,21 @@ public class EditProfileTest extends AppTestBase {
     }
 
     @Test
+    public void aCancelledHeightPickerPutsNoUnitOnTheNextPickedField() throws Exception {
+        server.store().addMember("edit5@example.com", "secret1", "Lea Holm", "Female", "29");
+        UpdateProfileDetails_OLD edit = openEditor("edit5@example.com");
+        edit.findViewById(R.id.img31).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        edit.findViewById(R.id.img27).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(edit.getResources().getStringArray(R.array.curency)[0],
+                ((TextView) edit.findViewById(R.id.select26)).getText().toString());
+    }
+
+    @Test
     public void leavingWithAnUnsavedChangeAsksFirstAndNoLeavesWithoutSaving() throws Exception {
         String id = server.store().addMember("edit2@example.com", "secret1", "Ida Berg", "Female", "31");
         UpdateProfileDetails_OLD edit = openEditor("edit2@example.com");
