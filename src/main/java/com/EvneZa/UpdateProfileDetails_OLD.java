@@ -55,6 +55,7 @@ import com.squareup.picasso.Target;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 
+import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashSet;
@@ -1922,18 +1923,18 @@ public class UpdateProfileDetails_OLD extends AppCompatActivity implements Fragm
                 en.printStackTrace();
             }
             try {
-                // A link is kept as typed; any other text becomes a YouTube search
+                // A link or an empty field is kept as typed; any other text becomes a YouTube search
                 MyFavPlaylist = playlistEditText.getText().toString();
                 String[] separated =  MyFavPlaylist.split(":",2);
                 MyFavPlaylist = separated[0];
-                // Only a scheme of exactly "https" (any letter case) keeps the typed text
+                // A scheme of exactly "http" or "https" (any letter case) keeps the typed text
                 // unchanged.
-                if(MyFavPlaylist.equalsIgnoreCase("https"))
+                if(MyFavPlaylist.equalsIgnoreCase("https") || MyFavPlaylist.equalsIgnoreCase("http") || playlistEditText.length() == 0)
                 {
                     MyFavPlaylist = playlistEditText.getText().toString();
                 }
                 else {
-                    String  mp3YT = playlistEditText.getText().toString().replace(" ","+");
+                    String  mp3YT = URLEncoder.encode(playlistEditText.getText().toString(), "UTF-8");
                     MyFavPlaylist="https://www.youtube.com/results?search_query="+mp3YT;
                 }
             } catch (Exception e) {

@@ -155,6 +155,16 @@ public class EditProfileTest extends AppTestBase {
     }
 
     @Test
+    public void aPastedHttpPlaylistLinkIsSavedAsTyped() throws Exception {
+        String id = server.store().addMember("edit5@example.com", "secret1", "Ana Lind", "Female", "30");
+        UpdateProfileDetails_OLD edit = openEditor("edit5@example.com");
+        ((EditText) edit.findViewById(R.id.playlist1)).setText("http://www.youtube.com/playlist?list=PL1");
+        edit.findViewById(R.id.ic_update_data).performClick();
+        answer("Your profile has been updated.");
+        assertEquals("http://www.youtube.com/playlist?list=PL1", server.store().member(id).get("My_Fav_Playlist"));
+    }
+
+    @Test
     public void leavingWithAnUnsavedChangeAsksFirstAndNoLeavesWithoutSaving() throws Exception {
         String id = server.store().addMember("edit2@example.com", "secret1", "Ida Berg", "Female", "31");
         UpdateProfileDetails_OLD edit = openEditor("edit2@example.com");
