@@ -2044,7 +2044,9 @@ public class UpdateProfileDetails_OLD extends AppCompatActivity implements Fragm
             String[] filePathColumn = {MediaStore.Images.Media.DATA};
             Cursor cursor = mContext.getContentResolver().query(selectedImage,
                     filePathColumn, null, null, null);
-            cursor.moveToFirst();
+            if (cursor == null || !cursor.moveToFirst()) {
+                return;
+            }
             int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
             // Only a pick started from the profile image, which sets updateImgFlag to "1",
             // replaces imagePath. The new path is sent with the next save.

@@ -85,6 +85,7 @@ public class EditProfileTest extends AppTestBase {
         edit.findViewById(R.id.img_profile_small_pic_update).performClick();
         Intent pick = shadowOf(edit).getNextStartedActivity();
         assertEquals(Intent.ACTION_PICK, pick.getAction());
+        shadowOf(edit).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.parse("file:///sdcard/DCIM/photo.jpg")));
         shadowOf(edit).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(pickedImage()));
 
         edit.findViewById(R.id.ic_update_data).performClick();
@@ -156,8 +157,8 @@ public class EditProfileTest extends AppTestBase {
 
     @Test
     public void aPastedHttpPlaylistLinkIsSavedAsTyped() throws Exception {
-        String id = server.store().addMember("edit5@example.com", "secret1", "Ana Lind", "Female", "30");
-        UpdateProfileDetails_OLD edit = openEditor("edit5@example.com");
+        String id = server.store().addMember("edit6@example.com", "secret1", "Ana Lind", "Female", "30");
+        UpdateProfileDetails_OLD edit = openEditor("edit6@example.com");
         ((EditText) edit.findViewById(R.id.playlist1)).setText("http://www.youtube.com/playlist?list=PL1");
         edit.findViewById(R.id.ic_update_data).performClick();
         answer("Your profile has been updated.");
