@@ -366,8 +366,12 @@ public class SendInterestActivity extends AppCompatActivity {
 					Intent intent = new Intent(mContext, WhatsappChatActivity.class);
 					intent.putExtra("userTo", userid);
 					intent.putExtra("msgpid", "");
-					intent.putExtra("name", JsonParsingUserDetails.user.get(0).name);
-					intent.putExtra("age", JsonParsingUserDetails.user.get(0).age);
+					try {
+						intent.putExtra("name", JsonParsingUserDetails.user.get(0).name);
+						intent.putExtra("age", JsonParsingUserDetails.user.get(0).age);
+					} catch (Exception e) {
+						e.printStackTrace();
+					}
 					mContext.startActivity(intent);
 				}
 			}
@@ -962,7 +966,7 @@ public class SendInterestActivity extends AppCompatActivity {
 					Nametxt.setText(intent_name);
 				}
 
-				String gender = null, age = null, profesional = null, resultString;
+				String gender = "", age = "", profesional = "", resultString;
 				try {
 					gender = JsonParsingUserDetails.user.get(0).gender;
 				} catch (Exception e) {

@@ -227,6 +227,27 @@ public class ProfileInterestTest extends AppTestBase {
         assertEquals(0, types.getAdapter().getCount());
     }
 
+    @Test
+    public void sendInterestToALikeWhoLeftOpensTheScreenAndItsChat() throws Exception {
+        String bela = addMember("bela7j@example.com");
+        paid(server.store().addMember("arun7j@example.com", "pw1234", "Arun", "Male", "30"));
+        logIn("arun7j@example.com", "pw1234");
+        openProfile(bela).findViewById(R.id.supercool).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick(); // a crush on her
+        MyMatchesActivity matches = launch(MyMatchesActivity.class, new Intent());
+        matches.findViewById(R.id.fab).performClick(); // my likes
+        GridView likes = matches.findViewById(R.id.listViewmatches);
+        waitUntil(() -> likes.getAdapter() instanceof com.miterix.adapter.Adapter_Any_SecretCrush);
+        server.store().members.remove(bela); // she closes her account
+        likes.performItemClick(row(likes, 0), 0, 0);
+        assertEquals("This member's profile is not available.", shadowOf(awaitAlert()).getMessage().toString());
+        row(likes, 0).findViewById(R.id.rel_send_proposal).performClick();
+        SendInterestActivity send = launch(SendInterestActivity.class, waitForStarted(SendInterestActivity.class));
+        waitUntil(() -> ((ListView) send.findViewById(R.id.sendinterest_list)).getAdapter() != null);
+        send.findViewById(R.id.button5).performClick();
+        assertEquals(bela, waitForStarted(WhatsappChatActivity.class).getStringExtra("userTo"));
+    }
+
     /** A heart sent from the member's own phone (password pw1234). */
     private static void expressInterest(String from, String to) throws Exception {
         HttpURLConnection c = (HttpURLConnection) new URL(server.baseUrl() + "json_expressinterest.php").openConnection();
