@@ -954,6 +954,7 @@ public class SendInterestActivity extends AppCompatActivity {
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
+				btn_block.setText(mBlock);
 				try {
 					Nametxt.setText("" + JsonParsingUserDetails.user.get(0).name);
 				} catch (Exception e) {

@@ -248,6 +248,26 @@ public class ProfileInterestTest extends AppTestBase {
         assertEquals(bela, waitForStarted(WhatsappChatActivity.class).getStringExtra("userTo"));
     }
 
+    @Test
+    public void sendInterestScreenOfAMemberIBlockedOffersToUnblock() throws Exception {
+        String bela = addMember("bela7k@example.com");
+        server.store().addMember("arun7k@example.com", "pw1234", "Arun", "Male", "30");
+        logIn("arun7k@example.com", "pw1234");
+        InterestedActivity interests = launch(InterestedActivity.class, new Intent());
+        waitUntil(() -> ((GridView) interests.findViewById(R.id.inboxList)).getAdapter() != null);
+        interests.findViewById(R.id.NearBy).performClick();
+        GridView grid = interests.findViewById(R.id.inboxGrid);
+        waitUntil(() -> row(grid.getAdapter(), bela) >= 0);
+        row(grid, row(grid.getAdapter(), bela)).findViewById(R.id.item_image).performClick();
+        UserProfileDetails first = launch(UserProfileDetails.class, waitForStarted(UserProfileDetails.class));
+        first.findViewById(R.id.btn_block).performClick();
+        SettingsTest.confirm("You want to block this profile?");
+        waitUntil(() -> SettingsTest.text(first, R.id.btn_block).equals("Unblock"));
+        row(grid, row(grid.getAdapter(), bela)).findViewById(R.id.item_image).performClick(); // the grid still lists her
+        UserProfileDetails profile = launch(UserProfileDetails.class, waitForStarted(UserProfileDetails.class));
+        assertEquals("Unblock", SettingsTest.text(sendInterestScreen(profile, bela), R.id.btn_block));
+    }
+
     /** A heart sent from the member's own phone (password pw1234). */
     private static void expressInterest(String from, String to) throws Exception {
         HttpURLConnection c = (HttpURLConnection) new URL(server.baseUrl() + "json_expressinterest.php").openConnection();
