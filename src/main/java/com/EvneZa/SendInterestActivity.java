@@ -554,7 +554,7 @@ public class SendInterestActivity extends AppCompatActivity {
 		}
 	}
 
-	// Whole days from date1 to date2, both read as yyyy-MM-dd
+	// Whole days from date1 to date2, both read as yyyy-MM-dd; 0 if either cannot be read
 	public int finddatedifferent(String date1, String date2) {
 		// parse(String) reads from the start and ignores trailing text, so the time part of
 		// curDate ("yyyy-MM-dd hh:mm:ss") is dropped and both values become local midnights.
@@ -565,7 +565,7 @@ public class SendInterestActivity extends AppCompatActivity {
 			endDate = myFormat.parse(date2);
 		} catch (Exception e) {
 			e.printStackTrace();
-			endDate = null;
+			return 0;
 		}
 		// Integer division truncates, so 2 days and 23 hours gives 2 and any gap under 24 hours
 		// gives 0. Across a daylight-saving change, a one-day gap can be 23 hours and also yield

@@ -400,9 +400,7 @@ public class UserProfileDetails extends Activity implements FragmentDrawer.Fragm
 					} catch (Exception e2) {
 						e2.printStackTrace();
 					}
-					// A parse failure inside finddatedifferent throws here and lands in the outer
-					// catch. In that case flagCheckDifferent, Intrest_Id and sendIDTickle keep
-					// their previous values.
+					// A timestamp finddatedifferent cannot read counts as 0 days.
 					int dayCount = finddatedifferent(serverDate, curDate);
 					Log.e("TAG", "" + dayCount);
 
@@ -1824,8 +1822,7 @@ public class UserProfileDetails extends Activity implements FragmentDrawer.Fragm
 	/**
 	 * Only the leading "yyyy-MM-dd" part of each string is parsed. Any time that follows is
 	 * ignored, so the result counts calendar days. The result is end minus start, so it is
-	 * negative when the first date is later. If either string fails to parse, its Date stays null
-	 * and the subtraction below throws to the caller.
+	 * negative when the first date is later. If either string fails to parse, the result is 0.
 	 */
 	public int finddatedifferent(String inactiveDate, String outactiveDate) {
 
@@ -1838,6 +1835,7 @@ public class UserProfileDetails extends Activity implements FragmentDrawer.Fragm
 		} catch (Exception e) {
 
 			e.printStackTrace();
+			return 0;
 		}
 		long difference = endtDate.getTime() - startDate.getTime();
 		// Whole days come from integer division by 86,400,000 ms. For example, 259,200,000 ms
