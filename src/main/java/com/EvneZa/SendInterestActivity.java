@@ -719,12 +719,9 @@ public class SendInterestActivity extends AppCompatActivity {
 						} catch (Exception e) {
 							e.printStackTrace();
 						}
-						// Rendering a row reassigns the activity-wide Interest_Id that
-						// ExpressInterest sends. The list click handler sets it again just before
-						// sending, and that order must hold. Only the row whose option id matches
-						// the response's interesttype gets a status icon and text.
-						Interest_Id = JsonParsingSendInterestOption.interest.get(position).id;
-						if (jsonObject.getString("interesttype").equals(Interest_Id)) {
+						// Only the row whose option id matches the response's interesttype gets a
+						// status icon and text.
+						if (jsonObject.getString("interesttype").equals(JsonParsingSendInterestOption.interest.get(position).id)) {
 							// "1" shows accepted and "2" shows refused. Any other status,
 							// including the empty default when "status" is missing, shows as sent
 							// with the reminder icon.
