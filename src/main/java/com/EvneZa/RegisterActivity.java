@@ -483,11 +483,11 @@ public class RegisterActivity extends AppCompatActivity {
 
 			Cursor cursor = getContentResolver().query(uri, filePath, null,
 					null, null);
-			if (cursor == null) {
+			if (cursor == null || !cursor.moveToFirst()) {
 				return;
 			}
 
-			String pickedPath = cursor.moveToFirst() ? cursor.getString(cursor.getColumnIndex(filePath[0])) : null;
+			String pickedPath = cursor.getString(cursor.getColumnIndex(filePath[0]));
 
 			cursor.close();
 			Bitmap bitmap = BitmapFactory.decodeFile(pickedPath);

@@ -370,11 +370,11 @@ public class RegisterFromFBActivity extends AppCompatActivity {
 				String[] filePathColumn = {MediaStore.Images.Media.DATA};
 				Cursor cursor = getContentResolver().query(selectedImage,
 						filePathColumn, null, null, null);
-				if (cursor == null) {
+				if (cursor == null || !cursor.moveToFirst()) {
 					return;
 				}
 				int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
-				String pickedPath = cursor.moveToFirst() ? cursor.getString(columnIndex) : null;
+				String pickedPath = cursor.getString(columnIndex);
 				cursor.close();
 				Bitmap decoded = BitmapFactory.decodeFile(pickedPath);
 				if (decoded == null) {

@@ -436,11 +436,11 @@ public class RegisterFromGPActivity extends AppCompatActivity {
             // Reads the file path from the DATA column. decodeFile below needs a path, not the
             // content Uri.
             Cursor cursor = getContentResolver().query(uri, projection, null, null, null);
-            if (cursor == null) {
+            if (cursor == null || !cursor.moveToFirst()) {
                 return;
             }
             int columnIndex = cursor.getColumnIndex(projection[0]);
-            String pickedPath = cursor.moveToFirst() ? cursor.getString(columnIndex) : null;
+            String pickedPath = cursor.getString(columnIndex);
             cursor.close();
             Bitmap decoded = BitmapFactory.decodeFile(pickedPath);
             if (decoded == null) {
